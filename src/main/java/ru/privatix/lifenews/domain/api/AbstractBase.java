@@ -1,0 +1,7 @@
+package ru.privatix.lifenews.domain.api;
+
+/**
+ * Declares no members, so subclasses inherit no state or behaviour.
+ */
+public abstract class AbstractBase {
+}

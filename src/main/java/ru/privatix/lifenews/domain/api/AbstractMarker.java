@@ -1,0 +1,4 @@
+package ru.privatix.lifenews.domain.api;
+
+public abstract class AbstractMarker {
+}

@@ -1,0 +1,6 @@
+package ru.privatix.lifenews.domain.api
+
+/**
+ * Empty singleton with no members or state.
+ */
+object ApiHolder

@@ -1,0 +1,8 @@
+package ru.privatix.lifenews.domain.api
+
+import com.marcinmoskala.kotlinpreferences.TypeToken
+
+/**
+ * Subclassing captures the Boolean type argument so it survives erasure at runtime.
+ */
+class BooleanTypeTokenC: TypeToken<Boolean>()

@@ -1,0 +1,8 @@
+package ru.privatix.lifenews.domain.api;
+
+public interface Emitter {
+    /**
+     * Takes the value plus an explicit continuation argument, in coroutine style.
+     */
+    Object emit(Object obj, Continuation2 continuation);
+}

@@ -1,0 +1,7 @@
+package ru.privatix.lifenews.domain.api;
+
+/**
+ * Empty abstract base, and subclasses supply all behavior.
+ */
+public abstract class EmptyBase2 {
+}

@@ -1,0 +1,3 @@
+package ru.privatix.lifenews.domain.api;
+
+public abstract class EmptyBaseA {}

@@ -1,0 +1,7 @@
+package ru.privatix.lifenews.domain.api;
+
+/**
+ * Marker interface with no members, so implementing it adds no behavior.
+ */
+public interface EmptyContract {
+}

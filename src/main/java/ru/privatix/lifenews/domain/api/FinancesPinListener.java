@@ -1,0 +1,35 @@
+package ru.privatix.lifenews.domain.api;
+
+import ru.privatix.lifenews.views.activities.FinancesActivity;
+
+/**
+ * Forwards PIN pad callbacks to FinancesActivity. An entered PIN goes to the activity's view
+ * model, not the activity itself.
+ */
+public final class FinancesPinListener implements PhoneAuthManager {
+    public final FinancesActivity activity;
+
+    public FinancesPinListener(FinancesActivity financesActivity) {
+        this.activity = financesActivity;
+    }
+
+    @Override
+    public final void onCancel() {
+        KProperty[] properties = FinancesActivity.DELEGATED_PROPERTIES;
+        this.activity.handlePinCancel();
+    }
+
+    @Override
+    public final void onBack() {
+        KProperty[] properties = FinancesActivity.DELEGATED_PROPERTIES;
+        this.activity.handlePinBack();
+    }
+
+    @Override
+    public final void onPincodeEntered(String pincode) {
+        // A null pincode is rejected here, before anything reaches the view model.
+        NullChecks.checkParameter(pincode, "pincode");
+        KProperty[] properties = FinancesActivity.DELEGATED_PROPERTIES;
+        this.activity.getViewModel().submitPincode(pincode);
+    }
+}

@@ -1,0 +1,7 @@
+package ru.privatix.lifenews.domain.api;
+
+/**
+ * Marker interface with no members.
+ */
+public interface Identifiable {
+}

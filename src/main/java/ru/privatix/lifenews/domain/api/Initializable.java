@@ -1,0 +1,8 @@
+package ru.privatix.lifenews.domain.api;
+
+/**
+ * Implementations report whether they are ready to be used.
+ */
+public interface Initializable {
+    boolean isInitialized();
+}

@@ -1,0 +1,7 @@
+package ru.privatix.lifenews.domain.api;
+
+/**
+ * Declares no members; it serves only as a type marker.
+ */
+public interface Marker {
+}

@@ -1,0 +1,3 @@
+package ru.privatix.lifenews.domain.api;
+
+public interface Marker2 {}

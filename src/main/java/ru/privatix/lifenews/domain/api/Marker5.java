@@ -1,0 +1,6 @@
+package ru.privatix.lifenews.domain.api;
+
+/**
+ * Declares no members and adds only a type.
+ */
+public interface Marker5 {}

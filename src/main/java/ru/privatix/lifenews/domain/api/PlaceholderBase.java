@@ -1,0 +1,6 @@
+package ru.privatix.lifenews.domain.api;
+
+/**
+ * Abstract with no members, so it carries nothing but its type.
+ */
+public abstract class PlaceholderBase {}

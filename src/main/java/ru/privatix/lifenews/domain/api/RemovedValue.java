@@ -1,0 +1,18 @@
+package ru.privatix.lifenews.domain.api;
+
+/**
+ * Holds one removed value. equals is not overridden, so equality is by identity.
+ */
+public final class RemovedValue {
+
+    public final kotlinx.coroutines.internal.a value;
+
+    public RemovedValue(kotlinx.coroutines.internal.a value) {
+        this.value = value;
+    }
+
+    @Override
+    public String toString() {
+        return "Removed[" + value + "]";
+    }
+}

@@ -1,0 +1,41 @@
+package ru.privatix.lifenews.domain.api;
+
+import android.graphics.PointF;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.UiHelpers;
+
+public final class ShapeData {
+    public boolean closed;
+    public final ArrayList curves;
+    public PointF initialPoint;
+
+    public ShapeData(PointF pointF, boolean z, List list) {
+        this.initialPoint = pointF;
+        this.closed = z;
+        // Copies the list, so later changes to the caller's list leave the curves untouched.
+        this.curves = new ArrayList(list);
+    }
+
+    public final void setInitialPoint(float f, float f2) {
+        // Created on demand, since the no-arg constructor leaves the point null.
+        if (this.initialPoint == null) {
+            this.initialPoint = new PointF();
+        }
+        this.initialPoint.set(f, f2);
+    }
+
+    @Override
+    public final String toString() {
+        StringBuilder sb = new StringBuilder("ShapeData{numCurves=");
+        sb.append(this.curves.size());
+        sb.append("closed=");
+        return UiHelpers.appendBooleanAndChar(sb, this.closed, '}');
+    }
+
+    public ShapeData() {
+        this.curves = new ArrayList();
+    }
+}

@@ -1,0 +1,7 @@
+package ru.privatix.lifenews.domain.api;
+
+/**
+ * Declares no members, so implementing it adds no behaviour.
+ */
+public interface Tag {
+}

@@ -1,0 +1,7 @@
+package ru.privatix.lifenews.domain.api;
+
+/**
+ * Empty marker interface; implementing it adds no methods.
+ */
+public interface Tag {
+}

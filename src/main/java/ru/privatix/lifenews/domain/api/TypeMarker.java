@@ -1,0 +1,7 @@
+package ru.privatix.lifenews.domain.api;
+
+/**
+ * Declares no methods; implementing it only tags a type.
+ */
+public interface TypeMarker {
+}

@@ -1,0 +1,101 @@
+package ru.privatix.lifenews.repositories
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.media.MediaMetadataRetriever
+import android.widget.ImageView
+import coil.target.ImageViewTarget
+import kotlin.math.min
+import kotlin.math.roundToInt
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import ru.privatix.lifenews.domain.api.BitmapTransform
+import ru.privatix.lifenews.domain.api.CornerRoundingTransform
+import ru.privatix.lifenews.domain.api.ImageDefaults
+import ru.privatix.lifenews.domain.api.ImageLoadRequest
+import ru.privatix.lifenews.domain.api.ImageLoaderProvider
+import ru.privatix.lifenews.domain.api.ImageScale
+
+/**
+ * Shows a video's first frame in dest, optionally center-cropped to a resizeWidth square and with
+ * rounded corners.
+ */
+suspend fun getVideoCoverLocal(file: String, resizeWidth: Int, dest: ImageView, roundCorners: Int) {
+    var bitmap: Bitmap?
+    BitmapCache.cache.get(file + resizeWidth)?.let {
+        withContext(Dispatchers.Main) { loadCover(dest, it, emptyList()) }
+        return
+    }
+    bitmap = BitmapCache.cache.get(file)
+    if (bitmap == null) {
+        val retriever = MediaMetadataRetriever()
+        try {
+            // If opening or decoding fails, bitmap stays null and dest is still loaded with it.
+            retriever.setDataSource(file)
+            bitmap = retriever.getFrameAtTime(0)?.also { b -> BitmapCache.cache.put(file, b) }
+        } catch(e: IllegalArgumentException) {
+            e.printStackTrace()
+        } catch(e: RuntimeException) {
+            e.printStackTrace()
+        } finally {
+            try {
+                retriever.release();
+            } catch(e: RuntimeException) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    var b = bitmap
+
+    // A resizeWidth of zero or less keeps the full frame and stores no resized cache entry.
+    if (resizeWidth > 0 && b != null) {
+        val width = b.width
+        val height = b.height
+
+        if (width != resizeWidth || height != resizeWidth) {
+            // Scale so the shorter side fills the square, then center-crop
+            val scale = resizeWidth.toFloat() / min(width, height)
+            val result =
+                Bitmap.createBitmap(resizeWidth, resizeWidth, Bitmap.Config.ARGB_8888);
+
+            val scaledWidth = (scale * b.width).roundToInt()
+            val scaledHeight = (scale * b.height).roundToInt();
+            val canvas = Canvas(result)
+            canvas.translate((resizeWidth - scaledWidth) / 2f, (resizeWidth - scaledHeight) / 2f);
+            canvas.scale(scale, scale);
+
+            val paint = Paint(Paint.FILTER_BITMAP_FLAG or Paint.DITHER_FLAG)
+            canvas.drawBitmap(b, 0f, 0f, paint)
+            b = result
+        }
+        BitmapCache.cache.put(file + resizeWidth, b)
+    }
+
+    val transformations = if (roundCorners > 0) listOf(CornerRoundingTransform(roundCorners)) else emptyList()
+
+    // loadCover touches the ImageView, so it runs on the main thread.
+    withContext(Dispatchers.Main) { loadCover(dest, b, transformations) }
+}
+
+private fun loadCover(dest: ImageView, b: Bitmap?, transformations: List<BitmapTransform>) {
+    val imageLoader = ImageLoaderProvider.get(dest.context)
+    val request = ImageLoadRequest(
+        dest.context,
+        b,
+        emptyList(),
+        transformations,
+        Bitmap.Config.HARDWARE,
+        null,
+        ImageDefaults.emptyHeaders,
+        ImageScale.DEFAULT,
+        ImageViewTarget(dest),
+        null,
+        0,
+        null,
+        0,
+        null
+    )
+    imageLoader.enqueue(request);
+}

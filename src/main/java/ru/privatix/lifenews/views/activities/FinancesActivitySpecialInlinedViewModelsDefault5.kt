@@ -1,0 +1,15 @@
+package ru.privatix.lifenews.views.activities
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelStore
+import kotlin.jvm.internal.Lambda
+import ru.privatix.lifenews.domain.api.NoArgFunction
+
+class FinancesActivitySpecialInlinedViewModelsDefault5(
+	private val activity: ComponentActivity
+) : Lambda<ViewModelStore>(0), NoArgFunction {
+	/**
+	 * Read on each call, so the activity's current store is always returned.
+	 */
+	override operator fun invoke(): ViewModelStore = activity.viewModelStore
+}

@@ -1,0 +1,17 @@
+package ru.privatix.lifenews.views.activities
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.viewmodel.CreationExtras
+import kotlin.jvm.internal.Lambda
+import ru.privatix.lifenews.domain.api.NoArgFunction
+
+class FinancesActivitySpecialInlinedViewModelsDefault9(
+	private val extrasProducer: NoArgFunction?,
+	private val activity: ComponentActivity
+) : Lambda<CreationExtras>(0), NoArgFunction {
+	/**
+	 * A null producer, or a null result, falls back to the activity's default creation extras.
+	 */
+	override operator fun invoke(): CreationExtras =
+		(extrasProducer?.invoke() as CreationExtras?) ?: activity.defaultViewModelCreationExtras
+}

@@ -1,0 +1,15 @@
+package ru.privatix.lifenews.views.adapters
+
+import android.view.View
+import ru.privatix.lifenews.domain.api.ChatBubbleHolder
+
+/**
+ * Looks up the message at the holder's current position when clicked, not at bind time.
+ */
+class ChatDetailAdapterBindListener(private val adapter: ChatDetailAdapter, private val holder: ChatBubbleHolder) : (View) -> Unit{
+
+    override fun invoke(it: View) {
+        adapter.onItemClickListener(adapter.items[holder.adapterPosition], it, holder.adapterPosition)
+    }
+
+}

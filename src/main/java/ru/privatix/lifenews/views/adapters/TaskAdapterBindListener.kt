@@ -1,0 +1,10 @@
+package ru.privatix.lifenews.views.adapters
+
+import android.view.View
+
+class TaskAdapterBindListener(private val adapter: TaskAdapter, private val holder: TaskHolder) : (View) -> Unit{
+    override fun invoke(it: View) {
+        // Reads the task at the holder's current position when clicked.
+        adapter.onItemClickListener(adapter.tasks[holder.adapterPosition], it, holder.adapterPosition)
+    }
+}

@@ -1,0 +1,11 @@
+package ru.privatix.lifenews.views.adapters.content.holders
+
+import ru.privatix.lifenews.models.MaterialSavedModel
+
+/**
+ * Default done handler that ignores the tap. It is shared and holds no state.
+ */
+internal object MaterialItemNoOpClickDone : (MaterialSavedModel) -> Unit {
+    override fun invoke(material: MaterialSavedModel) {
+    }
+}

@@ -1,0 +1,17 @@
+package ru.privatix.lifenews.views.fragments
+
+import android.util.Log
+import ru.privatix.lifenews.domain.api.ViewUtils2
+
+/**
+ * True shows the overlay, false hides it; each call logs the flag under tag "wow".
+ */
+suspend fun CameraFragment.updateOverlayVisibility(show: Boolean) {
+    Log.d("wow", show.toString())
+    val e = binding.overlayCamera
+    if (show) {
+        ViewUtils2.show(e)
+    } else {
+        ViewUtils2.hide(e)
+    }
+}

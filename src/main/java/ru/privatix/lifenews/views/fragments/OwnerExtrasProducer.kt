@@ -1,0 +1,26 @@
+package ru.privatix.lifenews.views.fragments
+
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.CreationExtras
+import ru.privatix.lifenews.domain.api.Lazy
+import ru.privatix.lifenews.domain.api.NoArgFunction
+
+class OwnerExtrasProducer(
+    private val extrasProducer: NoArgFunction<CreationExtras>?,
+    private val ownerDelegate: Lazy<ViewModelStoreOwner>): NoArgFunction<CreationExtras> {
+    /**
+     * The given extrasProducer wins. The owner is read only when extrasProducer is null.
+     */
+    override fun invoke(): CreationExtras {
+        return extrasProducer?.invoke() ?:
+        ownerDelegate.value.let { owner ->
+            if (owner is HasDefaultViewModelProviderFactory)
+                // Owners without a default factory get CreationExtras.Empty instead of the
+                // fragment's extras.
+                owner.defaultViewModelCreationExtras
+            else
+                CreationExtras.Empty
+        }
+    }
+}

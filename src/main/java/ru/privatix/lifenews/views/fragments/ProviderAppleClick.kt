@@ -1,0 +1,13 @@
+package ru.privatix.lifenews.views.fragments
+
+import android.widget.ImageView
+
+internal class ProviderAppleClick(
+    private val fragment: SettingsSafetyFragment
+) : (ImageView) -> Unit {
+
+    /**
+     * Passes the provider id "apple.com" verbatim to onProviderToggled.
+     */
+    override fun invoke(v: ImageView) = fragment.onProviderToggled("apple.com")
+}

@@ -1,0 +1,13 @@
+package ru.privatix.lifenews.views.fragments
+
+import android.widget.ImageView
+
+internal class ProviderGoogleClick(
+    private val fragment: SettingsSafetyFragment
+) : (ImageView) -> Unit {
+
+    /**
+     * Passes the provider id "google.com" verbatim to onProviderToggled.
+     */
+    override fun invoke(v: ImageView) = fragment.onProviderToggled("google.com")
+}

@@ -1,0 +1,11 @@
+package ru.privatix.lifenews.views.fragments
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
+
+internal suspend fun SettingsSafetyFragment.repeatReauthFlows() {
+    // Collectors are cancelled below STARTED and relaunched on each start.
+    repeatOnLifecycle(Lifecycle.State.STARTED) {
+        observeReauthFlows(this@repeatReauthFlows)
+    }
+}
