@@ -2,8 +2,8 @@ package ru.privatix.lifenews.models
 
 import moe.banana.jsonapi2.Resource
 
-import ru.privatix.lifenews.domain.api.JsonApiResource
-import ru.privatix.lifenews.domain.api.JsonFieldName
+import moe.banana.jsonapi2.JsonApi as JsonApiResource
+import com.squareup.moshi.Json as JsonFieldName
 
 /**
  * This is a JSON:API resource of type auth_providers. Every attribute is optional and stays null

@@ -1,8 +1,8 @@
 package ru.privatix.lifenews.models
 
 import moe.banana.jsonapi2.Resource
-import ru.privatix.lifenews.domain.api.JsonApiResource
-import ru.privatix.lifenews.domain.api.JsonFieldName
+import moe.banana.jsonapi2.JsonApi as JsonApiResource
+import com.squareup.moshi.Json as JsonFieldName
 
 /**
  * JSON:API resource of type "materials". The wire name of each attribute comes from its
