@@ -3,15 +3,40 @@ package moe.banana.jsonapi2;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
-/** A JSON:API document: primary data and the included resources that relationships point at. */
+/**
+ * A JSON:API document: primary data (one resource or an array of them), the included resources that
+ * relationships point at, errors, meta and links.
+ */
 public class Document {
     private final List<Resource> data = new ArrayList<>();
     private final List<Resource> included = new ArrayList<>();
+    private final List<Error> errors = new ArrayList<>();
+    private boolean array;
+    private Map<String, Object> meta;
+    private Map<String, Object> links;
 
     public List<Resource> getData() { return data; }
 
     public List<Resource> getIncluded() { return included; }
+
+    public List<Error> getErrors() { return errors; }
+
+    public boolean hasError() { return !errors.isEmpty(); }
+
+    /** True when the primary data is an array. */
+    public boolean isArray() { return array; }
+
+    public void setArray(boolean array) { this.array = array; }
+
+    public Map<String, Object> getMeta() { return meta; }
+
+    public void setMeta(Map<String, Object> meta) { this.meta = meta; }
+
+    public Map<String, Object> getLinks() { return links; }
+
+    public void setLinks(Map<String, Object> links) { this.links = links; }
 
     /** Adds a resource to the primary data and binds it to this document. */
     public void add(Resource resource) {

@@ -1,0 +1,65 @@
+package ru.privatix.lifenews
+
+import java.io.IOException
+import moe.banana.jsonapi2.Error
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import ru.privatix.lifenews.domain.api.ApiClient
+import ru.privatix.lifenews.domain.api.AppSettings
+import ru.privatix.lifenews.domain.api.JsonApiCallback
+import ru.privatix.lifenews.domain.api.ProfileLoadUseCase
+import ru.privatix.lifenews.domain.api.ProfileUpdateUseCase
+import ru.privatix.lifenews.domain.api.TaskListRequest
+import ru.privatix.lifenews.models.ProfileModel
+
+@RunWith(RobolectricTestRunner::class)
+class ApiClientTest {
+    private val server = Backend.server
+
+    @Before
+    fun signIn() {
+        server.reset()
+        server.addUser("u1", name = "Иван")
+        AppSettings.apiToken = server.tokenFor("u1")
+    }
+
+    @Test
+    fun useCaseUpdatesTheServerAndReturnsTheParsedProfile() {
+        val (profile, errors) = Backend.run(ProfileUpdateUseCase(ProfileModel(name = "Пётр", sendNotifications = false)))
+
+        assertNull(errors)
+        assertEquals("Пётр", profile!!.name)
+        assertEquals(false, profile.sendNotifications)
+        assertEquals("Пётр", server.user("u1")!!.name)
+    }
+
+    @Test
+    fun includedRelationshipsResolveAgainstTheDocument() {
+        server.addAuthProvider("u1", providerId = "phone", providerUid = "p1", phoneNumber = "+79991234567")
+
+        val profile = ApiClient.api.getProfile("Bearer " + AppSettings.apiToken).execute().body()!!
+
+        assertEquals(listOf("phone"), profile.authProviderList!!.map { it.providerId })
+        assertEquals("+79991234567", profile.authProviderList!![0].phoneNumber)
+    }
+
+    @Test
+    fun serverErrorsCarryTheHttpStatusAndLocalFailuresCode1000() {
+        val (_, notFound) = Backend.run(ProfileLoadUseCase("nobody"))
+        assertEquals(listOf("404"), notFound!!.map { it.code })
+
+        AppSettings.apiToken = null
+        val (_, unauthorized) = Backend.run(TaskListRequest())
+        assertEquals("401", unauthorized!!.single().code)
+
+        var local: List<Error>? = null
+        val request = TaskListRequest()
+        JsonApiCallback(request, { local = it }, {}).onFailure(request.scheduler, IOException("offline"))
+        assertEquals("1000", local!!.single().code)
+        assertEquals("offline", local!!.single().title)
+    }
+}
