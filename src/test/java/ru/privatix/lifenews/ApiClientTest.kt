@@ -1,6 +1,10 @@
 package ru.privatix.lifenews
 
+import java.io.File
 import java.io.IOException
+import kotlin.random.Random
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import moe.banana.jsonapi2.Error
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -14,6 +18,11 @@ import ru.privatix.lifenews.domain.api.JsonApiCallback
 import ru.privatix.lifenews.domain.api.ProfileLoadUseCase
 import ru.privatix.lifenews.domain.api.ProfileUpdateUseCase
 import ru.privatix.lifenews.domain.api.TaskListRequest
+import ru.privatix.lifenews.domain.api.UploadParams
+import ru.privatix.lifenews.domain.medialib.usecase.DoneChunkUploadUseCase
+import ru.privatix.lifenews.domain.medialib.usecase.InitChunkUploadUseCase
+import ru.privatix.lifenews.domain.medialib.usecase.UploadChunkUseCase
+import ru.privatix.lifenews.domain.medialib.usecase.UploadFileUseCase
 import ru.privatix.lifenews.models.ProfileModel
 
 @RunWith(RobolectricTestRunner::class)
@@ -62,4 +71,24 @@ class ApiClientTest {
         assertEquals("1000", local!!.single().code)
         assertEquals("offline", local!!.single().title)
     }
+
+    @Test
+    fun filesUploadInOneRequestOrInChunksAndArriveWhole() {
+        val bytes = Random(1).nextBytes(2500)
+        val file = File.createTempFile("clip", ".mp4").apply { writeBytes(bytes) }
+        val params = UploadParams(file.path, isAnonymous = true)
+
+        val (single, singleErrors) = UploadFileUseCase(params).execute {}
+        assertNull(singleErrors)
+        assertEquals(2500L, single!!.fileMeta!!.size)
+        assertEquals(bytes.toList(), download(single.remotePath!!).toList())
+
+        val session = InitChunkUploadUseCase(params).execute().first!!
+        for (part in 0L..2L) assertEquals(true, UploadChunkUseCase(params, session, part, 1000L).execute {}.first)
+        val (chunked, chunkedErrors) = DoneChunkUploadUseCase(session, 2L, params).execute()
+        assertNull(chunkedErrors)
+        assertEquals(bytes.toList(), download(chunked!!.remotePath!!).toList())
+    }
+
+    private fun download(url: String) = OkHttpClient().newCall(Request.Builder().url(url).build()).execute().body!!.bytes()
 }

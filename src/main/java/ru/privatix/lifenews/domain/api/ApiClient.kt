@@ -3,7 +3,10 @@ package ru.privatix.lifenews.domain.api
 import com.squareup.moshi.Moshi
 import moe.banana.jsonapi2.JsonApiConverterFactory
 import moe.banana.jsonapi2.ResourceAdapterFactory
+import moe.banana.jsonapi2.Resource
+import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
+import okhttp3.RequestBody
 import retrofit2.Call
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
@@ -18,6 +21,7 @@ import retrofit2.http.PATCH
 import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
+import ru.privatix.lifenews.domain.medialib.entities.MediaLibItemEntity
 import ru.privatix.lifenews.models.AuthProviderModel
 import ru.privatix.lifenews.models.AuthorizationResponseModel
 import ru.privatix.lifenews.models.ChatRoomsModel
@@ -45,7 +49,9 @@ object ApiClient {
         .add(
             ResourceAdapterFactory.builder().add(
                 ProfileModel::class.java, AuthProviderModel::class.java, PaymentsModel::class.java,
-                MaterialModel::class.java, TaskModel::class.java, ChatRoomsModel::class.java).build()
+                MaterialModel::class.java, TaskModel::class.java, ChatRoomsModel::class.java,
+                MediaLibItemEntity::class.java
+            ).build()
         )
         .build()
 
@@ -79,6 +85,8 @@ object ApiClient {
     @JvmField val materials: MaterialsApi = retrofit.create(MaterialsApi::class.java)
     @JvmField val materialApi: MaterialsApi = materials
     @JvmField val shared: SharedApi = retrofit.create(SharedApi::class.java)
+    @JvmField val upload: UploadApi = retrofit.create(UploadApi::class.java)
+    @JvmField val anonymiousUpload: UploadApi = retrofit(baseUrl + "anonymous/").create(UploadApi::class.java)
 
     @JvmStatic
     fun verifyPincode(pincode: String): Call<ValidityResponse> = profileApi.verifyPincode(pincode)
@@ -189,6 +197,23 @@ object ApiClient {
     interface SharedApi {
         @POST("streams/{id}/metadata")
         fun streamCall(@Path("id") id: String, @Body metadata: StreamMetadata): ApiCall<Unit>
+    }
+
+    interface UploadApi {
+        @POST("files")
+        fun uploadFile(@Body body: RequestBody): ApiCall<MediaLibItemEntity?>
+
+        @POST("files/chunks")
+        fun initChunkUpload(): ApiCall<Resource?>
+
+        @POST("files/chunks/part")
+        fun uploadChunk(@Body body: RequestBody): ApiCall<Resource?>
+
+        @POST("files/chunks/done")
+        fun doneChunkUpload(@Body body: MultipartBody): ApiCall<MediaLibItemEntity?>
+
+        @DELETE("files/chunks/{id}")
+        fun abortUpload(@Path("id") id: String): ApiCall<Resource?>
     }
 }
 

@@ -4,7 +4,7 @@ import moe.banana.jsonapi2.Resource
 import okhttp3.RequestBody
 import ru.privatix.lifenews.domain.api.ApiCall
 import ru.privatix.lifenews.domain.api.ApiClient
-import ru.privatix.lifenews.domain.api.FileRequestBodies
+import ru.privatix.lifenews.domain.api.toChunkRequestBody
 import ru.privatix.lifenews.domain.api.UploadParams
 
 class UploadChunkUseCase(loadRequest: UploadParams,
@@ -19,8 +19,7 @@ class UploadChunkUseCase(loadRequest: UploadParams,
 
     private val file = loadRequest.file
 
-    override val body: RequestBody? = FileRequestBodies.toChunkRequestBody(
-            file,
+    override val body: RequestBody? = file.toChunkRequestBody(
             chunkSessionId,
             chunkIndex,
             chunkSize, channel)
@@ -30,7 +29,7 @@ class UploadChunkUseCase(loadRequest: UploadParams,
     // This assumes every earlier chunk was a full chunkSize.
     private val alreadyLoaded = chunkSize * chunkIndex
 
-    private val executor: ApiCall<Resource?> = if (loadRequest.isAnonim) {
+    private val executor: ApiCall<Resource?> = if (loadRequest.isAnonymous) {
         ApiClient.anonymiousUpload.uploadChunk(body!!)
     } else {
         ApiClient.upload.uploadChunk(body!!)

@@ -9,7 +9,7 @@ import moe.banana.jsonapi2.Error
 import moe.banana.jsonapi2.Resource
 import okhttp3.RequestBody
 
-abstract class BaseLoadableUseCase<out T : Any> (override val transform: (Resource?) -> T?, override val default: T): BaseUseCase<T>(transform, default){
+abstract class BaseLoadableUseCase<In, Out> (override val transform: (In?) -> Out, override val default: In?): BaseUseCase<In, Out>(transform, default){
 
     companion object {
         /**
@@ -29,7 +29,7 @@ abstract class BaseLoadableUseCase<out T : Any> (override val transform: (Resour
      */
     open fun calculationProgress(value: Long)= (value * 100f / contentLength).toInt()
 
-    fun enqueue(onSuccess: (T?)->Unit, onError: (List<Error>)->Unit, onProgress: (Int)->Unit){
+    fun enqueue(onSuccess: (Out?)->Unit, onError: (List<Error>)->Unit, onProgress: (Int)->Unit){
         // Without a body nothing is sent, and onError gets a single error with code 1000.
         if(body==null) onError(listOf(Error().apply {
             code = "1000"
@@ -57,7 +57,7 @@ abstract class BaseLoadableUseCase<out T : Any> (override val transform: (Resour
         }
     }
 
-    fun execute(onProgress: (Int)->Unit): Pair<T?, List<Error>> {
+    fun execute(onProgress: (Int)->Unit): Pair<Out?, List<Error>?> {
         return if(body==null) null to listOf(Error().apply {
             code = "1000"
             title = "IO Error"

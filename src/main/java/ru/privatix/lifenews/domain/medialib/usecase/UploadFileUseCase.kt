@@ -4,7 +4,7 @@ import java.io.File
 import okhttp3.RequestBody
 import ru.privatix.lifenews.domain.api.ApiCall
 import ru.privatix.lifenews.domain.api.ApiClient
-import ru.privatix.lifenews.domain.api.FileRequestBodies
+import ru.privatix.lifenews.domain.api.toRequestBody
 import ru.privatix.lifenews.domain.api.Media
 import ru.privatix.lifenews.domain.api.UploadParams
 import ru.privatix.lifenews.domain.medialib.entities.MediaLibItemEntity
@@ -14,12 +14,12 @@ class UploadFileUseCase(request: UploadParams) : BaseLoadableUseCase<MediaLibIte
      // A new File is built from the path, rather than using request.file as in the chunk upload.
      private val file = File(request.path)
 
-    override val body: RequestBody? = FileRequestBodies.toRequestBody(file,request.prefix, channel)
+    override val body: RequestBody? = file.toRequestBody(request.prefix, channel)
     // The whole file length is captured at construction, so a later change to the file does not
     // update it.
     override var contentLength: Long = file.length()
 
-    private val executor: ApiCall<MediaLibItemEntity?> = if (request.isAnonim) {
+    private val executor: ApiCall<MediaLibItemEntity?> = if (request.isAnonymous) {
         ApiClient.anonymiousUpload.uploadFile(body!!)
     } else {
         ApiClient.upload.uploadFile(body!!)

@@ -1,12 +1,10 @@
 package ru.privatix.lifenews.domain.api
 
 import kotlin.coroutines.EmptyCoroutineContext
-
-import ru.privatix.lifenews.domain.api.Buffer3
-import ru.privatix.lifenews.domain.api.CoroutineBuilders
-import ru.privatix.lifenews.domain.api.ForwardingSink
-import ru.privatix.lifenews.domain.api.ProgressRequestBody
-import ru.privatix.lifenews.domain.api.Sink
+import kotlinx.coroutines.runBlocking
+import okio.Buffer as Buffer3
+import okio.ForwardingSink
+import okio.Sink
 
 class CountingSink(
         private val progressRequestBody: ProgressRequestBody,
@@ -25,7 +23,7 @@ class CountingSink(
         bytesWritten += byteCount
 
         // Blocks until the running total has been handed to the progress channel
-        CoroutineBuilders.runBlocking(EmptyCoroutineContext) {
+        runBlocking(EmptyCoroutineContext) {
             progressRequestBody.reducerChannel.send(bytesWritten)
         }
     }

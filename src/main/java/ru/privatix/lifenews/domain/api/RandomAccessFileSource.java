@@ -4,21 +4,26 @@ import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 
+import kotlin.jvm.internal.Intrinsics;
+import okio.Buffer;
+import okio.Source;
+import okio.Timeout;
+
 /**
  * Reads one chunk of a file. The chunk starts at chunkIndex * chunkSize and holds at most
  * chunkSize bytes.
  */
-public final class RandomAccessFileSource implements ByteSource {
+public final class RandomAccessFileSource implements Source {
 
     private final long offset;
     private final RandomAccessFile raFile;
-    private final IoTimeout timeout = new IoTimeout();
+    private final Timeout timeout = new Timeout();
 
     public final RandomAccessFile getRaFile() {
         return raFile;
     }
 
-    public final IoTimeout getTimeout() {
+    public final Timeout getTimeout() {
         return timeout;
     }
 
@@ -61,15 +66,13 @@ public final class RandomAccessFileSource implements ByteSource {
      * returns -1.
      */
     public long read(
-            Buffer3 buffer3, final long byteCount
+            Buffer buffer3, final long byteCount
     ) {
         try {
-            KotlinRuntime.checkParameterNotNull(buffer3, "sink");
+            Intrinsics.checkNotNullParameter(buffer3, "sink");
             if(byteCount < 0L){
                 throw new IllegalArgumentException(
-                        ActivityViewModelHelper.concat(
-                                "byteCount < 0: ", byteCount
-                        )
+                        "byteCount < 0: " + byteCount
                 );
             }
             else if ( byteCount == 0L) return byteCount;
@@ -93,7 +96,7 @@ public final class RandomAccessFileSource implements ByteSource {
     }
 
 
-    public IoTimeout timeout() { return timeout;}
+    public Timeout timeout() { return timeout;}
 
     // Rethrows any throwable, checked ones included, without declaring it.
     private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {

@@ -12,7 +12,7 @@ class InitChunkUploadUseCase(request: UploadParams) : BaseUseCase<Resource?, Str
     it?.id
 }, null) {
 
-    private val executor: ApiCall<Resource?> = if (request.isAnonim) {
+    private val executor: ApiCall<Resource?> = if (request.isAnonymous) {
         ApiClient.anonymiousUpload.initChunkUpload()
     } else {
         ApiClient.upload.initChunkUpload()

@@ -1,8 +1,11 @@
+@file:JvmName("FileRequestBodies")
+
 package ru.privatix.lifenews.domain.api
 
 import android.webkit.MimeTypeMap
 import java.io.File
 import java.io.IOException
+import kotlinx.coroutines.channels.SendChannel
 import okhttp3.MediaType
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
@@ -30,7 +33,7 @@ private fun createChunkRequestBody(type: MediaType?, file: File, part: Long, par
  * Returns null when the file is missing, not a regular file, or unreadable. The form carries the
  * uuid, the part number and one chunk.
  */
-fun File.toChunkRequestBody(chunkId: String, part: Long, partSize: Long, progressListener: DataSource2? = null): RequestBody? =
+fun File.toChunkRequestBody(chunkId: String, part: Long, partSize: Long, progressListener: SendChannel<Long>? = null): RequestBody? =
     if (!(exists() && isFile && canRead())) null else
         MultipartBody.Builder().run {
             setType(MultipartBody.FORM)
@@ -48,7 +51,7 @@ fun File.toChunkRequestBody(chunkId: String, part: Long, partSize: Long, progres
 /**
  * The prefix field is added only when prefix is non-null.
  */
-fun File.toRequestBody(prefix: String? = null, progressListener: DataSource2? = null): RequestBody? {
+fun File.toRequestBody(prefix: String? = null, progressListener: SendChannel<Long>? = null): RequestBody? {
     val userFile = if (exists() && isFile && canRead()) this else null
     return userFile?.let {
         MultipartBody.Builder().setType(MultipartBody.FORM)

@@ -4,7 +4,9 @@ import java.io.File;
 import java.io.IOException;
 
 import okhttp3.MediaType;
+import kotlin.jvm.internal.Intrinsics;
 import okhttp3.RequestBody;
+import okio.BufferedSink;
 
 /**
  * A custom {@link RequestBody} that allows streaming a chunk of a file.
@@ -46,8 +48,8 @@ public final class ChunkedFileRequestBody extends RequestBody {
 
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        NullChecks.checkParameter(sink, "sink");
-        ChunkedFileSource source = null;
+        Intrinsics.checkNotNullParameter(sink, "sink");
+        RandomAccessFileSource source = null;
         try {
             source = FileRequestBodies.createChunkedSource(file, chunk, chunkSize);
             sink.writeAll(source);

@@ -26,7 +26,7 @@ class DoneChunkUploadUseCase(chunkId: String, lastPartIndex: Long, loadRequest: 
             .build()
 
     // The call is built once per instance; the anonymous flag picks the client.
-    private val executor: ApiCall<MediaLibItemEntity?> = if (loadRequest.isAnonim) {
+    private val executor: ApiCall<MediaLibItemEntity?> = if (loadRequest.isAnonymous) {
         ApiClient.anonymiousUpload.doneChunkUpload(body)
     } else {
         ApiClient.upload.doneChunkUpload(body)

@@ -3,8 +3,8 @@ package ru.privatix.lifenews.domain.medialib.entities
 import moe.banana.jsonapi2.Resource
 import ru.privatix.lifenews.domain.api.FileDimensions
 import ru.privatix.lifenews.domain.api.FileMeta
-import ru.privatix.lifenews.domain.api.JsonApiResource
-import ru.privatix.lifenews.domain.api.JsonFieldName
+import moe.banana.jsonapi2.JsonApi as JsonApiResource
+import com.squareup.moshi.Json as JsonFieldName
 import ru.privatix.lifenews.domain.api.Media
 
 @JsonApiResource(type = "items")
@@ -59,7 +59,7 @@ data class MediaLibItemEntity(
     /**
      * cover becomes meta.url, and originalPath is not carried into the Media.
      */
-    fun toMedia()= Media(id=id, file = path, meta = FileMeta(size=size, content_type = contentType,
-            url = cover, dim = FileDimensions(width=width, height = height), duration = duration))
+    fun toMedia()= Media(mLibId=id, remotePath = path, fileMeta = FileMeta(size=size, contentType = contentType,
+            cover = cover, dimensions = FileDimensions(width=width, height = height), duration = duration))
 
 }
