@@ -1,14 +1,14 @@
 package ru.privatix.lifenews.views.activities
 
 import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
 import ru.privatix.lifenews.databinding.ActivityMainBinding
 import ru.privatix.lifenews.domain.api.AppSettings
 
 /**
- * The home screen: a collapsing toolbar titled with the user's display name.
+ * The home screen: a collapsing toolbar titled with the user's display name. Without an API token
+ * BaseActivity hands over to sign-in.
  */
-class MainActivity : AppCompatActivity() {
+class MainActivity : BaseActivity() {
     @JvmField
     var binding: ActivityMainBinding? = null
 

@@ -1,0 +1,7 @@
+package ru.privatix.lifenews.repositories
+
+/** How a sign-in ended. */
+enum class AuthStatus {
+    ANONYMOUS_AUTHORIZED,
+    AUTHORIZED
+}

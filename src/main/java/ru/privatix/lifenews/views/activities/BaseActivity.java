@@ -1,0 +1,101 @@
+package ru.privatix.lifenews.views.activities;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.lifecycle.ViewModelLazy;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import ru.privatix.lifenews.R;
+import ru.privatix.lifenews.domain.api.AppSettings;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import ru.privatix.lifenews.domain.api.LifenewsActivity;
+import ru.privatix.lifenews.viewmodels.AuthViewModel;
+
+/**
+ * Base screen that sends the user to an auth screen when no API token is stored.
+ */
+public abstract class BaseActivity extends LifenewsActivity {
+    public static final int defaultFlag = 0;
+    public final ViewModelLazy authViewModel$delegate;
+    public final AtomicBoolean navigating = new AtomicBoolean(false);
+
+    public BaseActivity() {
+        LoginActivitySpecialInlinedViewModelsDefault1 baseActivity$special$$inlined$viewModels$default$1 = new LoginActivitySpecialInlinedViewModelsDefault1(this);
+        this.authViewModel$delegate = new ViewModelLazy(Reflection.getOrCreateKotlinClass(AuthViewModel.class), new LoginActivitySpecialInlinedViewModelsDefault2(this), baseActivity$special$$inlined$viewModels$default$1, new LoginActivitySpecialInlinedViewModelsDefault3(null, this));
+    }
+
+    /**
+     * Opens the vk_link string as a view intent. If no activity can handle it, the same URL is
+     * opened in a Custom Tab instead.
+     */
+    public static final void openVkLink$lambda$0(BaseActivity baseActivity) {
+        String string = baseActivity.getString(R.string.vk_link);
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(string));
+        // The intent flags differ on SDK 30 and above. Both branches add the BROWSABLE category.
+        if (Build.VERSION.SDK_INT >= 30) {
+            intent.addCategory("android.intent.category.BROWSABLE");
+            intent.setFlags(268436480);
+        } else {
+            intent.addCategory("android.intent.category.BROWSABLE");
+            intent.setFlags(268435456);
+        }
+        try {
+            baseActivity.startActivity(intent);
+        } catch (ActivityNotFoundException exception) {
+            new CustomTabsIntent.Builder().build().launchUrl(baseActivity, Uri.parse(string));
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        String apiToken = AppSettings.INSTANCE.getApiToken();
+        // A null token and an empty token both count as signed out. Navigation does not return
+        // early. (The lifecycle coroutine that followed, BaseActivity$onCreate$1, is not in the
+        // first commit.)
+        if (apiToken == null || apiToken.length() == 0) {
+            navigateToAuthScreen();
+        }
+    }
+
+    public final void navigateToAuthScreen() {
+        ((AuthViewModel) this.authViewModel$delegate.getValue()).logout();
+        // Logout always happens first. Anonymous users then go to the anonymous profile screen,
+        // and everyone else goes to login.
+        if (AppSettings.INSTANCE.isAnonymous()) {
+            Intent intent = new Intent(this, AnonymousProfileActivity.class);
+            intent.setFlags(268468224);
+            startActivity(intent);
+        } else {
+            Intent intent2 = new Intent(this, LoginActivity.class);
+            intent2.setFlags(268468224);
+            startActivity(intent2);
+        }
+        // This activity finishes 500 ms later on the main thread (what ActivityRunnable mode 1
+        // does), not right after startActivity.
+        new Handler(Looper.getMainLooper()).postDelayed(this::finish, 500);
+    }
+
+    public final void initSocialNetworkListeners() {
+        ImageView imageView = (ImageView) findViewById(R.id.ivVkHeader);
+        ImageView imageView2 = (ImageView) findViewById(R.id.ivVk);
+        // Either icon may be absent from the layout, and a missing view is simply skipped.
+        if (imageView != null) {
+            imageView.setOnClickListener(view -> openVkLink$lambda$0(this));
+        }
+        if (imageView2 != null) {
+            imageView2.setOnClickListener(view -> openVkLink$lambda$0(this));
+        }
+    }
+}
