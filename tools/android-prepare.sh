@@ -4,6 +4,7 @@
 #   * classes.jar (+ libs/*.jar) of main AARs  -> unzipped into target/classes
 #   * classes of test-only AARs                -> unzipped into target/test-classes
 #   * app + library res (filtered copies)      -> aapt -> target/android/resources.ap_ + R.java
+#   * library assets (e.g. phone number data)  -> the same resources.ap_
 #   * Robolectric "build system API" config    -> target/test-classes/com/android/tools/test_config.properties
 set -euo pipefail
 BASE=$(cd "$(dirname "$0")/.." && pwd)
@@ -11,7 +12,7 @@ T=$BASE/target
 A=$T/android
 FW=/usr/share/android-framework-res/framework-res.apk
 rm -rf "$A" "$T/generated-sources/r"
-mkdir -p "$A/aar" "$A/res" "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r"
+mkdir -p "$A/aar" "$A/res" "$A/assets" "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r"
 
 # framework attribute names known to aapt's API-29 framework (used by the resource filter)
 aapt dump resources "$FW" 2>/dev/null | grep -o 'android:attr/[A-Za-z0-9_]*' | sed 's#android:attr/##' | sort -u > "$A/fw-attrs.txt"
@@ -24,7 +25,8 @@ for aar in "$T"/aar/all/*.aar; do
   n=$(basename "$aar" .aar)
   d=$A/aar/$n
   mkdir -p "$d"
-  unzip -q -o "$aar" 'classes.jar' 'libs/*.jar' 'res/*' 'AndroidManifest.xml' 'R.txt' -d "$d" 2>/dev/null || true
+  unzip -q -o "$aar" 'classes.jar' 'libs/*.jar' 'res/*' 'assets/*' 'AndroidManifest.xml' 'R.txt' -d "$d" 2>/dev/null || true
+  if [ -d "$d/assets" ]; then cp -r "$d/assets/." "$A/assets/"; fi
   if [ -f "$T/aar/main/$n.aar" ]; then dest=$T/classes; else dest=$T/test-classes; fi
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
     if [ -f "$j" ]; then unzip -qq -o "$j" -d "$dest"; fi
@@ -45,6 +47,7 @@ extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay \
   -M "$BASE/src/main/AndroidManifest.xml" \
   -I "$FW" \
+  -A "$A/assets" \
   "${res_args[@]}" \
   --extra-packages "$extra" \
   -J "$T/generated-sources/r" \

@@ -38,6 +38,7 @@ class BackendServer private constructor() {
     private val chatRooms = LinkedHashMap<String, ChatRoom>()
     private val files = HashMap<String, Item>()
     private val chunks = HashMap<String, ChunkSession>()
+    private val blocked = HashSet<String>()                  // uids whose sign-in POST auth refuses
 
     companion object {
         const val MIN_WITHDRAWAL = 100
@@ -58,6 +59,7 @@ class BackendServer private constructor() {
     fun reset() = synchronized(this) {
         lastId = 0
         listOf(users, tokens, accounts, materials, payments, tasks, chatRooms, files, chunks).forEach { it.clear() }
+        blocked.clear()
     }
 
     // Seeding and inspection, for tests.
@@ -70,6 +72,9 @@ class BackendServer private constructor() {
     /** Links an external account to the user, as POST auth/custom does for a new code. */
     fun addAuthProvider(uid: String, providerId: String, providerUid: String, email: String? = null, phoneNumber: String? = null, displayName: String? = null) =
         synchronized(this) { link(existing(uid), AuthProvider(providerId, providerUid, phoneNumber, email, displayName)) }
+
+    /** POST auth refuses the user's ID token from now on (403), as for a blocked account. */
+    fun block(uid: String) = synchronized(this) { blocked += uid }
 
     fun tokenFor(uid: String): String = synchronized(this) { existing(uid); issueToken(uid) }
 
@@ -192,6 +197,7 @@ class BackendServer private constructor() {
         val idToken = r.text("id_token") ?: throw invalid("id_token", "is required")
         val uid = idToken.removePrefix("idtoken-").takeIf { idToken.startsWith("idtoken-") && it.isNotEmpty() }
             ?: throw ApiError(401, "invalid_token", "Invalid token", "The ID token is not valid")
+        if (uid in blocked) throw ApiError(403, "blocked", "Forbidden", "The account is blocked")
         users.getOrPut(uid) { User(uid) }
         return Reply(200, mapOf("auth_token" to issueToken(uid)), jsonApi = false)
     }
