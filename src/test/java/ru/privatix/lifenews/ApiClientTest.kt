@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner
 import ru.privatix.lifenews.domain.api.ApiClient
 import ru.privatix.lifenews.domain.api.AppSettings
 import ru.privatix.lifenews.domain.api.JsonApiCallback
-import ru.privatix.lifenews.domain.api.ProfileLoadUseCase
 import ru.privatix.lifenews.domain.api.ProfileUpdateUseCase
 import ru.privatix.lifenews.domain.api.TaskListRequest
 import ru.privatix.lifenews.domain.api.UploadParams
@@ -58,8 +57,8 @@ class ApiClientTest {
 
     @Test
     fun serverErrorsCarryTheHttpStatusAndLocalFailuresCode1000() {
-        val (_, notFound) = Backend.run(ProfileLoadUseCase("nobody"))
-        assertEquals(listOf("404"), notFound!!.map { it.code })
+        val (_, invalid) = Backend.run(ProfileUpdateUseCase(ProfileModel(name = " ")))
+        assertEquals(listOf("422"), invalid!!.map { it.code })
 
         AppSettings.apiToken = null
         val (_, unauthorized) = Backend.run(TaskListRequest())

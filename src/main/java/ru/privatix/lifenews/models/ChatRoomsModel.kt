@@ -10,22 +10,22 @@ import com.squareup.moshi.Json as JsonFieldName
  */
 @JsonApiResource(type = "chat_rooms")
 data class ChatRoomsModel(
-    @JsonFieldName(name = "room_type")
+    @field:JsonFieldName(name = "room_type")
     var roomType: String? = null,
-    @JsonFieldName(name = "title")
+    @field:JsonFieldName(name = "title")
     var title: String? = null,
-    @JsonFieldName(name = "messages_count")
+    @field:JsonFieldName(name = "messages_count")
     var messagesCount: Int = 0,
-    @JsonFieldName(name = "status")
+    @field:JsonFieldName(name = "status")
     var status: String? = null,
-    @JsonFieldName(name = "unread_count")
+    @field:JsonFieldName(name = "unread_count")
     var unreadCount: Int? = null,
-    @JsonFieldName(name = "employees_unread_count")
+    @field:JsonFieldName(name = "employees_unread_count")
     var employees_unread_count: Int? = null,
-    @JsonFieldName(name = "last_msg_at")
+    @field:JsonFieldName(name = "last_msg_at")
     var lastMsgAt: Long? = null,
-    @JsonFieldName(name = "last_message")
+    @field:JsonFieldName(name = "last_message")
     var lastMessage: String? = null,
-    @JsonFieldName(name = "material_url")
+    @field:JsonFieldName(name = "material_url")
     var materialUrl: String? = null
 ): Resource()

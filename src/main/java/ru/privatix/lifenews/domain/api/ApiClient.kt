@@ -21,6 +21,7 @@ import retrofit2.http.PATCH
 import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
+import retrofit2.http.Query
 import ru.privatix.lifenews.domain.medialib.entities.MediaLibItemEntity
 import ru.privatix.lifenews.models.AuthProviderModel
 import ru.privatix.lifenews.models.AuthorizationResponseModel
@@ -125,6 +126,9 @@ object ApiClient {
     interface Api {
         @GET("profile")
         fun getProfile(@Header("Authorization") token: String): Call<ProfileModel>
+
+        @GET("profile")
+        fun getProfileIncluding(@Query("include") include: String?): ApiCall<ProfileModel>
 
         @GET("users/{id}")
         fun getUser(@Path("id") id: String): ApiCall<ProfileModel>

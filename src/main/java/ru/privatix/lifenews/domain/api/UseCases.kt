@@ -1,15 +1,16 @@
 package ru.privatix.lifenews.domain.api
 
 import ru.privatix.lifenews.domain.api.usecases.BaseUseCase
+import ru.privatix.lifenews.models.ChatRoomsModel
 import ru.privatix.lifenews.models.MaterialModel
 import ru.privatix.lifenews.models.PaymentsModel
 import ru.privatix.lifenews.models.ProfileModel
 import ru.privatix.lifenews.models.TaskCountModel
 import ru.privatix.lifenews.models.TaskModel
 
-/** The profile of the user with this id. */
-class ProfileLoadUseCase(id: String) : BaseUseCase<ProfileModel>() {
-    private val call = ApiClient.api.getUser(id)
+/** The signed-in user's profile, with the related resources named in include (e.g. "auth_providers"). */
+class ProfileLoadUseCase(include: String?) : BaseUseCase<ProfileModel>() {
+    private val call = ApiClient.api.getProfileIncluding(include)
     override fun getScheduler() = call
 }
 
@@ -58,5 +59,11 @@ class DeleteMaterialsRequest : BaseUseCase<Unit>() {
 /** Closes the user's account, with the user's reason. */
 class CloseAccountRequest(feedback: String) : BaseUseCase<Unit>() {
     private val call = ApiClient.api.closeAccount(feedback)
+    override fun getScheduler() = call
+}
+
+/** The user's chat rooms. */
+class ChatRoomsRequest : BaseUseCase<List<ChatRoomsModel>>() {
+    private val call = ApiClient.api.getChatRooms()
     override fun getScheduler() = call
 }

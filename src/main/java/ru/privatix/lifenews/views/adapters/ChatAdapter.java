@@ -1,8 +1,6 @@
 package ru.privatix.lifenews.views.adapters;
 
-import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,29 +11,19 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 
-import coil.target.ImageViewTarget;
+import coil.Coil;
+import coil.ImageLoader;
+import coil.request.ImageRequest;
+import coil.transform.CircleCropTransformation;
 
 import java.util.ArrayList;
-import java.util.List;
 
-import kotlin.collections.EmptyList;
-
-import okhttp3.Headers;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 
 import ru.privatix.lifenews.R;
 import ru.privatix.lifenews.domain.api.CardBinding;
-import ru.privatix.lifenews.domain.api.CircleCropTransformation;
-import ru.privatix.lifenews.domain.api.ImageDefaults;
-import ru.privatix.lifenews.domain.api.ImageLoader;
-import ru.privatix.lifenews.domain.api.ImageLoaders;
-import ru.privatix.lifenews.domain.api.ImageRequest;
-import ru.privatix.lifenews.domain.api.ImageScale;
-import ru.privatix.lifenews.domain.api.ImageSize;
-import ru.privatix.lifenews.domain.api.ImageTransformation;
-import ru.privatix.lifenews.domain.api.Intrinsics;
-import ru.privatix.lifenews.domain.api.ModifierMaterializer;
-import ru.privatix.lifenews.domain.api.PrecisionMode;
-import ru.privatix.lifenews.domain.api.SizeResolver;
 import ru.privatix.lifenews.domain.api.ViewUtils2;
 import ru.privatix.lifenews.models.ChatRoomsModel;
 import ru.privatix.lifenews.utils.extensions.AppExtensions;
@@ -45,11 +33,11 @@ import ru.privatix.lifenews.utils.extensions.AppExtensions;
  * layout.
  */
 public final class ChatAdapter extends RecyclerView.Adapter {
-    public final ArrayList items = new ArrayList();
-    public ModifierMaterializer onItemClickListener;
+    public final ArrayList<ChatRoomsModel> items = new ArrayList<>();
+    public Function3<? super ChatRoomsModel, ? super View, ? super Integer, Unit> onItemClickListener;
 
     public ChatAdapter() {
-        this.onItemClickListener = ChatAdapter$onItemClickListener$1.INSTANCE;
+        this.onItemClickListener = ChatAdapterItemClick.INSTANCE;
     }
 
     @Override
@@ -109,26 +97,15 @@ public final class ChatAdapter extends RecyclerView.Adapter {
             ImageView avatar = (ImageView) binding.avatarOrDuration;
             Intrinsics.checkNotNullExpressionValue(avatar, "ivChatAvatar");
             String data = item.getMaterialUrl();
-            Context ctx = avatar.getContext();
-            Intrinsics.checkExpressionValueIsNotNull(ctx, "context");
-            ImageLoader loader = ImageLoaders.imageLoader(ctx);
-            Context requestContext = avatar.getContext();
-            Intrinsics.checkExpressionValueIsNotNull(requestContext, "context");
-            EmptyList emptyList = EmptyList.INSTANCE;
+            ImageLoader loader = Coil.imageLoader(avatar.getContext());
             Bitmap.Config config = Bitmap.Config.HARDWARE;
-            ImageViewTarget target = new ImageViewTarget(avatar);
             // Requests a square image, requestedSize by requestedSize pixels, cropped to a circle
             // by the transformation below.
             int size = ((Number) holder.requestedSize.getValue()).intValue();
-            SizeResolver sizeResolver = new SizeResolver(new ImageSize(size, size));
-            List transformations = kotlin.collections.c.b1(new ImageTransformation[]{new CircleCropTransformation()});
-            ColorDrawable drawable = ImageDefaults.defaultDrawable;
-            PrecisionMode precision = PrecisionMode.DEFAULT;
-            Headers headers = ImageDefaults.headers;
-            Intrinsics.checkExpressionValueIsNotNull(headers, "headers?.build().orEmpty()");
-            ImageScale scale = ImageScale.DEFAULT;
-            ImageRequest request = new ImageRequest(requestContext, data, emptyList, transformations, config, sizeResolver, headers, scale, target, precision, R.drawable.ic_app_logo, drawable, R.drawable.ic_app_logo, drawable);
-            ((coil.b) loader).a(request);
+            ImageRequest request = new ImageRequest.Builder(avatar.getContext()).data(data).target(avatar).size(size, size)
+                    .transformations(new CircleCropTransformation()).bitmapConfig(config)
+                    .placeholder(R.drawable.ic_app_logo).error(R.drawable.ic_app_logo).build();
+            loader.enqueue(request);
         } else {
             ((ImageView) binding.avatarOrDuration).setImageResource(R.drawable.ic_app_logo);
         }
@@ -139,14 +116,14 @@ public final class ChatAdapter extends RecyclerView.Adapter {
         // A null timestamp sets null text, clearing any time left by a recycled row.
         if (lastMsgAt != null) {
             long timestamp = lastMsgAt;
-            date = AppExtensions.formatTimestamp(timestamp);
+            date = AppExtensions.formatTime(timestamp);
         } else {
             date = null;
         }
 
         lastMsgTime.setText(date);
         // Re-set on every bind so the listener holds this adapter and the holder being bound now.
-        ViewUtils2.setOnClick(holder.itemView, new ChatAdapter$onBindViewHolder$1(this, holder));
+        ViewUtils2.setOnClick(holder.itemView, new ChatAdapterBindListener(this, holder));
     }
 
     @Override

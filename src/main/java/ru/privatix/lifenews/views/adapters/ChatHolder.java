@@ -4,9 +4,10 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
 import ru.privatix.lifenews.domain.api.CardBinding;
-import ru.privatix.lifenews.domain.api.Intrinsics;
-import ru.privatix.lifenews.domain.api.Lazy;
 
 /**
  * Card holder for one chat room. requestedSize is a Lazy; the adapter reads its value as the side
@@ -26,6 +27,6 @@ public final class ChatHolder extends RecyclerView.ViewHolder {
         this.root = rootView;
         // The size is not computed here. It is only resolved when a bind first reads
         // requestedSize.getValue().
-        this.requestedSize = kotlin.a.c(new ChatAdapter$ChatHolder$requestedSize$2(this));
+        this.requestedSize = LazyKt.lazy(new ChatHolderRequestedSize(this));
     }
 }

@@ -1,41 +1,27 @@
 package ru.privatix.lifenews.views.activities
 
-import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
-import android.os.Build
 import android.os.Bundle
 import android.widget.Toast
 import androidx.activity.viewModels
-import androidx.core.content.ContextCompat
 import androidx.core.widget.doAfterTextChanged
-import coil.target.ImageViewTarget
+import coil.imageLoader
+import coil.request.ImageRequest
+import coil.transform.CircleCropTransformation
 import dagger.hilt.android.AndroidEntryPoint
 import ru.privatix.lifenews.R
 import ru.privatix.lifenews.domain.api.ActivityProfileBinding
 import ru.privatix.lifenews.domain.api.AppSettings
-import ru.privatix.lifenews.domain.api.BaseActivity
-import ru.privatix.lifenews.domain.api.CircleCropTransformation
 import ru.privatix.lifenews.domain.api.ContentProfileBinding
-import ru.privatix.lifenews.domain.api.ImageDefaults
-import ru.privatix.lifenews.domain.api.ImageLoaders
-import ru.privatix.lifenews.domain.api.ImageRequest
-import ru.privatix.lifenews.domain.api.ImageSize
-import ru.privatix.lifenews.domain.api.PermissionRationale
-import ru.privatix.lifenews.domain.api.PermissionRequester
 import ru.privatix.lifenews.domain.api.ProfileCache
-import ru.privatix.lifenews.domain.api.RequestParameters
-import ru.privatix.lifenews.domain.api.SizeResolver
-import ru.privatix.lifenews.domain.api.TransitionFactory
 import ru.privatix.lifenews.domain.api.applyColor
 import ru.privatix.lifenews.domain.api.onSingleClick
 import ru.privatix.lifenews.domain.api.show
-import ru.privatix.lifenews.models.MediaType
 import ru.privatix.lifenews.models.ProfileModel
 import ru.privatix.lifenews.utils.extensions.appendSizeToUrl
 import ru.privatix.lifenews.utils.extensions.dpToPx
-import ru.privatix.lifenews.utils.extensions.putEnum
 import ru.privatix.lifenews.utils.extensions.toEditable
 import ru.privatix.lifenews.viewmodels.UserViewModel
 
@@ -52,13 +38,13 @@ class ProfileActivity : BaseActivity() {
      * Pixel size of the 110 dp avatar, used both in the image URL and as the decode size, so the
      * server image and the view match.
      */
-    val avatarSize by lazy { dpToPx(110, this) }
+    val avatarSize by lazy { 110.dpToPx(this) }
     val viewModel: UserViewModel by viewModels()
     /**
      * Taken from stored settings when the activity is built; each profile emission replaces it, so
      * the location revert and change check use the latest loaded value.
      */
-    var savedLocation: String? = AppSettings.getUserProfileModel2()?.locationUsr
+    var savedLocation: String? = AppSettings.userProfileModel?.locationUsr
 
     fun updateSaveButton() {
         contentBinding.btnSave.isEnabled =
@@ -94,7 +80,7 @@ class ProfileActivity : BaseActivity() {
 
         // Refilling the fields fires the text and switch listeners, so the save button is forced
         // off at the end of this block.
-        ProfileCache.profile.observe(this){
+        ProfileCache.profileLiveData.observe(this){
             it.apply {
                 contentBinding.etUserName.text = this.name?.toEditable()
                 contentBinding.etLocation.text = this.locationUsr?.toEditable()
@@ -103,21 +89,16 @@ class ProfileActivity : BaseActivity() {
                     if (this.isNotEmpty()){
                         val imageView = contentBinding.ivAvatar
                         val url = appendSizeToUrl(avatarSize, this)
-                        val imageLoader = ImageLoaders.imageLoader(imageView.context)
-                        val request = ImageRequest(
-                            imageView.context,
-                            url,
-                            emptyList(),
-                            listOf(CircleCropTransformation()),
-                            Bitmap.Config.HARDWARE,
-                            SizeResolver(ImageSize(avatarSize, avatarSize)),
-                            ImageDefaults.emptyHeaders,
-                            RequestParameters.EMPTY,
-                            ImageViewTarget(imageView),
-                            TransitionFactory(100),
-                            R.drawable.add_photo2,
-                            ImageDefaults.emptyDrawable
-                        )
+                        val imageLoader = imageView.context.imageLoader
+                        val request = ImageRequest.Builder(imageView.context)
+                            .data(url)
+                            .transformations(listOf(CircleCropTransformation()))
+                            .bitmapConfig(Bitmap.Config.HARDWARE)
+                            .size(avatarSize, avatarSize)
+                            .target(imageView)
+                            .crossfade(100)
+                            .placeholder(R.drawable.add_photo2)
+                            .build()
                         imageLoader.enqueue(request)
                         contentBinding.ivEdit.show()
                     }
@@ -125,7 +106,7 @@ class ProfileActivity : BaseActivity() {
                 // A null sendNotifications counts as on, the same default the switch setup and its
                 // listener use.
                 contentBinding.swPush.isChecked = this.sendNotifications != false
-                contentBinding.swLocation.isChecked = AppSettings.isGpsEnabledV22()
+                contentBinding.swLocation.isChecked = AppSettings.isGpsEnabledV2
                 contentBinding.btnSave.isEnabled = false
 
             }
@@ -148,7 +129,7 @@ class ProfileActivity : BaseActivity() {
                     if (notificationsChanged)
                         sendNotifications = contentBinding.swPush.isChecked
                     if (pushChanged)
-                        AppSettings.gpsEnabledV2 = contentBinding.swLocation.isChecked
+                        AppSettings.isGpsEnabledV2 = contentBinding.swLocation.isChecked
                     viewModel.updateProfile(this)
                 }
             }
@@ -158,7 +139,7 @@ class ProfileActivity : BaseActivity() {
             s?.let {
                 // Compared with the stored profile on every edit; if there is no stored profile or
                 // name, any text counts as a change.
-                nameChanged = s.toString() != AppSettings.getUserProfileModel2()?.name
+                nameChanged = s.toString() != AppSettings.userProfileModel?.name
                 updateSaveButton()
             }
         }
@@ -168,14 +149,14 @@ class ProfileActivity : BaseActivity() {
                 updateSaveButton()
             }
         }
-        contentBinding.swPush.isChecked = AppSettings.getUserProfileModel2()?.sendNotifications ?: true
+        contentBinding.swPush.isChecked = AppSettings.userProfileModel?.sendNotifications ?: true
         contentBinding.swPush.setOnCheckedChangeListener { _, isChecked: Boolean ->
-            notificationsChanged = isChecked != (AppSettings.getUserProfileModel2()?.sendNotifications ?: true)
+            notificationsChanged = isChecked != (AppSettings.userProfileModel?.sendNotifications ?: true)
             updateSaveButton()
         }
-        contentBinding.swLocation.isChecked = AppSettings.isGpsEnabledV22()
+        contentBinding.swLocation.isChecked = AppSettings.isGpsEnabledV2
         contentBinding.swLocation.setOnCheckedChangeListener { _, isChecked: Boolean ->
-            pushChanged = isChecked != AppSettings.isGpsEnabledV22()
+            pushChanged = isChecked != AppSettings.isGpsEnabledV2
             updateSaveButton()
         }
 
@@ -189,57 +170,8 @@ class ProfileActivity : BaseActivity() {
                 contentBinding.etLocation.requestFocus()
             }
         }
-        contentBinding.ivAvatar.onSingleClick {
-            val rationale = PermissionRationale()
-
-            rationale.permanentlyDeniedMessage =
-                getString(R.string.error_some_permissions_denied_permanent)
-            rationale.deniedMessage = getString(R.string.error_some_permissions_denied)
-            val permissions = mutableListOf<String>(Manifest.permission.CAMERA)
-            val readImagesPermission: String
-            // WRITE_EXTERNAL_STORAGE is only requested below Android 11 (API 30).
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-                permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            }
-            // From Android 13 (API 33), READ_MEDIA_IMAGES is requested on its own with code 53 and
-            // the click stops here; onRequestPermissionsResult repeats the click once it is
-            // granted.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                readImagesPermission = Manifest.permission.READ_MEDIA_IMAGES
-                if (ContextCompat.checkSelfPermission(
-                        this,
-                        readImagesPermission
-                    )
-                    != PackageManager.PERMISSION_GRANTED
-                ) {
-                    // Permission is not granted
-                    requestPermissions(
-                        arrayOf(readImagesPermission),
-                        53
-                    )
-                    return@onSingleClick
-                }
-            }
-
-            // The block opens AvatarActivity for a photo and waits for the result under 10342,
-            // which onActivityResult handles.
-            PermissionRequester.runWithPermissions(this, *permissions.toTypedArray(), options = rationale) {
-                val intent = Intent(this, AvatarActivity::class.java)
-
-
-                val bundleMedia = Bundle()
-                bundleMedia.putEnum("param1media", MediaType.PHOTO)
-                bundleMedia.putBoolean("param3media", true)
-                intent.putExtras(bundleMedia)
-
-                startActivityForResult(
-                    intent,
-                    10342
-                )
-            }
-
-        }
-        onViewsReady()
+        // The avatar pick (AvatarActivity, J17) is not in the build yet; the avatar does nothing on a tap.
+        initSocialNetworkListeners()
     }
 
     override fun onRequestPermissionsResult(

@@ -7,7 +7,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import ru.privatix.lifenews.R
 import ru.privatix.lifenews.databinding.FragmentChatListBinding
-import ru.privatix.lifenews.domain.api.viewBinding
+import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import ru.privatix.lifenews.utils.extensions.isLaunchedFromHistory
 import ru.privatix.lifenews.utils.extensions.observeLiveData
 import ru.privatix.lifenews.viewmodels.ChatViewModel

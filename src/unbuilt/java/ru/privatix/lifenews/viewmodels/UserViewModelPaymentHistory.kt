@@ -1,19 +1,13 @@
+// The payment-history members of UserViewModel (first commit), kept out of the build until the finances
+// screen (J18) brings in what they use (HistoryMapper, PaymentItem, MeansType, OperationType, RequisiteType...).
+// They go back into the class body of viewmodels/UserViewModel.kt unchanged, with these imports.
 package ru.privatix.lifenews.viewmodels
 
-import android.location.Location
 import android.text.format.DateUtils
-import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.viewModelScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
-import kotlinx.coroutines.launch
 import java.time.Instant
 import java.time.LocalDateTime
 import java.time.ZoneId
-import ru.privatix.lifenews.R
 import ru.privatix.lifenews.composables.screens.withdraw.RequisiteType
-import ru.privatix.lifenews.domain.api.AppSettings
 import ru.privatix.lifenews.domain.api.CardPaymentSystemDetector
 import ru.privatix.lifenews.domain.api.CodeHelpers
 import ru.privatix.lifenews.domain.api.ContentItem
@@ -21,21 +15,11 @@ import ru.privatix.lifenews.domain.api.DateHeaderItem
 import ru.privatix.lifenews.domain.api.HistoryMapper
 import ru.privatix.lifenews.domain.api.HistoryState
 import ru.privatix.lifenews.domain.api.LoadingState
-import ru.privatix.lifenews.domain.api.LocationRequest
 import ru.privatix.lifenews.domain.api.PaymentHistoryUseCase
 import ru.privatix.lifenews.domain.api.PaymentItem
-import ru.privatix.lifenews.domain.api.ProfileCache
-import ru.privatix.lifenews.domain.api.ProfileLoadUseCase
-import ru.privatix.lifenews.domain.api.ProfileUpdateUseCase
 import ru.privatix.lifenews.domain.api.RequisiteMeansMapper
-import ru.privatix.lifenews.domain.api.TasksCountUseCase
-import ru.privatix.lifenews.domain.api.UploadParams
-import ru.privatix.lifenews.domain.api.usecases.BaseUseCase
-import ru.privatix.lifenews.domain.medialib.usecase.UploadFileUseCase
-import ru.privatix.lifenews.models.ProfileModel
 import ru.privatix.lifenews.models.WithdrawStatus
 import ru.privatix.lifenews.utils.CardPaymentSystem
-import ru.privatix.lifenews.utils.extensions.AppExtensions
 import ru.privatix.lifenews.views.adapters.content.MeansType
 import ru.privatix.lifenews.views.adapters.content.OperationType
 
@@ -66,15 +50,6 @@ class UserViewModel : ViewModel() {
             return descResult.toList()
         }
     }
-    private var uploadJob: Job? = null
-
-    /**
-     * Error in avatar uploading
-     * @see MutableLiveData
-     * @return live data of code of text resource ID
-     */
-    val avatarError : MutableLiveData<Int> = MutableLiveData()
-
     private val paymentHistoryState = MutableLiveData<List<PaymentItem>>()
 
     /**
@@ -222,82 +197,4 @@ class UserViewModel : ViewModel() {
 
     }
 
-    /**
-     * Loading profile from server
-     * @see ProfileLoadUseCase
-     * @param id profile id
-     */
-    fun loadProfile(id: String) {
-        ProfileLoadUseCase(id).execute({ model ->
-            model?.run { ProfileCache.save(this) }
-        }, { AppExtensions.handleApiErrors(this, it) })
-    }
-
-    /**
-     * Loading tasks count from server
-     * @see TasksCountUseCase
-     */
-    fun loadTasksCount() { TasksCountUseCase().execute({ it?.run { tasksCount.postValue(it.meta?.count ?: 0) } }, { AppExtensions.handleApiErrors(this, it) }) }
-
-    /**
-     * Saving user location and sending it to server
-     * @see LocationRequest
-     * @param location user current location
-     */
-    fun postLocation(location: Location) { (this as? ViewModel)?.viewModelScope?.launch(Dispatchers.IO) {
-        // The coordinates are saved locally before the request, and the request result is ignored.
-        AppSettings.lat = location.latitude.toString()
-        AppSettings.lon = location.longitude.toString()
-        BaseUseCase.enqueue(LocationRequest(location.latitude, location.longitude), {})
-    } }
-
-    /**
-     * Live data of task count
-     * @see MutableLiveData
-     * @return task count value
-     */
-    val tasksCount : MutableLiveData<Int> = MutableLiveData()
-
-    /**
-     * User current status information
-     */
-    val statusLive : MutableLiveData<Any?> = MutableLiveData()
-
-    /**
-     * Uploading avatar picture file and setting it to user profile
-     * @see UploadParams
-     * @see UploadFileUseCase
-     * @see ProfileUpdateUseCase
-     * @see ProfileCache
-     * @param path path to avatar picture
-     */
-    fun uploadAvatar(path: String) {
-        // Only the latest job is kept. Cancelling the previous one stops its coroutine but not a
-        // callback it has already enqueued.
-        uploadJob?.cancel()
-        uploadJob = (this as? ViewModel)?.viewModelScope?.launch(Dispatchers.IO) {
-            UploadFileUseCase(UploadParams(path, isVideo = false)).enqueue({ field ->
-                ProfileUpdateUseCase(ProfileModel().apply { avatar = field.remotePath }).execute({
-                    // A null profile in the response is reported with the same message as a failed
-                    // upload or update.
-                    if (it != null) { ProfileCache.save(it) } else { avatarError.postValue(R.string.error_avatar_uploading) }
-                }, { error -> avatarError.postValue(R.string.error_avatar_uploading); })
-            }, { error -> avatarError.postValue(R.string.error_avatar_uploading) })
-        }
-    }
-
-    /**
-     * Updating current user profile by sending updated value to server and caching response profile model
-     * @see ProfileUpdateUseCase
-     * @see ProfileModel
-     * @see ProfileCache
-     * @param profile_form_model updated values of profile
-     */
-    fun updateProfile(profile_form_model: ProfileModel) {
-        ProfileUpdateUseCase(profile_form_model).execute({ model ->
-            model?.run { ProfileCache.save(model) }
-        }, { AppExtensions.handleApiErrors(this, it) })
-    }
-
-    var selectedPosition: Int = -1
 }

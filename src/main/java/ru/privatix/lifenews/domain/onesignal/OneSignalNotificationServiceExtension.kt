@@ -4,12 +4,12 @@ import android.content.Context
 
 import androidx.annotation.Keep
 
-import com.onesignal.t
+import com.onesignal.OSNotificationReceivedEvent
 
 import ru.privatix.lifenews.domain.api.AppSettings
-import ru.privatix.lifenews.domain.api.MutableNotification
-import ru.privatix.lifenews.domain.api.Notification
-import ru.privatix.lifenews.domain.api.NotificationReceivedListener
+import com.onesignal.OSMutableNotification as MutableNotification
+import com.onesignal.OSNotification as Notification
+import com.onesignal.OneSignal.OSRemoteNotificationReceivedHandler as NotificationReceivedListener
 
 /**
  * Extension for the One Signal push service that handles received remote notifications
@@ -17,15 +17,15 @@ import ru.privatix.lifenews.domain.api.NotificationReceivedListener
 @Keep
 class OneSignalNotificationServiceExtension: NotificationReceivedListener {
     /**
-     * Every path ends in exactly one call to a(...). It receives the copy when pushes are enabled
-     * and the event carries d, and null otherwise.
+     * Every path ends in exactly one call to complete(...). It receives the copy when pushes are
+     * enabled and the event carries a notification, and null otherwise.
      */
-    override fun remoteNotificationReceived(context: Context, notificationReceivedEvent: t) {
+    override fun remoteNotificationReceived(context: Context, notificationReceivedEvent: OSNotificationReceivedEvent) {
 
         //Check if settings is enable push notification
         val notification = if (AppSettings.pushEnable) {
             //If settings enabled we get notification data
-            val data: Notification? = notificationReceivedEvent.d?.run {
+            val data: Notification? = notificationReceivedEvent.notification?.run {
                 //Creating a copy of the notification for display
                 MutableNotification().apply {
                     this.lockScreenVisibility = 1
@@ -88,7 +88,7 @@ class OneSignalNotificationServiceExtension: NotificationReceivedListener {
                 }
             }
 
-            // This is null when the event has no d, so a missing payload ends the same way as
+            // This is null when the event has no notification, so a missing payload ends the same way as
             // disabled pushes.
             data
         } else {
@@ -97,6 +97,6 @@ class OneSignalNotificationServiceExtension: NotificationReceivedListener {
         }
 
         //Complete push service for notification
-        notificationReceivedEvent.a(notification)
+        notificationReceivedEvent.complete(notification)
     }
 }

@@ -27,7 +27,7 @@ import ru.privatix.lifenews.viewmodels.UserViewModel
 
 class TutorialActivity : AppCompatActivity() {
 
-    private lateinit var binding: ActivityTutorialBinding
+    lateinit var binding: ActivityTutorialBinding
 
     private val userViewModel: UserViewModel by viewModels()
 
@@ -61,8 +61,8 @@ class TutorialActivity : AppCompatActivity() {
 
                 // Closing counts as finishing the intro. It updates the profile and the settings
                 // flag, then leaves.
-                userViewModel.updateProfile(ProfileModel(isReadFirstRun = true))
-                AppSettings.setIntroFinish(true)
+                userViewModel.updateProfile(ProfileModel(isTutor_viewed = true))
+                AppSettings.introFinish = true
                 onBackPressed()
 
             }
@@ -113,8 +113,8 @@ class TutorialActivity : AppCompatActivity() {
             binding.btnDone.onClick {
                 // This does the same as close: it marks the intro read in both places before going
                 // back.
-                userViewModel.updateProfile(  ProfileModel(isReadFirstRun = true))
-                AppSettings.setIntroFinish(true)
+                userViewModel.updateProfile(  ProfileModel(isTutor_viewed = true))
+                AppSettings.introFinish = true
                 onBackPressed()
 
             }

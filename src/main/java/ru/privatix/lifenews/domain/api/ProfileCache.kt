@@ -1,0 +1,14 @@
+package ru.privatix.lifenews.domain.api
+
+import androidx.lifecycle.MutableLiveData
+import ru.privatix.lifenews.models.ProfileModel
+
+/** The signed-in user's profile as last received: kept in AppSettings and observable by the screens. */
+object ProfileCache {
+    val profileLiveData: MutableLiveData<ProfileModel> = AppSettings.userProfileModel?.let { MutableLiveData(it) } ?: MutableLiveData()
+
+    fun save(model: ProfileModel) {
+        AppSettings.userProfileModel = model
+        profileLiveData.postValue(model)
+    }
+}

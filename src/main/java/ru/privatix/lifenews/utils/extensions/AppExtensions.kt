@@ -1,0 +1,50 @@
+package ru.privatix.lifenews.utils.extensions
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.util.Log
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
+import java.text.SimpleDateFormat
+import java.util.Locale
+import kotlin.math.ceil
+import moe.banana.jsonapi2.Error
+
+object AppExtensions {
+    /** 24-hour clock in the default locale. */
+    @JvmStatic
+    fun formatTime(millis: Long): String = SimpleDateFormat("HH:mm", Locale.getDefault()).format(millis)
+
+    /** Reports the error with code 401 if there is one, else the first one. */
+    @JvmStatic
+    fun handleApiErrors(viewModel: ViewModel, errors: List<Error>) {
+        val error = errors.firstOrNull { it.code == "401" } ?: errors.firstOrNull() ?: return
+        Log.w("lifenews", "${viewModel.javaClass.simpleName}: ${error.code} ${error.title} ${error.detail}")
+    }
+}
+
+/** True when the activity was brought back to the front from the task history. */
+fun AppCompatActivity.isLaunchedFromHistory(): Boolean =
+    intent != null && intent.flags and Intent.FLAG_ACTIVITY_REORDER_TO_FRONT != 0
+
+fun <T> LiveData<T>.observeLiveData(owner: LifecycleOwner, observer: (T?) -> Unit) = observe(owner) { observer(it) }
+
+/** Rounds up, so no positive dp maps to 0 px. */
+fun Int.dpToPx(context: Context): Int = if (this == 0) 0 else ceil(this * context.resources.displayMetrics.density).toInt()
+
+fun AppCompatActivity.dpToPxF(dp: Float): Int = if (dp == 0f) 0 else ceil(dp * resources.displayMetrics.density).toInt()
+
+/** Null is stored as -1, which no constant's ordinal equals. */
+fun Bundle.putEnum(key: String, value: Enum<*>?) = putInt(key, value?.ordinal ?: -1)
+
+/** Asks the media host for the image at this size: "a.jpg" with 300 gives "a__300x.jpg". Other URLs stay as they are. */
+fun appendSizeToUrl(imageSize: Int, imageUrl: String): String {
+    if (imageSize <= 0 || imageUrl.isEmpty() || !imageUrl.contains("mediahost.example/", ignoreCase = true)) return imageUrl
+    val ext = imageUrl.substringAfterLast('.', imageUrl)
+    var name = imageUrl.substringBeforeLast('.')
+    if (name.contains("__")) name = name.substringBeforeLast("__")
+    return name + "__" + imageSize + "x." + ext
+}
