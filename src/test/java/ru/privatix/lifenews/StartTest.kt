@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,16 +20,21 @@ import ru.privatix.lifenews.views.activities.MainActivity
 import java.io.File
 
 /** J0: the launcher activity starts and shows the home layout titled with the stored display name.
- *  The README's start command runs this class: it prints what the screen shows and writes target/start.png. */
+ *  The README's start command runs this class against the backend replacement: it prints what the screen shows
+ *  and writes target/start.png. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartTest {
     @Test
     fun mainActivityShowsHomeWithDisplayName() {
-        AppSettings.apiToken = "token"
+        val server = Backend.server.apply { reset() }
+        server.addUser("u1", name = "Иван Петров")
+        server.addChatRoom("u1", "Редакция", roomType = "editorial", unreadCount = 1, lastMessage = "Ждём фото")
+        AppSettings.apiToken = server.tokenFor("u1")
+        AppSettings.introFinish = true
         AppSettings.userProfileModel = ProfileModel(name = "Иван Петров")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        repeat(50) { if (activity.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount != 1) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() } }
 
         assertEquals("Иван Петров", activity.binding!!.collapsingToolbar.title)
         val texts = mutableListOf<String>()
