@@ -99,6 +99,11 @@ class BackendServer private constructor() {
 
     fun user(uid: String): User? = synchronized(this) { users[uid]?.let { it.copy(providers = it.providers.toMutableList()) } }
 
+    /** Chunk parts received since the start (each request of a chunked upload counts once). */
+    @Volatile
+    var chunkPartsReceived = 0
+        private set
+
     fun materials(uid: String): List<Material> = synchronized(this) { materials.values.filter { it.userId == uid }.map { it.copy() } }
 
     fun payments(uid: String): List<Payment> = synchronized(this) { payments.values.filter { it.userId == uid }.map { it.copy() } }
@@ -350,6 +355,7 @@ class BackendServer private constructor() {
         val data = (r.parts.firstOrNull { it.filename != null } ?: r.parts.firstOrNull { it.name in setOf("upload", "chunk", "data") })?.data
             ?: r.body.takeUnless { r.isMultipart } ?: throw invalid("upload", "is required")
         session.parts[index] = data
+        chunkPartsReceived++
         return document(session.toResource())
     }
 

@@ -44,4 +44,7 @@ object AppSettings : PreferenceHolder() {
     var lon: String by bindToPreferenceField("00.0")
     var isGpsEnabledV2: Boolean by bindToPreferenceField(true)
     var themeSetting: String by bindToPreferenceField("system")
+
+    /** An anonymous user's materials being uploaded (MaterialStorage.pending), as JSON. */
+    var anonimUploadState: String by bindToPreferenceField("")
 }

@@ -3,15 +3,23 @@ package ru.privatix.lifenews.utils.extensions
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.net.Uri
+import android.provider.MediaStore
+import android.util.TypedValue
+import android.webkit.MimeTypeMap
 import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
+import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Locale
 import kotlin.math.ceil
 import moe.banana.jsonapi2.Error
+import ru.privatix.lifenews.domain.api.UserMedia
+import ru.privatix.lifenews.models.MediaType
 
 object AppExtensions {
     /** 24-hour clock in the default locale. */
@@ -23,6 +31,73 @@ object AppExtensions {
     fun handleApiErrors(viewModel: ViewModel, errors: List<Error>) {
         val error = errors.firstOrNull { it.code == "401" } ?: errors.firstOrNull() ?: return
         Log.w("lifenews", "${viewModel.javaClass.simpleName}: ${error.code} ${error.title} ${error.detail}")
+    }
+
+    /** The number of images in the MediaStore; 0 when the query fails. */
+    @JvmStatic
+    fun countImages(context: Context): Int = try {
+        context.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, IMAGE_COLUMNS, null, null, "_id DESC")
+            ?.use { it.count } ?: 0
+    } catch (e: Exception) {
+        e.printStackTrace()
+        0
+    }
+
+    /** At most [limit] images, newest id first. */
+    @JvmStatic
+    fun loadRecentImages(limit: Int, context: Context): ArrayList<UserMedia> = loadImages(context, "_id DESC", limit, false)
+
+    /** All images, in the provider's order reversed. */
+    @JvmStatic
+    fun loadAllImages(context: Context): ArrayList<UserMedia> = loadImages(context, null, Int.MAX_VALUE, true)
+
+    private val IMAGE_COLUMNS = arrayOf("_data", "bucket_display_name", "date_added", "height", "width", "_id")
+
+    private fun loadImages(context: Context, sortOrder: String?, limit: Int, reverse: Boolean): ArrayList<UserMedia> = try {
+        val images = ArrayList<UserMedia>()
+        context.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, IMAGE_COLUMNS, null, null, sortOrder)?.use { cursor ->
+            var i = 0
+            while (cursor.moveToNext() && i < limit) {
+                i++
+                val path = cursor.getString(0)
+                // date_added is in seconds
+                images.add(
+                    UserMedia(
+                        id = cursor.getLong(5), path = path, basket = cursor.getString(1), timeStamp = cursor.getLong(2) * 1000,
+                        width = cursor.getInt(4), height = cursor.getInt(3), albumName = File(path).parentFile?.name
+                    )
+                )
+            }
+            if (reverse) images.reverse()
+        }
+        images
+    } catch (e: Exception) {
+        e.printStackTrace()
+        ArrayList()
+    }
+
+    /** The videos whose files can be read, in the provider's order reversed. */
+    @JvmStatic
+    fun loadVideos(context: Context): ArrayList<UserMedia> = try {
+        val videos = ArrayList<UserMedia>()
+        val projection = arrayOf("_data", "duration", "latitude", "longitude", "mini_thumb_magic", "datetaken", "resolution", "bucket_display_name", "_id")
+        context.contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, null)?.use { cursor ->
+            while (cursor.moveToNext()) {
+                val file = File(cursor.getString(0))
+                if (!file.exists() || !file.canRead()) continue
+                videos.add(
+                    UserMedia(
+                        id = cursor.getLong(8), mediaType = MediaType.VIDEO, path = cursor.getString(0), thumbPath = cursor.getString(4),
+                        duration = cursor.getLong(1), timeStamp = cursor.getLong(5), albumName = cursor.getString(7)
+                    )
+                )
+            }
+            videos.reverse()
+        }
+        videos
+    } catch (e: Exception) {
+        e.printStackTrace()
+        ArrayList()
     }
 }
 
@@ -47,4 +122,35 @@ fun appendSizeToUrl(imageSize: Int, imageUrl: String): String {
     var name = imageUrl.substringBeforeLast('.')
     if (name.contains("__")) name = name.substringBeforeLast("__")
     return name + "__" + imageSize + "x." + ext
+}
+
+@JvmName("observeLiveDataWith")
+fun <T> observeLiveData(liveData: LiveData<T>, owner: LifecycleOwner, observer: (T) -> Unit) = liveData.observe(owner) { observer(it) }
+
+fun Context.getScreenWidth(): Int = resources.displayMetrics.widthPixels
+
+/** Allows the replace after onSaveInstanceState; the change can then be lost on a state restore. */
+fun AppCompatActivity.replaceFragment(fragment: Fragment, containerViewId: Int) =
+    supportFragmentManager.beginTransaction().replace(containerViewId, fragment).commitAllowingStateLoss()
+
+/** True when the extension of the path or URL has a video MIME type. */
+fun String.isVideo(): Boolean {
+    val ext = MimeTypeMap.getFileExtensionFromUrl(Uri.encode(this))
+    return MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext)?.startsWith("video") ?: false
+}
+
+/** A video gets the cover frame the server made for it. */
+fun String.needsCover(): Boolean = isVideo()
+
+/** The theme's value of the attribute (0 when it does not resolve). */
+fun getThemeColor(context: Context, attribute: Int): Int {
+    val value = TypedValue()
+    context.theme.resolveAttribute(attribute, value, true)
+    return value.data
+}
+
+fun Error.fillError(code: String, title: String, detail: String) {
+    this.code = code
+    this.title = title
+    this.detail = detail
 }

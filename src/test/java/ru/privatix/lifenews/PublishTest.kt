@@ -1,0 +1,190 @@
+package ru.privatix.lifenews
+
+import android.Manifest
+import android.app.Application
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Intent
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.os.Looper
+import android.webkit.MimeTypeMap
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import ru.privatix.lifenews.database.entities.Status
+import ru.privatix.lifenews.domain.api.AppSettings
+import ru.privatix.lifenews.domain.api.FileUploadEntity
+import ru.privatix.lifenews.domain.api.UploadConfig
+import ru.privatix.lifenews.domain.api.UploadParams
+import ru.privatix.lifenews.domain.medialib.FileUploader
+import ru.privatix.lifenews.domain.medialib.MediaUploadService
+import ru.privatix.lifenews.models.MaterialSavedModel
+import ru.privatix.lifenews.models.MediaType
+import ru.privatix.lifenews.repositories.FileUploadRepository
+import ru.privatix.lifenews.domain.api.Media
+import ru.privatix.lifenews.repositories.addAllEntities
+import ru.privatix.lifenews.repositories.deleteAllUploads
+import ru.privatix.lifenews.repositories.saveFinishState
+import ru.privatix.lifenews.repositories.updateProgress
+import ru.privatix.lifenews.repositories.updateStatus
+import ru.privatix.lifenews.repositories.getByPath
+import ru.privatix.lifenews.viewmodels.MaterialViewModel
+import ru.privatix.lifenews.views.activities.MainActivity
+import ru.privatix.lifenews.views.activities.MediaActivity
+import ru.privatix.lifenews.views.activities.UploadActivity
+
+/** J10, J12: picking media in the gallery and uploading a material; the uploader's chunk and status rules. */
+@RunWith(RobolectricTestRunner::class)
+class PublishTest {
+    private val server = Backend.server
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    /** The device's MediaStore: the photos given, no videos. */
+    class Photos : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor {
+            val cursor = MatrixCursor(projection)
+            if (uri.pathSegments.contains("images")) photos.forEachIndexed { i, f -> cursor.addRow(arrayOf(f.path, "Camera", 1_700_000_000L + i, 480, 640, i + 1L)) }
+            return cursor
+        }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
+
+        companion object {
+            var photos = listOf<File>()
+        }
+    }
+
+    @Before
+    fun signIn() {
+        server.reset()
+        server.addUser("u1", name = "Иван", phone = "+79001234567")
+        AppSettings.apiToken = server.tokenFor("u1")
+        AppSettings.introFinish = true
+        AppSettings.pendingMaterials = ""
+        db { deleteAllUploads() }
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+            Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg")
+        Robolectric.setupContentProvider(Photos::class.java, "media")
+    }
+
+    @Test
+    fun onePhotoPickedInTheGalleryIsUploadedAndBecomesAMaterial() {
+        val photo = file("beach.jpg", 2048)
+        Photos.photos = listOf(photo)
+        val start = Intent(app, MediaActivity::class.java).putExtra("param1media", MediaType.ALL.ordinal).putExtra("param5media", true)
+        val media = Robolectric.buildActivity(MediaActivity::class.java, start).setup().get()
+        val grid = waitFor { media.findViewById<RecyclerView>(R.id.rvGallery)?.takeIf { it.adapter?.itemCount == 1 } }
+        layout(grid)
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        media.requireViewById<android.view.View>(R.id.fab).performClick()
+        val toUpload = waitFor { shadowOf(media).nextStartedActivity }
+        assertEquals(UploadActivity::class.java.name, toUpload.component!!.className)
+        assertEquals(photo.path, toUpload.getStringExtra("param13media"))
+
+        val upload = Robolectric.buildActivity(UploadActivity::class.java, toUpload).setup().get()
+        val form = upload.contentUploadBinding
+        form.etTitle.setText("Закат")
+        form.etDescription.setText("Закат на пляже")
+        assertFalse(form.btnUpload.isEnabled)
+        form.cbOfferta.isChecked = true
+        assertTrue(form.btnUpload.isEnabled)
+        form.btnUpload.performClick()
+        assertEquals(MainActivity::class.java.name, shadowOf(upload).nextStartedActivity.component!!.className)
+        assertTrue(upload.isFinishing)
+
+        runStartedServices()
+        waitFor { db { getByPath(photo.path) }?.takeIf { it.status == Status.COMPLETED } }
+        // The home screen's list (ProfileFragment, J6) creates the material once the file is up.
+        ViewModelProvider(Robolectric.buildActivity(MainActivity::class.java).setup().get())[MaterialViewModel::class.java].loadMaterials()
+        val material = waitFor { server.materials("u1").singleOrNull() }
+        assertEquals("Закат" to "photo", material.title to material.mediaType)
+        assertTrue(material.fileId != null)
+        waitFor { AppSettings.pendingMaterials.takeIf { it.isEmpty() || it == "[]" } }
+    }
+
+    @Test
+    fun largeFileGoesInChunksAndAStoppedOneEndsCancelled() {
+        val big = file("long.mp4", 12 * 1024 * 1024)
+        val config = UploadConfig.UploadConfigBuilder.builder().chunkSize(UploadConfig.MIN_CHUNK_SIZE)
+            .limitToUploadSingleRequest(UploadConfig.MIN_CHUNK_SIZE).build()
+        val uploader = FileUploader(app, config)
+        db { addAllEntities(listOf(entity(big.path))) }
+        val before = server.chunkPartsReceived
+        uploader.startUpload(listOf(UploadParams(big.path)))
+        waitFor { db { getByPath(big.path) }?.takeIf { it.status == Status.COMPLETED } }
+        // 12 MB in 5 MB parts: 0..2
+        assertEquals(3, server.chunkPartsReceived - before)
+
+        val small = file("short.jpg", 1024)
+        db { addAllEntities(listOf(entity(small.path))) }
+        runBlocking { uploader.stopUpload(listOf(UploadParams(small.path))).join() }
+        waitFor { db { getByPath(small.path) }?.takeIf { it.status == Status.CANCELLED } }
+    }
+
+    @Test
+    fun uploadStatusMapsToTheMaterialsProgress() = runBlocking {
+        val paths = listOf("a.jpg", "b.jpg", "c.jpg", "d.jpg").map { file(it, 10).path }
+        db {
+            addAllEntities(paths.map { entity(it) })
+            updateProgress(paths[0], 100)
+            updateStatus(paths[1], Status.ERROR)
+            updateStatus(paths[2], Status.CANCELLED)
+            saveFinishState(paths[3], Media(mLibId = "f9", remotePath = "http://h/uploads/f9/d.jpg"))
+        }
+
+        val states = paths.map { MaterialSavedModel(localPath = it).applyProgress()!!.let { m -> Triple(m.uploadStatus, m.uploadProgress, m.fileId) } }
+        assertEquals(listOf(Triple("IN_PROGRESS", 99, null), Triple("ERROR", 0, null), Triple("CANCELLED", 0, null), Triple("IN_PROGRESS", 99, "f9")), states)
+        assertEquals(null, MaterialSavedModel(localPath = "/none.jpg").applyProgress())
+    }
+
+    /** The uploads table refuses the main thread. */
+    private fun <T> db(block: () -> T): T = runBlocking(Dispatchers.IO) { block() }
+
+    private fun entity(path: String) = FileUploadEntity(path, null, null, false, null, null, Status.QUEUED, 0, 0L, null, 0,
+        null, null, null, File(path).length(), null, 0L, 0, null)
+
+    /** Android runs the services that the app started; here the test does, in order. */
+    private fun runStartedServices() {
+        while (true) {
+            val intent = shadowOf(app).nextStartedService ?: return
+            Robolectric.buildService(MediaUploadService::class.java, intent).create().startCommand(0, 1)
+        }
+    }
+
+    private fun file(name: String, size: Int) = File(app.filesDir, name).apply { writeBytes(ByteArray(size) { (it % 251).toByte() }) }
+
+    private fun layout(view: android.view.View) {
+        view.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY),
+            android.view.View.MeasureSpec.makeMeasureSpec(1280, android.view.View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 720, 1280)
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun <T> waitFor(value: () -> T?): T {
+        repeat(400) {
+            idle()
+            value()?.let { return it }
+            Thread.sleep(25)
+        }
+        throw AssertionError("timed out")
+    }
+}
