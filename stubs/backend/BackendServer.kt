@@ -39,6 +39,7 @@ class BackendServer private constructor() {
     private val files = HashMap<String, Item>()
     private val chunks = HashMap<String, ChunkSession>()
     private val blocked = HashSet<String>()                  // uids whose sign-in POST auth refuses
+    private val closedAccounts = HashMap<String, String>()   // uid -> the feedback that DELETE profile was given
 
     companion object {
         const val MIN_WITHDRAWAL = 100
@@ -60,6 +61,7 @@ class BackendServer private constructor() {
         lastId = 0
         listOf(users, tokens, accounts, materials, payments, tasks, chatRooms, files, chunks).forEach { it.clear() }
         blocked.clear()
+        closedAccounts.clear()
     }
 
     // Seeding and inspection, for tests.
@@ -100,6 +102,9 @@ class BackendServer private constructor() {
     fun user(uid: String): User? = synchronized(this) { users[uid]?.let { it.copy(providers = it.providers.toMutableList()) } }
 
     fun materials(uid: String): List<Material> = synchronized(this) { materials.values.filter { it.userId == uid }.map { it.copy() } }
+
+    /** The feedback with which the user closed the account, or null while it is open. */
+    fun closeFeedback(uid: String): String? = synchronized(this) { closedAccounts[uid] }
 
     fun payments(uid: String): List<Payment> = synchronized(this) { payments.values.filter { it.userId == uid }.map { it.copy() } }
 
@@ -269,6 +274,7 @@ class BackendServer private constructor() {
         materials.values.removeIf { it.userId == user.id }
         payments.values.removeIf { it.userId == user.id }
         chatRooms.values.removeIf { it.userId == user.id }
+        closedAccounts[user.id] = feedback
         return Reply(204)
     }
 

@@ -82,9 +82,9 @@ public abstract class BaseActivity extends LifenewsActivity {
             intent2.setFlags(268468224);
             startActivity(intent2);
         }
-        // This activity finishes 500 ms later on the main thread (what ActivityRunnable mode 1
-        // does), not right after startActivity.
-        new Handler(Looper.getMainLooper()).postDelayed(this::finish, 500);
+        // This activity finishes 500 ms later on the main thread (ActivityRunnable mode 1), not
+        // right after startActivity.
+        new Handler(Looper.getMainLooper()).postDelayed(new ActivityRunnable(this, 1), 500);
     }
 
     public final void initSocialNetworkListeners() {

@@ -5,10 +5,11 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentResultListener;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+
 import ru.privatix.lifenews.domain.api.CloseAccountRequest;
 import ru.privatix.lifenews.domain.api.DeleteMaterialsRequest;
-import ru.privatix.lifenews.domain.api.Intrinsics;
-import ru.privatix.lifenews.domain.api.UnitValue;
 import ru.privatix.lifenews.views.fragments.CloseAccountConfirmFragment;
 import ru.privatix.lifenews.views.fragments.CloseAccountFeedbackFragment;
 
@@ -27,7 +28,7 @@ public final class CloseAccountResultListener implements FragmentResultListener 
 
     @Override
     public void onFragmentResult(String requestKey, Bundle bundle) {
-        UnitValue unit;
+        Unit unit;
         switch (this.mode) {
             case 0:
                 CloseAccountActivity closeAccountActivity = this.activity;
@@ -41,7 +42,7 @@ public final class CloseAccountResultListener implements FragmentResultListener 
                     switch (result.hashCode()) {
                         case -1502233592:
                             if (result.equals("removeMaterials")) {
-                                new DeleteMaterialsRequest().execute(new CloseAccountActivity$deleteAllMaterials$1(closeAccountActivity), new CloseAccountActivity$deleteAllMaterials$2(closeAccountActivity));
+                                new DeleteMaterialsRequest().enqueue(closeAccountActivity.materialsDeleted, closeAccountActivity.requestFailed);
                                 return;
                             }
                             return;
@@ -57,8 +58,8 @@ public final class CloseAccountResultListener implements FragmentResultListener 
                                 // Without it, an error is shown and no request is sent.
                                 String feedback = closeAccountActivity.feedback;
                                 if (feedback != null) {
-                                    new CloseAccountRequest(feedback).execute(new CloseAccountActivity$closeUserAccount$1$1(closeAccountActivity), new CloseAccountActivity$closeUserAccount$1$2(closeAccountActivity));
-                                    unit = UnitValue.INSTANCE;
+                                    new CloseAccountRequest(feedback).enqueue(closeAccountActivity.accountClosed, closeAccountActivity.requestFailed);
+                                    unit = Unit.INSTANCE;
                                 } else {
                                     unit = null;
                                 }

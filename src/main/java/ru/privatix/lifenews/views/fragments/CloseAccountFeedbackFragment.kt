@@ -15,11 +15,11 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResult
 import androidx.viewbinding.ViewBindings
+import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import ru.privatix.lifenews.R
 import ru.privatix.lifenews.domain.api.CheckedChangeHandler
 import ru.privatix.lifenews.domain.api.FragmentCloseAccountFeedbackBinding
 import ru.privatix.lifenews.domain.api.setOnClick
-import ru.privatix.lifenews.domain.api.viewBinding
 
 class CloseAccountFeedbackFragment : Fragment(R.layout.fragment_close_account_feedback) {
 
@@ -72,7 +72,7 @@ class CloseAccountFeedbackFragment : Fragment(R.layout.fragment_close_account_fe
         binding.closeReasonInput.setRawInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE)
 
         binding.radioGroup.setOnCheckedChangeListener(CheckedChangeHandler(binding, view))
-        binding.proceedButton.setOnClick {
+        setOnClick(binding.proceedButton) {
             // With nothing checked the ID is -1, so this is null and indexOfChild returns -1.
             val checkedRadioButton = binding.radioGroup.findViewById<RadioButton?>(
                 binding.radioGroup.checkedRadioButtonId

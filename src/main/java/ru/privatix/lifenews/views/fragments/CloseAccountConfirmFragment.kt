@@ -7,8 +7,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResult
 import ru.privatix.lifenews.R
 import ru.privatix.lifenews.databinding.FragmentCloseAccountConfirmBinding
-import ru.privatix.lifenews.domain.api.setOnViewClickListener
-import ru.privatix.lifenews.domain.api.viewBinding
+import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
+import ru.privatix.lifenews.domain.api.onClick
 
 class CloseAccountConfirmFragment : Fragment(R.layout.fragment_close_account_confirm) {
 
@@ -40,7 +40,7 @@ class CloseAccountConfirmFragment : Fragment(R.layout.fragment_close_account_con
 
             // Both buttons report through the "confirmFragment" result key under "result". The
             // host acts on that value.
-            caButtonPrimary.setOnViewClickListener {
+            caButtonPrimary.onClick {
                 if (state == "provideAlternative") {
                     setFragmentResult("confirmFragment", bundleOf("result" to "removeMaterials"))
                 } else
@@ -51,7 +51,7 @@ class CloseAccountConfirmFragment : Fragment(R.layout.fragment_close_account_con
 
             // The same button means a different action per state. In "finalConsent" it sends
             // "removeMaterials", which is the primary button's result in "provideAlternative".
-            caButtonSecondary.setOnViewClickListener {
+            caButtonSecondary.onClick {
                 if (state == "provideAlternative") {
                     setFragmentResult("confirmFragment", bundleOf("result" to "proceedToFeedback"))
                 } else

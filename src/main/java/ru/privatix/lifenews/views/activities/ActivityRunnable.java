@@ -12,9 +12,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+
 import ru.privatix.lifenews.R;
 import ru.privatix.lifenews.domain.api.ColorAnimationListener;
-import ru.privatix.lifenews.domain.api.Intrinsics;
 import ru.privatix.lifenews.domain.api.ProgressActivityBinding;
 import ru.privatix.lifenews.domain.api.ViewUtils2;
 
@@ -70,7 +72,7 @@ public final class ActivityRunnable implements Runnable {
                     valueAnimator.setDuration(400);
                     valueAnimator.start();
                     binding.tvTitle.setText(R.string.post_uploaded);
-                    ViewUtils2.setOnClick(ivStatusIcon, UploadProgressActivity$listener$1$onProgressUpdateEnd$1$1$2.INSTANCE);
+                    ViewUtils2.setOnClick(ivStatusIcon, view -> Unit.INSTANCE);
                     TextView btnDone = binding.btnDone;
                     Intrinsics.checkNotNullExpressionValue(btnDone, "btnDone");
                     ViewUtils2.show(btnDone);

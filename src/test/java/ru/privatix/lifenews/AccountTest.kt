@@ -1,0 +1,172 @@
+package ru.privatix.lifenews
+
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.widget.RadioGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import ru.privatix.lifenews.domain.api.AppSettings
+import ru.privatix.lifenews.views.activities.CloseAccountActivity
+import ru.privatix.lifenews.views.activities.LoginActivity
+import ru.privatix.lifenews.views.activities.MainActivity
+import ru.privatix.lifenews.views.activities.ProfileActivity
+import ru.privatix.lifenews.views.activities.UploadProgressActivity
+import ru.privatix.lifenews.views.fragments.CloseAccountConfirmFragment
+import ru.privatix.lifenews.views.fragments.CloseAccountFeedbackFragment
+
+/** J5 closing the account, J26 the VK community page, the upload progress screen's end (ActivityRunnable mode 2). */
+@RunWith(RobolectricTestRunner::class)
+class AccountTest {
+    private val server = Backend.server
+    private lateinit var token: String
+
+    @Before
+    fun signIn() {
+        server.reset()
+        server.addUser("u1", name = "Иван")
+        token = server.tokenFor("u1")
+        AppSettings.apiToken = token
+        AppSettings.introFinish = true
+    }
+
+    @Test
+    fun closingTheAccountWithAReasonSignsOutAndGoesHome() {
+        server.addMaterial("u1", title = "Пожар")
+        val activity = Robolectric.buildActivity(CloseAccountActivity::class.java).setup().get()
+        click(activity, R.id.caButtonSecondary)
+        activity.requireViewById<RadioGroup>(R.id.radioGroup).check(R.id.reasonPayments)
+        click(activity, R.id.proceedButton)
+        assertEquals(activity.getString(R.string.close_account_final_consent), activity.requireViewById<TextView>(R.id.caTitle).text.toString())
+
+        click(activity, R.id.caButtonPrimary)
+        waitFor { server.closeFeedback("u1") }
+        assertEquals("Не устраивают выплаты", server.closeFeedback("u1"))
+        assertNull(server.user("u1"))
+        assertTrue(server.materials("u1").isEmpty())
+
+        val home = waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); shadowOf(activity).nextStartedActivity }
+        assertEquals(MainActivity::class.java.name, home.component!!.className)
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, home.flags)
+        assertTrue(activity.isFinishing)
+        waitFor { true.takeIf { AppSettings.apiToken == null } }
+        val main = Robolectric.buildActivity(MainActivity::class.java, home).setup().get()
+        assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun emptyFeedbackIsRefusedAndABlankOneIsRefusedByTheServer() {
+        val activity = Robolectric.buildActivity(CloseAccountActivity::class.java).setup().get()
+        click(activity, R.id.caButtonSecondary)
+        click(activity, R.id.proceedButton)
+        assertEquals(activity.getString(R.string.error_close_account_empty_feedback), ShadowToast.getTextOfLatestToast())
+        assertTrue(fragments(activity).single() is CloseAccountFeedbackFragment)
+
+        activity.requireViewById<RadioGroup>(R.id.radioGroup).check(R.id.reasonOther)
+        val input = activity.requireViewById<TextView>(R.id.closeReasonInput)
+        assertEquals(View.VISIBLE, input.visibility)
+        ShadowToast.reset()
+        click(activity, R.id.proceedButton)
+        assertEquals(activity.getString(R.string.error_close_account_empty_feedback), ShadowToast.getTextOfLatestToast())
+
+        input.text = "   "
+        click(activity, R.id.proceedButton)
+        assertEquals("   ", activity.feedback)
+        ShadowToast.reset()
+        click(activity, R.id.caButtonPrimary)
+        waitFor { ShadowToast.getTextOfLatestToast() }
+        assertEquals(activity.getString(R.string.error_unknown), ShadowToast.getTextOfLatestToast())
+        assertNotNull(server.user("u1"))
+        assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun deletingTheMaterialsInsteadKeepsTheAccountAndGoesHome() {
+        server.addMaterial("u1", title = "Пожар")
+        val activity = Robolectric.buildActivity(CloseAccountActivity::class.java).setup().get()
+        click(activity, R.id.caButtonPrimary)
+        waitFor { ShadowToast.getTextOfLatestToast() }
+        assertEquals(activity.getString(R.string.close_account_materials_deleted), ShadowToast.getTextOfLatestToast())
+        assertTrue(server.materials("u1").isEmpty())
+        assertNotNull(server.user("u1"))
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertEquals(token, AppSettings.apiToken)
+    }
+
+    @Test
+    fun vkIconOnTheProfileOpensTheCommunityPage() {
+        val profile = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
+        profile.requireViewById<View>(R.id.ivVkHeader).performClick()
+        val intent = shadowOf(profile).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, intent.action)
+        assertEquals(Uri.parse(profile.getString(R.string.vk_link)), intent.data)
+        assertTrue(intent.hasCategory(Intent.CATEGORY_BROWSABLE))
+    }
+
+    @Test
+    fun vkIconFallsBackToACustomTabWhenNoAppTakesTheLink() {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val browser = ComponentName("org.example.browser", "org.example.browser.Browser")
+        shadowOf(app.packageManager).apply {
+            addActivityIfNotPresent(browser)
+            addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("https") })
+        }
+        shadowOf(app).checkActivities(true)
+        val profile = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
+        profile.requireViewById<View>(R.id.ivVkHeader).performClick()
+        val intent = shadowOf(profile).nextStartedActivity
+        assertEquals(Uri.parse(profile.getString(R.string.vk_link)), intent.data)
+        assertTrue(intent.hasExtra("android.support.customtabs.extra.SESSION"))
+    }
+
+    @Test
+    fun uploadProgressTurnsIntoDoneAtAHundredPercent() {
+        val activity = Robolectric.buildActivity(UploadProgressActivity::class.java).setup().get()
+        val binding = activity.progressAnonymActivityBinding
+        activity.showProgress(40)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(activity.getString(R.string.post_uploading), binding.tvTitle.text.toString())
+        assertEquals(View.GONE, binding.btnDone.visibility)
+
+        activity.showProgress(100)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(activity.getString(R.string.post_uploaded), binding.tvTitle.text.toString())
+        assertEquals(View.VISIBLE to View.GONE, binding.btnDone.visibility to binding.btnClose.visibility)
+        binding.btnDone.performClick()
+        assertTrue(activity.isFinishing)
+    }
+
+    private fun fragments(activity: CloseAccountActivity) = activity.supportFragmentManager.fragments
+
+    private fun click(activity: CloseAccountActivity, id: Int) {
+        activity.requireViewById<View>(id).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun <T> waitFor(value: () -> T?): T {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            value()?.let { return it }
+            Thread.sleep(25)
+        }
+        throw AssertionError("timed out")
+    }
+}
