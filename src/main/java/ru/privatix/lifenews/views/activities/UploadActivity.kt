@@ -310,8 +310,7 @@ class UploadActivity : BaseActivity(), DialogHost {
                     // instance.
                     if (AnonymEnabled) {
                         // při anonymním uploadu přejít na progress activity
-                        // UploadProgressActivity (J5, helper account) is not built yet; this line comes back with it:
-                        // this@UploadActivity.startActivity(Intent(this@UploadActivity, UploadProgressActivity::class.java))
+                        this@UploadActivity.startActivity(Intent(this@UploadActivity, UploadProgressActivity::class.java))
                     } else {
                         this@UploadActivity.startActivity(Intent(this@UploadActivity, MainActivity::class.java).apply {
                             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -372,8 +371,7 @@ class UploadActivity : BaseActivity(), DialogHost {
 
                     if (AnonymEnabled) {
                         // při anonymním uploadu přejít na progress activity
-                        // UploadProgressActivity (J5, helper account) is not built yet; this line comes back with it:
-                        // this@UploadActivity.startActivity(Intent(this@UploadActivity, UploadProgressActivity::class.java))
+                        this@UploadActivity.startActivity(Intent(this@UploadActivity, UploadProgressActivity::class.java))
                     } else {
                         this@UploadActivity.startActivity(Intent(this@UploadActivity, MainActivity::class.java).apply {
                             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
