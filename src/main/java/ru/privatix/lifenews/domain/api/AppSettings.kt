@@ -26,6 +26,7 @@ object AppSettings : PreferenceHolder() {
     var customOAuthState: String by bindToPreferenceField("")
     var customOAuthCodeVerifier: String by bindToPreferenceField("")
     var encryptedPin: String by bindToPreferenceField("")
+    var isBiometricEnabled: Boolean by bindToPreferenceField(false)
 
     var unconfirmedWithdrawId: String? by bindToPreferenceFieldNullable()
     var unconfirmedWithdrawModel: PaymentsModel? by bindToPreferenceFieldNullable()

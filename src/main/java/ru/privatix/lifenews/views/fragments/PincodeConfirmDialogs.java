@@ -7,11 +7,11 @@ import androidx.fragment.app.FragmentManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import ru.privatix.lifenews.domain.api.CollectionUtils;
-import ru.privatix.lifenews.domain.api.FinancesPinListener;
-import ru.privatix.lifenews.domain.api.NullChecks;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 import ru.privatix.lifenews.domain.api.PhoneAuthManager;
-import ru.privatix.lifenews.domain.api.NoArgFunction;
 import ru.privatix.lifenews.repositories.ConfirmationMethod;
 
 public final class PincodeConfirmDialogs {
@@ -22,10 +22,10 @@ public final class PincodeConfirmDialogs {
     public static PincodeConfirmFragment open$default(
             PincodeConfirmDialogs $this,
             FragmentManager fragmentManager,
-            FinancesPinListener phoneAuthCallback,
+            PhoneAuthManager phoneAuthCallback,
             List availableAlterConfirmMethods
     ) {
-        PincodeConfirmFragment$Companion$open$1 onDismiss = PincodeConfirmFragment$Companion$open$1.INSTANCE;
+        Function0<Unit> onDismiss = () -> Unit.INSTANCE;
         return showPincodeConfirm(
                 fragmentManager,
                 phoneAuthCallback,
@@ -42,14 +42,14 @@ public final class PincodeConfirmDialogs {
             FragmentManager fragmentManager,
             PhoneAuthManager callback,
             List availableAlterConfirmMethods,
-            NoArgFunction onDismiss
+            Function0<Unit> onDismiss
     ){
         PincodeConfirmFragment dialog;
         PincodeConfirmFragment pincodeConfirmFragment;
         Bundle bundle;
         Iterable iterable;
-        NullChecks.checkParameterNotNull(availableAlterConfirmMethods, "availableAlterConfirmMethods");
-        NullChecks.checkParameterNotNull(onDismiss, "onDismiss");
+        Intrinsics.checkNotNullParameter(availableAlterConfirmMethods, "availableAlterConfirmMethods");
+        Intrinsics.checkNotNullParameter(onDismiss, "onDismiss");
         dialog = new PincodeConfirmFragment();
         pincodeConfirmFragment = dialog;
         // The callbacks live only in fields of this instance. Only the method list goes into the
@@ -60,7 +60,7 @@ public final class PincodeConfirmDialogs {
         iterable = (Iterable) availableAlterConfirmMethods;
         // The capacity value is only a size hint. An empty list gives an empty names list.
         ArrayList names = new ArrayList<>(
-                CollectionUtils.collectionSizeOrDefault(iterable, 10)
+                CollectionsKt.collectionSizeOrDefault(iterable, 10)
         );
         for (Object method : iterable) {
             // Every element must be a ConfirmationMethod, otherwise the cast throws. It is stored

@@ -2,37 +2,39 @@ package ru.privatix.lifenews.domain.api;
 
 import androidx.biometric.BiometricPrompt;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 import ru.privatix.lifenews.data.repository.BiometryAuthManagerImpl;
 import ru.privatix.lifenews.repositories.BiometryAuthFailure;
 
 public final class BiometricAuthCallback2 extends BiometricPrompt.AuthenticationCallback {
 
-    public final NoArgFunction onSuccess;
+    public final Function0 onSuccess;
 
     public final BiometryAuthManagerImpl manager;
 
-    public BiometricAuthCallback2(NoArgFunction noArgFunction, BiometryAuthManagerImpl biometryAuthManagerImpl) {
+    public BiometricAuthCallback2(Function0 noArgFunction, BiometryAuthManagerImpl biometryAuthManagerImpl) {
         this.manager = biometryAuthManagerImpl;
         this.onSuccess = noArgFunction;
     }
 
     @Override // androidx.biometric.BiometricPrompt.AuthenticationCallback
     public final void onAuthenticationError(int i, CharSequence charSequence) {
-        RuntimeChecks.checkNotNull(charSequence, "errString");
+        Intrinsics.checkNotNullParameter(charSequence, "errString");
         super.onAuthenticationError(i, charSequence);
         BiometryAuthManagerImpl biometryAuthManagerImpl = this.manager;
         // Code 10 is reported as USER_CANCELLED with no message. Any other code is reported as
         // OTHER and carries the error text.
         if (i == 10) {
-            biometryAuthManagerImpl.reportFailure(new AuthFailure(BiometryAuthFailure.USER_CANCELLED, null));
+            biometryAuthManagerImpl.emitResult(new AuthFailure(BiometryAuthFailure.USER_CANCELLED, null));
         } else {
-            biometryAuthManagerImpl.reportFailure(new AuthFailure(BiometryAuthFailure.OTHER, charSequence.toString()));
+            biometryAuthManagerImpl.emitResult(new AuthFailure(BiometryAuthFailure.OTHER, charSequence.toString()));
         }
     }
 
     @Override // androidx.biometric.BiometricPrompt.AuthenticationCallback
     public final void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult authenticationResult) {
-        RuntimeChecks.checkNotNull(authenticationResult, "result");
+        Intrinsics.checkNotNullParameter(authenticationResult, "result");
         super.onAuthenticationSucceeded(authenticationResult);
         // Only success invokes onSuccess, and errors reach the manager through reportFailure.
         // Rejected attempts are not overridden here, so neither of them hears of those.

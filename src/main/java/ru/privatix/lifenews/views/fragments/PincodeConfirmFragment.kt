@@ -13,6 +13,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
 import ru.privatix.lifenews.R
 import ru.privatix.lifenews.data.repository.BiometryAuthManagerImpl
@@ -20,11 +21,13 @@ import ru.privatix.lifenews.domain.api.AnimatorEndListener
 import ru.privatix.lifenews.domain.api.AppSettings
 import ru.privatix.lifenews.domain.api.BaseDialogFragment2
 import ru.privatix.lifenews.domain.api.BiometryAuthManager
+import ru.privatix.lifenews.domain.api.FragmentKey
 import ru.privatix.lifenews.domain.api.PhoneAuthManager
+import ru.privatix.lifenews.domain.api.PinCodeRetrieved
 import ru.privatix.lifenews.domain.api.PincodeConfirmBinding
 import ru.privatix.lifenews.domain.api.PromptRunnable
 import ru.privatix.lifenews.domain.api.RoundedOutlineProvider
-import ru.privatix.lifenews.domain.api.viewBinding
+import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import ru.privatix.lifenews.repositories.ConfirmationMethod
 
 internal class PincodeConfirmFragment : BaseDialogFragment2() {
@@ -39,7 +42,7 @@ internal class PincodeConfirmFragment : BaseDialogFragment2() {
     internal val loadingStateFlow = MutableSharedFlow<Boolean>() // hot stream
 
     /** Колбэк, вызываемый при закрытии окна */
-    internal var onDismissCallback: () -> Unit = {}
+    @JvmField internal var onDismissCallback: () -> Unit = {}
 
     /** Список доступных альтернативных методов подтверждения, переданный в аргументах */
     internal var alternateMethods: List<ConfirmationMethod> = emptyList()
@@ -107,9 +110,7 @@ internal class PincodeConfirmFragment : BaseDialogFragment2() {
             }
         }
 
-        binding.kb.setOnKeyboardButtonPressedListener {
-            onPinInput(it)
-        }
+        binding.kb.setOnKeyboardButtonPressedListener(FragmentKey(this, 0))
 
         // This assumes the bottom sheet container is two levels above the fragment view; any other
         // hierarchy makes this cast fail.
@@ -126,11 +127,11 @@ internal class PincodeConfirmFragment : BaseDialogFragment2() {
         }
 
         // Запрашиваем биометрию, если этот метод доступен и сохранён зашифрованный пин-код
-        if (alternateMethods.contains(ConfirmationMethod.BIOMETRY) && !AppSettings.encryptedPin2.isNullOrEmpty()) {
+        if (alternateMethods.contains(ConfirmationMethod.BIOMETRY) && !AppSettings.encryptedPin.isNullOrEmpty()) {
             viewLifecycleOwner.lifecycleScope.launch {
                 this@PincodeConfirmFragment.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                    (biometryAuthManager as BiometryAuthManagerImpl).resultFlow
-                        .collect { onPinInput(it) }
+                    (biometryAuthManager as BiometryAuthManagerImpl).resultFlow.filterIsInstance<PinCodeRetrieved>()
+                        .collect { onPinInput(it.pincode) }
                 }
             }
             (biometryAuthManager as BiometryAuthManagerImpl).retrievePincode()
@@ -138,18 +139,18 @@ internal class PincodeConfirmFragment : BaseDialogFragment2() {
     }
 
     // null означает удаление последнего символа
-    private fun onPinInput(it: CharSequence?) {
+    internal fun onPinInput(it: CharSequence?) {
         val input = if (it != null) "${pinInput}$it" else pinInput.dropLast(1)
         // Input longer than six characters is rejected. Backspace on an empty PIN leaves it empty,
         // because dropLast(1) on "" returns "".
         if (input.length <= 6) {
             pinInput = input
-            binding.indicator.setCurrentInputLength(input.length)
+            binding.indicator.currentInputLength = input.length
         }
         // This checks the stored PIN, not the rejected candidate, so a seventh key press re-sends
         // the same six digits.
         if (pinInput.length == 6) {
-            callback.onPinEntered(pinInput)
+            callback.onPincodeEntered(pinInput)
         }
     }
 
@@ -157,10 +158,10 @@ internal class PincodeConfirmFragment : BaseDialogFragment2() {
     internal fun setLoading(value: Boolean) {
         val keyboard = binding.kb
         val enabled = !value
-        for (button in keyboard.numberButtons) {
+        for (button in keyboard.digitButtons) {
             button.isEnabled = enabled
         }
-        keyboard.binding.backspaceButton.isEnabled = enabled
+        keyboard.binding.buttonBackspace.isEnabled = enabled
         binding.indicator.setPulseEnabled(value)
         // The typed PIN is cleared only when the shake animation ends, so stale dots stay visible
         // while it plays.
@@ -168,7 +169,7 @@ internal class PincodeConfirmFragment : BaseDialogFragment2() {
             start()
             addListener(AnimatorEndListener {
                 this@PincodeConfirmFragment.pinInput = ""
-                binding.indicator.setCurrentInputLength(0)
+                binding.indicator.currentInputLength = 0
             })
         }
     }
@@ -183,6 +184,6 @@ internal class PincodeConfirmFragment : BaseDialogFragment2() {
     override fun getTheme(): Int = R.style.AppTheme_CustomBottomSheetDialogTheme
 
     companion object {
-        internal val TAG = PincodeConfirmFragment::class.simpleName.toString()
+        @JvmField internal val TAG = PincodeConfirmFragment::class.simpleName.toString()
     }
 }

@@ -17,6 +17,8 @@ import javax.crypto.Cipher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 
@@ -28,7 +30,7 @@ import ru.privatix.lifenews.domain.api.BiometricAuthCallback
 import ru.privatix.lifenews.domain.api.BiometricAuthCallback2
 import ru.privatix.lifenews.domain.api.BiometryAuthManager
 import ru.privatix.lifenews.domain.api.CryptoManager
-import ru.privatix.lifenews.domain.api.ErrorReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics as ErrorReporter
 import ru.privatix.lifenews.domain.api.PinCodeRetrieved
 import ru.privatix.lifenews.domain.api.Resource
 import ru.privatix.lifenews.repositories.BiometryAuthFailure
@@ -47,7 +49,7 @@ class BiometryAuthManagerImpl(val context: Activity, val cryptoManager: CryptoMa
      * Only BIOMETRIC_SUCCESS gives true. Any exception is reported and replaced by the single
      * compatibilityException.
      */
-    val isHardwarePresent: Boolean by lazy {
+    val isHardwarePresent: StateFlow<Boolean> by lazy {
         val res: Boolean
         try {
             val biometricManager = BiometricManager.from(getFragmentActivity())
@@ -58,14 +60,14 @@ class BiometryAuthManagerImpl(val context: Activity, val cryptoManager: CryptoMa
                 else -> false
             }
         } catch (ex: Exception) {
-            ErrorReporter.getInstance().reportError(compatibilityException)
+            ErrorReporter.getInstance().recordException(compatibilityException)
             throw compatibilityException
         }
-        res
+        MutableStateFlow(res)
     }
 
     fun retrievePincode() {
-        val encrypted = AppSettings.encryptedPin2
+        val encrypted = AppSettings.encryptedPin
         // The stored value has the form "base64(iv)::base64(ciphertext)", as StorePincodeCallback
         // writes it. Base64 never contains ':', so splitting at the first "::" separates the two
         // parts.
@@ -73,7 +75,7 @@ class BiometryAuthManagerImpl(val context: Activity, val cryptoManager: CryptoMa
         val iv = Base64.decode(first, Base64.NO_WRAP)
         val storedPinData = Base64.decode(second, Base64.NO_WRAP)
         try {
-            val cipher = getCipher(iv)
+            val cipher = createDecryptCipher(iv)
             showPrompt(
                 title = "Подтвердите действие",
                 description = "Вы подтверждаете вывод средств со счета",
@@ -85,7 +87,7 @@ class BiometryAuthManagerImpl(val context: Activity, val cryptoManager: CryptoMa
         }
     }
 
-    fun authenticateIfExpired(andThen: () -> Unit) {
+    override fun authenticateIfExpired(andThen: () -> Unit) {
         val now = System.currentTimeMillis()
         // 5 * 60 * 1000 = 300000 ms. lastAuthTime starts at 0, so the first call always prompts;
         // after a success, calls within the next 300000 ms run andThen directly.
@@ -155,9 +157,9 @@ class BiometryAuthManagerImpl(val context: Activity, val cryptoManager: CryptoMa
         override fun invoke(cipher: Cipher) {
             // The IV produced by this encryption is stored next to the ciphertext, because
             // retrievePincode needs it to initialise a decrypting cipher.
-            val (iv, bytes) = cryptoManager.processDataWithIv(cipher, pincode.toByteArray(Charsets.UTF_8))
+            val (iv, bytes) = cryptoManager.runCipherWithIv(cipher, pincode.toByteArray(Charsets.UTF_8))
             val encrypted = "${Base64.encodeToString(iv, Base64.NO_WRAP)}::${Base64.encodeToString(bytes, Base64.NO_WRAP)}"
-            AppSettings.encryptedPin2 = encrypted
+            AppSettings.encryptedPin = encrypted
 
             // The flag is set only after encryptedPin2 has been written, so it is never turned on
             // without a stored pin.
@@ -181,7 +183,7 @@ class BiometryAuthManagerImpl(val context: Activity, val cryptoManager: CryptoMa
             showPrompt(
                 title = "Завершите настройку",
                 description = "Это позволит подтверждать вывод средств без использования пин-кода",
-                cipher = cryptoManager.getCipher(),
+                cipher = cryptoManager.createEncryptCipher(),
                 callback = StorePincodeCallback(pincode))
 
         } catch (ex: Exception) {
@@ -241,7 +243,7 @@ class BiometryAuthManagerImpl(val context: Activity, val cryptoManager: CryptoMa
     fun getFragmentActivity(): FragmentActivity = try {
         context as FragmentActivity
     }catch (ex: Exception) {
-        ErrorReporter.getInstance().reportError(ex)
+        ErrorReporter.getInstance().recordException(ex)
         throw ex
     }
 
@@ -254,7 +256,7 @@ class BiometryAuthManagerImpl(val context: Activity, val cryptoManager: CryptoMa
             BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE -> BiometryAuthFailure.FEATURE_UNAVAILABLE
             else -> {
                 val ex = Exception("Unable to proceed with biometric authentication. Code #$code.")
-                ErrorReporter.getInstance().reportError(ex)
+                ErrorReporter.getInstance().recordException(ex)
                 BiometryAuthFailure.FEATURE_UNAVAILABLE
             }
         }
@@ -272,7 +274,7 @@ class BiometryAuthManagerImpl(val context: Activity, val cryptoManager: CryptoMa
      * Every exception reaches collectors as AuthFailure with OTHER.
      */
     fun handleException(exception: Exception) {
-        ErrorReporter.getInstance().reportError(exception)
+        ErrorReporter.getInstance().recordException(exception)
         emitResult(AuthFailure(BiometryAuthFailure.OTHER, null))
     }
 }

@@ -25,8 +25,8 @@ class NumericKeyboardComponent @JvmOverloads constructor(
     context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
-    private val binding: MaterialDetailBinding
-    private val digitButtons: Array<Button>
+    internal val binding: MaterialDetailBinding
+    internal val digitButtons: Array<Button>
     private var buttonListener: KeyboardButtonListener? = null
 
     init {
@@ -74,11 +74,9 @@ class NumericKeyboardComponent @JvmOverloads constructor(
                     // SettingsPincodeSetupFragment, so openFragment must match that type.
                     when (key.position) {
                         // The button's own text is passed as the entered digit.
-                        0 -> PincodeConfirmFragment.onPinInput(key.openFragment as PincodeConfirmFragment, it.text)
+                        0 -> (key.fragment as PincodeConfirmFragment).onPinInput(it.text)
                         else -> {
-                            SettingsPincodeSetupFragment.onDigitEntered(
-                                key.openFragment as SettingsPincodeSetupFragment, it.text
-                            )
+                            (key.fragment as SettingsPincodeSetupFragment).onDigitEntered(it.text)
                         }
                     }
                 }
@@ -92,12 +90,10 @@ class NumericKeyboardComponent @JvmOverloads constructor(
                 when (key.position) {
                     0 -> if (it.id == R.id.button_backspace) {
                         // Null in place of digit text marks a backspace press.
-                        PincodeConfirmFragment.onPinInput(key.openFragment as PincodeConfirmFragment, null)
+                        (key.fragment as PincodeConfirmFragment).onPinInput(null)
                     }
                     else -> if (it.id == R.id.button_backspace) {
-                        SettingsPincodeSetupFragment.onDigitEntered(
-                            key.openFragment as SettingsPincodeSetupFragment, null
-                        )
+                        (key.fragment as SettingsPincodeSetupFragment).onDigitEntered(null)
                     }
                 }
             }

@@ -41,7 +41,7 @@ class PincodeInputIndicatorComponent @JvmOverloads constructor(
     private val pulseAnimator: AnimatorSet
 
     /** Shake animation */
-    private val shakeAnimator: ObjectAnimator
+    val shakeAnimator: ObjectAnimator
 
     init {
         val view =

@@ -11,7 +11,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import ru.privatix.lifenews.R
 import ru.privatix.lifenews.domain.api.BaseDismissableSheetFragment
 import ru.privatix.lifenews.domain.api.SuccessResultBinding
-import ru.privatix.lifenews.domain.api.viewBinding
+import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentManager
+import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 
 /**
  * Result sheet that shows one message and calls dismissCallback when it closes.
@@ -75,5 +77,12 @@ class SuccessResultFragment : BaseDismissableSheetFragment() {
 
     companion object {
         val tag = SuccessResultFragment::class.simpleName.toString()
+
+        /** Shows [message]; [dismissCallback] runs when the sheet closes. */
+        fun open(fragmentManager: FragmentManager, message: String, dismissCallback: () -> Unit = {}) =
+            SuccessResultFragment().apply {
+                arguments = bundleOf("message" to message)
+                this.dismissCallback = dismissCallback
+            }.show(fragmentManager, tag)
     }
 }

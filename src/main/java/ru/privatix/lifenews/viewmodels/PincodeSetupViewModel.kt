@@ -7,19 +7,20 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import retrofit2.await
 import ru.privatix.lifenews.data.repository.AuthManagerImpl
+import ru.privatix.lifenews.data.repository.FirebaseAuthManagerImpl
 import ru.privatix.lifenews.domain.api.ApiClient
 import ru.privatix.lifenews.domain.api.AppSettings
 import ru.privatix.lifenews.domain.api.AuthRepository
 import ru.privatix.lifenews.domain.api.CredentialResult
 import ru.privatix.lifenews.domain.api.CredentialSuccess
-import ru.privatix.lifenews.domain.api.ErrorReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics as ErrorReporter
 import ru.privatix.lifenews.domain.api.Failure
 import ru.privatix.lifenews.domain.api.ProfileCache
 import ru.privatix.lifenews.models.ValidityResponse
 
-class PincodeSetupViewModel(authManager: AuthManagerImpl) : ViewModel() {
+class PincodeSetupViewModel(authManager: AuthManagerImpl = AuthManagerImpl(FirebaseAuthManagerImpl())) : ViewModel() {
 
-    private val repository: AuthRepository = authManager
+    private val repository = authManager
 
     val loading = MutableStateFlow(false)
 
@@ -37,14 +38,15 @@ class PincodeSetupViewModel(authManager: AuthManagerImpl) : ViewModel() {
             loading.emit(true)
 
             try {
-                val profile = repository.savePincode(pincode)
+                repository.setPincode(pincode).getOrThrow()
+                val profile = ApiClient.api.getProfile("Bearer ${AppSettings.apiToken}").await()
                 ProfileCache.save(profile)
                 // Reached only after savePincode and ProfileCache.save both succeed; any exception
                 // skips it and leaves the stored value as it was.
-                AppSettings.setEncryptedPin("")
+                AppSettings.encryptedPin = ""
                 setPinResults.emit(CredentialSuccess(true))
             } catch (e: Exception) {
-                ErrorReporter.getInstance().record(Exception(e.message, e.cause))
+                ErrorReporter.getInstance().recordException(Exception(e.message, e.cause))
 
                 setPinResults.emit(Failure(e))
             }

@@ -22,8 +22,9 @@ import ru.privatix.lifenews.domain.api.BaseFragment2
 import ru.privatix.lifenews.domain.api.BiometryAuthManager
 import ru.privatix.lifenews.domain.api.CredentialSuccess
 import ru.privatix.lifenews.domain.api.Failure
+import ru.privatix.lifenews.domain.api.FragmentKey
 import ru.privatix.lifenews.domain.api.FragmentPincodeSetupBinding
-import ru.privatix.lifenews.domain.api.viewBinding
+import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import ru.privatix.lifenews.repositories.BiometryAuthFailure
 import ru.privatix.lifenews.viewmodels.PincodeSetupViewModel
 
@@ -41,9 +42,7 @@ class SettingsPincodeSetupFragment : BaseFragment2() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.apply {
-            kb.setOnKeyboardButtonPressedListener {
-                onDigitEntered(it)
-            }
+            kb.setOnKeyboardButtonPressedListener(FragmentKey(this@SettingsPincodeSetupFragment, 1))
         }
 
         // Collected only while at least STARTED, so dialogs and navigation run only on a visible
@@ -85,7 +84,7 @@ class SettingsPincodeSetupFragment : BaseFragment2() {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.setPinResultFlow
                     .onEach {
-                        if (it is CredentialSuccess) {
+                        if (it is CredentialSuccess<*>) {
                             if ((biometryAuthManager as BiometryAuthManagerImpl).isHardwarePresent.value) {
                                 // Navigate on dismiss unless the user chose to enable biometry
                                 var success = true
@@ -108,11 +107,11 @@ class SettingsPincodeSetupFragment : BaseFragment2() {
                             binding.kb.apply {
                                 digitButtons.forEach { it.isEnabled = true }
                                 binding.apply {
-                                    backspace.isEnabled = true
+                                    buttonBackspace.isEnabled = true
                                 }
                             }
                             binding.indicator.apply {
-                                pulseEnabled = false
+                                setPulseEnabled(false)
 
                                 // After the shake both entries are cleared and the flow restarts
                                 // from the first step.
@@ -139,7 +138,7 @@ class SettingsPincodeSetupFragment : BaseFragment2() {
         updateStepLabels()
     }
 
-    private fun onDigitEntered(digit: CharSequence?) {
+    internal fun onDigitEntered(digit: CharSequence?) {
         binding.errorMessage.visibility = View.INVISIBLE
         // A null digit means backspace; dropLast on an empty pin leaves it empty.
         val newPin = if (digit != null) currentPin + digit else currentPin.dropLast(1)
@@ -171,11 +170,11 @@ class SettingsPincodeSetupFragment : BaseFragment2() {
                 binding.kb.apply {
                     digitButtons.forEach { it.isEnabled = false }
                     binding.apply {
-                        backspace.isEnabled = false
+                        buttonBackspace.isEnabled = false
                     }
                 }
                 binding.indicator.apply {
-                    pulseEnabled = true
+                    setPulseEnabled(true)
                 }
                 viewModel.setPincode(firstPin)
             } else {
@@ -200,7 +199,7 @@ class SettingsPincodeSetupFragment : BaseFragment2() {
     private fun setPin(codeString: String) {
         if (codeString.length <= 6) {
             currentPin = codeString
-            binding.indicator.setCurrentInputLength(codeString.length)
+            binding.indicator.currentInputLength = codeString.length
         }
     }
 

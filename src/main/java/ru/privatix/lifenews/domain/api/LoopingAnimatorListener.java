@@ -8,7 +8,7 @@ public final class LoopingAnimatorListener extends AnimatorListenerAdapter {
     * Restarts the animator from every onAnimationEnd callback.
     */
    public void onAnimationEnd(Animator animator) {
-      NullChecks.checkParameter(animator, "animation");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(animator, "animation");
       super.onAnimationEnd(animator);
       animator.start();
    }

@@ -1,0 +1,8 @@
+package ru.privatix.lifenews.repositories
+
+/** The ways a user can confirm an action besides the one on screen. */
+enum class ConfirmationMethod {
+    MAGIC_LINK,
+    SMS_OTP,
+    BIOMETRY
+}
