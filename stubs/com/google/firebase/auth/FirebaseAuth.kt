@@ -34,7 +34,31 @@ class FirebaseUser internal constructor(val uid: String, val isAnonymous: Boolea
         FirebaseAuth.check(credential)?.let { Tasks.forException(it) } ?: Tasks.forResult(AuthResult(this, credential))
 
     override fun toString() = "FirebaseUser($uid)"
+
+    // Settings (linking providers, re-authentication): the accounts linked to this user, kept in process.
+    var email: String? = null
+    val isEmailVerified: Boolean get() = email != null
+    val providerData: MutableList<UserInfo> = mutableListOf()
+
+    /** Links a new account of the provider, as its (unavailable) browser page would. */
+    fun startActivityForLinkWithProvider(activity: Activity, provider: OAuthProvider): Task<AuthResult> {
+        val n = ++FirebaseAuth.linkedAccounts
+        providerData += UserInfo(provider.providerId, "${provider.providerId}-$n", "user$n@${provider.providerId.substringBefore('.')}.example", null)
+        return Tasks.forResult(AuthResult(this, AuthCredential(provider.providerId, "$n")))
+    }
+
+    fun unlink(providerId: String): Task<AuthResult> {
+        providerData.removeAll { it.providerId == providerId }
+        return Tasks.forResult(AuthResult(this, null))
+    }
+
+    /** Checks the credential as sign-in does. */
+    fun reauthenticate(credential: AuthCredential): Task<Void?> =
+        FirebaseAuth.check(credential)?.let { Tasks.forException<Void?>(it) } ?: Tasks.forResult(null)
 }
+
+/** One account linked to a user. */
+class UserInfo(val providerId: String, val uid: String, val email: String?, val displayName: String?)
 
 class FirebaseAuth private constructor() {
     var currentUser: FirebaseUser? = null
@@ -60,6 +84,11 @@ class FirebaseAuth private constructor() {
         currentUser = null
     }
 
+    fun sendSignInLinkToEmail(email: String, settings: ActionCodeSettings): Task<Void?> {
+        EmailAuthProvider.lastEmailLink = "${settings.url}&oobCode=${Random.nextInt(100000, 999999)}&email=$email"
+        return Tasks.forResult(null)
+    }
+
     private fun signIn(user: FirebaseUser, credential: AuthCredential?): Task<AuthResult> {
         currentUser = user
         return Tasks.forResult(AuthResult(user, credential))
@@ -68,6 +97,7 @@ class FirebaseAuth private constructor() {
     companion object {
         private val instance = FirebaseAuth()
         private var accounts = 0
+        internal var linkedAccounts = 0
 
         @JvmStatic
         fun getInstance(): FirebaseAuth = instance
@@ -151,4 +181,29 @@ object PhoneAuthProvider {
 
     @JvmStatic
     fun getCredential(verificationId: String, smsCode: String) = PhoneAuthCredential(verificationId, smsCode)
+}
+
+// E-mail links (re-authentication in the settings): the "sent" link is kept (lastEmailLink, for tests);
+// a credential from it re-authenticates the user whose address it was sent to.
+class ActionCodeSettings private constructor(val url: String) {
+    class Builder {
+        private var url = ""
+        fun setUrl(url: String) = apply { this.url = url }
+        fun setHandleCodeInApp(status: Boolean) = this
+        fun setAndroidPackageName(packageName: String, installIfNotAvailable: Boolean, minimumVersion: String?) = this
+        fun build() = ActionCodeSettings(url)
+    }
+
+    companion object {
+        @JvmStatic
+        fun newBuilder() = Builder()
+    }
+}
+
+object EmailAuthProvider {
+    @Volatile
+    var lastEmailLink: String? = null
+
+    @JvmStatic
+    fun getCredentialWithLink(email: String, emailLink: String): AuthCredential = AuthCredential("password", "$email|$emailLink")
 }

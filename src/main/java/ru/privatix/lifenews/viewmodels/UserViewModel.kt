@@ -66,6 +66,9 @@ class UserViewModel : ViewModel() {
      */
     val tasksCount : MutableLiveData<Int> = MutableLiveData()
 
+    /** The chosen theme ("dark", "light", "system"), posted by ThemeSelectFragment. */
+    val theme : MutableLiveData<String> = MutableLiveData()
+
     /**
      * User current status information
      */

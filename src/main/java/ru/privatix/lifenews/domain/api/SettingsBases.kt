@@ -55,3 +55,30 @@ class SuccessResultBinding(private val rootView: View, val sMessage: TextView, v
         fun bind(view: View) = SuccessResultBinding(view, view.findViewById<TextView>(R.id.sMessage)!!, view.findViewById<TextView>(R.id.tvDone)!!, view.findViewById<TextView>(R.id.tvConfirm)!!)
     }
 }
+
+/**
+ * Base of the security settings screen: its layout, and (no Hilt component is generated) the biometry manager
+ * on the host activity and the Keystore cipher provider, set on attach.
+ */
+abstract class BaseFragment3 : Fragment(R.layout.content_profile_safety) {
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        (this as ru.privatix.lifenews.views.fragments.SettingsSafetyFragment).biometryAuthManager =
+            BiometryAuthManagerImpl(requireActivity(), AndroidKeyStoreCipherProvider())
+    }
+}
+
+/** Base of the requisite form: it sets the phone checker that the form's phone field uses. */
+abstract class BaseBottomSheetFragment : BottomSheetDialogFragment() {
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        (this as ru.privatix.lifenews.views.fragments.SingleRequisiteFormFragment).phoneValidatorAndFormatter =
+            PhoneValidatorFormatter(ru.privatix.lifenews.utils.PhoneUtils(context))
+    }
+}
+
+/** Base of the e-mail link sheet. */
+abstract class BaseBottomSheetFragment2 : BottomSheetDialogFragment()
+
+/** Base of the theme sheet. */
+abstract class AppBottomSheetFragment : BottomSheetDialogFragment()
