@@ -41,7 +41,9 @@ data class Payment(
 data class Task(
     val id: String, val title: String, val status: String = "active", val shortDescription: String? = null,
     val description: String? = null, val address: String? = null, val lat: Double? = null, val lon: Double? = null,
-    val startAt: Long? = null, val endAt: Long? = null, val rate: String? = null
+    val startAt: Long? = null, val endAt: Long? = null, val rate: String? = null,
+    /** What the task pays per media type ("photo", "video", "stream"), and its rate multiplier. */
+    val prices: Map<String, Int> = emptyMap(), val rateValue: String? = null
 )
 
 data class ChatRoom(
@@ -105,7 +107,8 @@ internal fun Payment.toResource() = resource("payments", id, mapOf(
 
 internal fun Task.toResource() = resource("tasks", id, mapOf(
     "title" to title, "status" to status, "short_description" to shortDescription, "full_description" to description,
-    "address" to address, "lat" to lat, "lon" to lon, "start_at" to startAt, "end_at" to endAt, "rate" to rate
+    "address" to address, "lat" to lat, "lon" to lon, "start_at" to startAt, "end_at" to endAt, "rate" to rate,
+    "material_requirements" to prices.takeIf { it.isNotEmpty() }?.mapValues { mapOf("price" to it.value) }, "rate_value" to rateValue
 ))
 
 internal fun ChatRoom.toResource() = resource("chat_rooms", id, mapOf(

@@ -81,8 +81,9 @@ class BackendServer private constructor() {
     fun tokenFor(uid: String): String = synchronized(this) { existing(uid); issueToken(uid) }
 
     fun addTask(title: String, status: String = "active", address: String? = null, lat: Double? = null, lon: Double? = null,
-                startAt: Long? = null, endAt: Long? = null, rate: String? = null, shortDescription: String? = null, description: String? = null): String =
-        synchronized(this) { nextId().also { tasks[it] = Task(it, title, status, shortDescription, description, address, lat, lon, startAt, endAt, rate) } }
+                startAt: Long? = null, endAt: Long? = null, rate: String? = null, shortDescription: String? = null, description: String? = null,
+                prices: Map<String, Int> = emptyMap(), rateValue: String? = null): String =
+        synchronized(this) { nextId().also { tasks[it] = Task(it, title, status, shortDescription, description, address, lat, lon, startAt, endAt, rate, prices, rateValue) } }
 
     fun addChatRoom(uid: String, title: String, roomType: String = "support", messagesCount: Int = 0, unreadCount: Int = 0,
                     lastMessage: String? = null, lastMsgAt: Long? = null): String =
@@ -90,8 +91,8 @@ class BackendServer private constructor() {
             nextId().also { chatRooms[it] = ChatRoom(it, existing(uid).id, title, roomType, "open", messagesCount, unreadCount, lastMessage, lastMsgAt) }
         }
 
-    fun addMaterial(uid: String, mediaType: String = "photo", title: String? = null, status: String = "created"): String =
-        synchronized(this) { nextId().also { materials[it] = Material(it, existing(uid).id, mediaType, title, status = status) } }
+    fun addMaterial(uid: String, mediaType: String = "photo", title: String? = null, status: String = "created", url: String? = null): String =
+        synchronized(this) { nextId().also { materials[it] = Material(it, existing(uid).id, mediaType, title, status = status, url = url) } }
 
     /** A past payment as it is listed (e.g. an income for a material); it does not change the balance. */
     fun addPayment(uid: String, amount: String, status: String = "paid", exchangeType: String = "income", materialId: String? = null): String =

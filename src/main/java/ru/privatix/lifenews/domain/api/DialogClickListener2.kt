@@ -6,6 +6,7 @@ import android.content.Intent
 import kotlin.jvm.internal.Ref
 import ru.privatix.lifenews.views.activities.MainActivity
 import ru.privatix.lifenews.views.fragments.GalleryFragment
+import ru.privatix.lifenews.views.fragments.ProfileFragment
 
 /**
  * A single listener dispatches on func. Each branch casts owner and other to its own expected
@@ -16,7 +17,7 @@ class DialogClickListener2(val owner: Any, val other:Any, val func: Int) :
 
     override fun onClick(dialog: DialogInterface?, which: Int) {
         when (func) {
-            // Branches 0, 1, 3 and the last one wait in src/unbuilt (DialogClickListener2Branches.kt) for their screens.
+            // Branches 0, 1 and the last one wait in src/unbuilt (DialogClickListener2Branches.kt) for their screens.
             2 -> {
                 val context = owner as Context
                 val fragment = other as GalleryFragment
@@ -25,6 +26,13 @@ class DialogClickListener2(val owner: Any, val other:Any, val func: Int) :
                 dialog?.dismiss()
                 context.startActivity(Intent(context, MainActivity::class.java))
                 fragment.activity?.finish()
+            }
+            3 -> {
+                val fragment = owner as ProfileFragment
+                val materials = other as List<*>
+                // Only the first element is used, and an empty list throws NoSuchElementException.
+                // That element must be a Number and is passed on as a decimal string.
+                fragment.viewModel.deleteMaterial((materials.first() as Number).toLong().toString())
             }
             4 -> {
                 val listener = owner as () -> Unit

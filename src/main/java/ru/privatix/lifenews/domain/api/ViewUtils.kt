@@ -35,3 +35,9 @@ fun Toolbar.applyColor(color: String) {
     setTitleTextColor(value)
     navigationIcon?.setTint(value)
 }
+
+/** Makes a view that the layout keeps hidden visible. */
+fun View.reveal() = show()
+
+/** The text of a string resource, for a view that shows it (the status line falls back to it). */
+fun android.widget.TextView.getStringAndHide(resId: Int): String = context.getString(resId)

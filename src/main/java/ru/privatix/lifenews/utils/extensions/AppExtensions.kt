@@ -2,6 +2,7 @@ package ru.privatix.lifenews.utils.extensions
 
 import android.content.Context
 import android.content.Intent
+import android.text.format.DateUtils
 import android.os.Bundle
 import android.net.Uri
 import android.provider.MediaStore
@@ -15,16 +16,42 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import java.io.File
 import java.text.SimpleDateFormat
+import java.util.Date
 import java.util.Locale
 import kotlin.math.ceil
 import moe.banana.jsonapi2.Error
 import ru.privatix.lifenews.domain.api.UserMedia
 import ru.privatix.lifenews.models.MediaType
+import ru.privatix.lifenews.domain.api.DateFormatter
 
 object AppExtensions {
     /** 24-hour clock in the default locale. */
     @JvmStatic
     fun formatTime(millis: Long): String = SimpleDateFormat("HH:mm", Locale.getDefault()).format(millis)
+
+    /** "Час назад", "Сегодня, 10:30", "Вчера, 10:30", "05 марта, 10:30" or with the year; under an hour DateFormatter's text. */
+    @JvmStatic
+    fun formatRelativeTime(millis: Long): String {
+        val now = System.currentTimeMillis()
+        return when {
+            DateUtils.isToday(millis) -> {
+                val diff = now - millis
+                when {
+                    diff < 60 * 60 * 1000 -> DateFormatter(Locale.getDefault()).format(Date(millis))
+                    diff < 2 * 60 * 60 * 1000 -> "Час назад"
+                    else -> "Сегодня, " + formatTime(millis)
+                }
+            }
+            DateUtils.isToday(86400000 + millis) -> "Вчера, " + formatTime(millis)
+            SimpleDateFormat("yyyy", Locale.getDefault()).let { it.format(millis) == it.format(now) } ->
+                SimpleDateFormat("dd MMMM, HH:mm", Locale.getDefault()).format(millis)
+            else -> SimpleDateFormat("dd MMMM yyyy, HH:mm", Locale.getDefault()).format(millis)
+        }
+    }
+
+    /** True when the address's extension is a video type. */
+    @JvmStatic
+    fun isVideoUrl(url: String): Boolean = url.isVideo()
 
     /** Reports the error with code 401 if there is one, else the first one. */
     @JvmStatic

@@ -5,12 +5,17 @@ import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
+import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import com.google.android.material.tabs.TabLayout
 import ru.privatix.lifenews.R
 import ru.privatix.lifenews.databinding.ActivityMainBinding
 import ru.privatix.lifenews.domain.api.AppSettings
+import ru.privatix.lifenews.viewmodels.TaskViewModel
 import ru.privatix.lifenews.views.fragments.ChatListFragment
+import ru.privatix.lifenews.views.fragments.ProfileFragment
+import ru.privatix.lifenews.views.fragments.TaskDetailFragment
+import ru.privatix.lifenews.views.fragments.TaskListFragment
 
 /**
  * The home screen: a collapsing toolbar titled with the user's display name, the home fragments in tabs
@@ -27,8 +32,15 @@ class MainActivity : BaseActivity() {
     @JvmField
     var pendingFlag = false
 
-    /** The home tabs. ProfileFragment (J6) and TaskListFragment (J7) join them once MediaActivity, which both open, is built. */
-    private val tabs: List<Pair<Int, () -> Fragment>> = listOf(R.string.chat_list to ::ChatListFragment)
+    /** The home tabs. */
+    private val tabs: List<Pair<Int, () -> Fragment>> = listOf(
+        R.string.chat_list to ::ChatListFragment,
+        R.string.my_materials to ::ProfileFragment,
+        R.string.task_list to ::TaskListFragment
+    )
+
+    /** The tasks that TaskListFragment lists; the one picked there opens in TaskDetailFragment. */
+    private val taskViewModel: TaskViewModel by viewModels()
 
     /** The screens that the options menu (menu_main) opens, by item id. */
     private val menuScreens: Map<Int, Class<*>> = mapOf(
@@ -52,6 +64,10 @@ class MainActivity : BaseActivity() {
             override fun onTabReselected(tab: TabLayout.Tab) = Unit
         })
         binding.tabLayout.getTabAt(DEFAULT_INDEX)?.select()
+        taskViewModel.getTasks()
+        taskViewModel.taskErrors.observe(this) {
+            supportFragmentManager.beginTransaction().replace(R.id.container, TaskDetailFragment()).addToBackStack(null).commit()
+        }
 
         if (!AppSettings.introFinish && AppSettings.userProfileModel?.isTutor_viewed != true)
             startActivity(Intent(this, TutorialActivity::class.java))

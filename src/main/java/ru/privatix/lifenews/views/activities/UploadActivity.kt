@@ -427,33 +427,31 @@ class UploadActivity : BaseActivity(), DialogHost {
             contentUploadBinding.tvLoginAnonymHint.gone()
             contentUploadBinding.tvActionLoginAnonym.gone()
         }
-        // The preview tap opens PhotoDetailActivity / VideoDetailActivity (J15, helper home), not built yet; it comes back with them:
-        //         contentUploadBinding.ivPreview.onClick {
-        //             // In multiple mode ivPreview sits inside the hidden single-preview frame. isAnonymous
-        //             // is left at its default because this model only feeds the detail screen.
-        //             val material = MaterialSavedModel(
-        //                 title = contentUploadBinding.etTitle.getText().toString(),
-        //                 userId = userId,
-        //                 mediaType = if (mediaPath!!.isVideo()) "video" else "photo",
-        //                 description = contentUploadBinding.etDescription.getText().toString(),
-        //                 locationUsr = contentUploadBinding.etLocation.getText().toString(),
-        //                 createdAt = System.currentTimeMillis(),
-        //                 lat = AppSettings.lat.toDouble(),
-        //                 lon = AppSettings.lon.toDouble(),
-        //                 localPath = mediaPath,
-        //                 isPublic = true,
-        //             )
-        //             // mediaType picks the detail activity, and each activity reads a different extra key.
-        //             if (material.mediaType == "photo") {
-        //                 startActivity(Intent(this, PhotoDetailActivity::class.java).apply {
-        //                     putExtra("param13detailphotomedia", material)
-        //                 })
-        //             } else {
-        //                 startActivity(Intent(this, VideoDetailActivity::class.java).apply {
-        //                     putExtra("param13detailvideoomedia", material)
-        //                 })
-        //             }
-        //         }
+        contentUploadBinding.ivPreview.onClick {
+            // In multiple mode ivPreview sits inside the hidden single-preview frame. isAnonymous
+            // is left at its default because this model only feeds the detail screen.
+            val material = MaterialSavedModel(
+                title = contentUploadBinding.etTitle.getText().toString(),
+                userId = userId,
+                mediaType = if (mediaPath!!.isVideo()) "video" else "photo",
+                description = contentUploadBinding.etDescription.getText().toString(),
+                locationUsr = contentUploadBinding.etLocation.getText().toString(),
+                createdAt = System.currentTimeMillis(),
+                lat = AppSettings.lat.toDouble(),
+                lon = AppSettings.lon.toDouble(),
+                localPath = mediaPath,
+            )
+            // mediaType picks the detail activity, and each activity reads a different extra key.
+            if (material.mediaType == "photo") {
+                startActivity(Intent(this, PhotoDetailActivity::class.java).apply {
+                    putExtra("param13detailphotomedia", material)
+                })
+            } else {
+                startActivity(Intent(this, VideoDetailActivity::class.java).apply {
+                    putExtra("param13detailvideoomedia", material)
+                })
+            }
+        }
 
     // The location pick (SelectAddressActivity, J14, helper media) is not built yet; it comes back with it:
     //     // location

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import ru.privatix.lifenews.R;
 import ru.privatix.lifenews.domain.api.BindingViewHolder;
 import ru.privatix.lifenews.domain.api.FragmentMediaSliderBinding;
+import ru.privatix.lifenews.domain.api.ClickListenersKt;
 import ru.privatix.lifenews.domain.api.ViewUtils2;
 import ru.privatix.lifenews.repositories.FileUploadRepository;
 import ru.privatix.lifenews.utils.extensions.AppExtensionsKt;
@@ -57,8 +58,7 @@ public final class MediaSliderAdapter extends RecyclerView.Adapter<BindingViewHo
             // screen.
             int width = AppExtensionsKt.getScreenWidth(root.getContext()) / 2;
             FileUploadRepository.instance.getVideoCoverLocal(item, (DynamicHeightImageView) binding.ivPreview, width, 8);
-            // The play button opens VideoDetailActivity (J15, helper home) through MediaSliderImageClick once it is built:
-            // ViewUtils2.setOnClick((ImageView) binding.ivPlay, new MediaSliderImageClick(root, item));
+            ClickListenersKt.setClickListener((ImageView) binding.ivPlay, new MediaSliderImageClick(root, item));
         } else {
             // Holders are recycled, so a holder that last showed a video must hide its play button
             // again.

@@ -1,12 +1,11 @@
 // The branches of DialogClickListener2 (first commit) that need screens not built yet, cut out unchanged: each goes
 // back into DialogClickListener2.onClick's `when (func)` with its screen (0: media3's track dialog, 1: FinancesActivity
-// J18/J19, 3: ProfileFragment J6, else: SettingsSafetyFragment J21, replacing the placeholder `else -> {}`), with these imports.
+// J18/J19, else: SettingsSafetyFragment J21, replacing the placeholder `else -> {}`), with these imports.
 package ru.privatix.lifenews.domain.api
 
 import androidx.media3.ui.TrackSelectionDialogBuilder
 import androidx.media3.ui.TrackSelectionView
 import ru.privatix.lifenews.views.activities.FinancesActivity
-import ru.privatix.lifenews.views.fragments.ProfileFragment
 import ru.privatix.lifenews.views.fragments.SettingsSafetyFragment
 
             // The dialog is asserted non-null here, unlike in the other branches.
@@ -21,13 +20,6 @@ import ru.privatix.lifenews.views.fragments.SettingsSafetyFragment
                 val activity = owner as FinancesActivity
                 val emailLink = other as String
                 activity.viewModel.handleEmailLink(emailLink)
-            }
-            3 -> {
-                val fragment = owner as ProfileFragment
-                val materials = other as List<*>
-                // Only the first element is used, and an empty list throws NoSuchElementException.
-                // That element must be a Number and is passed on as a decimal string.
-                fragment.viewModel.handleMaterial((materials.first() as Number).toLong().toString())
             }
             else -> {
                 val fragment = owner as SettingsSafetyFragment
