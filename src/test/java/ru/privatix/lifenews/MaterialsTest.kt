@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,9 +21,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import ru.privatix.lifenews.domain.api.AppSettings
+import ru.privatix.lifenews.database.entities.Status
 import ru.privatix.lifenews.domain.api.CoroutineScopes
+import ru.privatix.lifenews.domain.api.FileUploadEntity
+import ru.privatix.lifenews.domain.api.MaterialStorage
 import ru.privatix.lifenews.domain.api.SwipeDeleteCallback
 import ru.privatix.lifenews.models.MaterialSavedModel
+import ru.privatix.lifenews.repositories.addAllEntities
+import ru.privatix.lifenews.repositories.deleteAllUploads
+import ru.privatix.lifenews.repositories.updateProgress
 import ru.privatix.lifenews.models.MediaType
 import ru.privatix.lifenews.views.activities.MainActivity
 import ru.privatix.lifenews.views.activities.MaterialDetailActivity
@@ -44,6 +52,8 @@ class MaterialsTest {
         server.addUser("u1", name = "Иван")
         AppSettings.apiToken = server.tokenFor("u1")
         AppSettings.introFinish = true
+        AppSettings.pendingMaterials = ""
+        runBlocking(Dispatchers.IO) { deleteAllUploads() }
     }
 
     @Test
@@ -121,6 +131,28 @@ class MaterialsTest {
         val detail = shadowOf(main).nextStartedActivity
         assertEquals(MaterialDetailActivity::class.java.name, detail.component!!.className)
         assertEquals("Митинг", detail.getParcelableExtra<MaterialSavedModel>("param13detailmedia")!!.title)
+    }
+
+    @Test
+    fun aPendingUploadShowsItsProgressUnderTheServersMaterialsAndCancelDropsIt() {
+        server.addMaterial("u1", title = "Митинг", status = "accepted")
+        val path = "/sdcard/DCIM/fire.jpg"
+        MaterialStorage.save(listOf(MaterialSavedModel(title = "Пожар", mediaType = "photo", isLocal = true, localPath = path, createdAt = 1L)))
+        runBlocking(Dispatchers.IO) {
+            addAllEntities(listOf(FileUploadEntity(path, null, null, false, null, null, Status.IN_PROGRESS, 0, 0L, null, 0,
+                null, null, null, 10L, null, 0L, 0, null)))
+            updateProgress(path, 45)
+        }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        tab(main, R.string.my_materials)
+        val list = waitFor { main.findViewById<RecyclerView>(R.id.rvProfile)?.takeIf { it.adapter?.itemCount == 2 } }
+        layout(list)
+        val upload = list.findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals("Загружено 45%", upload.requireViewById<TextView>(R.id.tvUploadStatus).text.toString())
+
+        upload.requireViewById<View>(R.id.ivBtnReload).performClick()
+        waitFor { list.takeIf { it.adapter?.itemCount == 1 } }
+        assertTrue(MaterialStorage.load().isEmpty())
     }
 
     @Test
