@@ -1,6 +1,9 @@
 package ru.privatix.lifenews
 
 import android.app.AlertDialog
+import android.content.Intent
+import android.net.Uri
+import android.webkit.MimeTypeMap
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -8,8 +11,10 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -34,6 +39,10 @@ import ru.privatix.lifenews.models.MediaType
 import ru.privatix.lifenews.views.activities.MainActivity
 import ru.privatix.lifenews.views.activities.MaterialDetailActivity
 import ru.privatix.lifenews.views.activities.MediaActivity
+import ru.privatix.lifenews.views.activities.PhotoDetailActivity
+import ru.privatix.lifenews.views.activities.UploadActivity
+import ru.privatix.lifenews.views.activities.VideoDetailActivity
+import java.io.File
 import ru.privatix.lifenews.views.adapters.content.ContentAdapter
 import ru.privatix.lifenews.views.adapters.content.holders.MaterialItem
 import ru.privatix.lifenews.views.fragments.TaskDetailFragment
@@ -175,6 +184,26 @@ class MaterialsTest {
         assertTrue(binding.video.isPlaying)
         assertEquals(View.GONE, binding.ivPlay.visibility)
         assertEquals(View.GONE, binding.photoView.visibility)
+    }
+
+    @Test
+    fun uploadFormPreviewOpensThePhotoOrTheVideoFullScreen() {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        fun preview(path: String): Intent {
+            val form = Robolectric.buildActivity(UploadActivity::class.java, Intent(app, UploadActivity::class.java).putExtra("param13media", path)).setup().get()
+            form.contentUploadBinding.ivPreview.performClick()
+            return shadowOf(form).nextStartedActivity
+        }
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("mp4", "video/mp4")
+
+        val photo = preview(File(app.filesDir, "beach.jpg").apply { writeBytes(ByteArray(10)) }.path)
+        assertEquals(PhotoDetailActivity::class.java.name, photo.component!!.className)
+        assertTrue(Robolectric.buildActivity(PhotoDetailActivity::class.java, photo).setup().get().findViewById<View>(R.id.photoView) != null)
+
+        val video = preview(File(app.filesDir, "clip.mp4").apply { writeBytes(ByteArray(10)) }.path)
+        val player = Robolectric.buildActivity(VideoDetailActivity::class.java, video).setup().get()
+        assertEquals(Uri.fromFile(File(app.filesDir, "clip.mp4")), shadowOf(player.videoView).videoURIString.let(Uri::parse))
+        assertFalse(player.isFinishing)
     }
 
     @Test
