@@ -192,7 +192,18 @@ class BackendServer private constructor() {
 
     private fun uidOf(r: Request): String? {
         val token = bearer(r) ?: return null
-        return tokens[token] ?: token.removePrefix("idtoken-").takeIf { token.startsWith("idtoken-") && it in users }
+        return tokens[token] ?: token.removePrefix("idtoken-").substringBefore('|').takeIf { token.startsWith("idtoken-") && it in users }
+            ?.also { uid -> phoneClaim(uid, token) }
+    }
+
+    /**
+     * An ID token's phone claim ("idtoken-<uid>|<phone>", a phone linked in Firebase) becomes the user's phone,
+     * unless the user has one or the number belongs to another user.
+     */
+    private fun phoneClaim(uid: String, token: String) {
+        val phone = token.substringAfter('|', "").takeIf { it.isNotEmpty() } ?: return
+        val user = users[uid] ?: return
+        if (user.phone.isNullOrEmpty() && users.values.none { it.phone == phone }) user.phone = phone
     }
 
     private fun userOf(r: Request): User =
@@ -205,7 +216,7 @@ class BackendServer private constructor() {
 
     private fun authorize(r: Request): Reply {
         val idToken = r.text("id_token") ?: throw invalid("id_token", "is required")
-        val uid = idToken.removePrefix("idtoken-").takeIf { idToken.startsWith("idtoken-") && it.isNotEmpty() }
+        val uid = idToken.removePrefix("idtoken-").substringBefore('|').takeIf { idToken.startsWith("idtoken-") && it.isNotEmpty() }
             ?: throw ApiError(401, "invalid_token", "Invalid token", "The ID token is not valid")
         if (uid in blocked) throw ApiError(403, "blocked", "Forbidden", "The account is blocked")
         users.getOrPut(uid) { User(uid) }

@@ -27,11 +27,16 @@ class AuthResult internal constructor(val user: FirebaseUser?, val credential: A
 class FirebaseAuthInvalidCredentialsException(val errorCode: String, message: String) : FirebaseException(message)
 
 class FirebaseUser internal constructor(val uid: String, val isAnonymous: Boolean, val phoneNumber: String?) {
-    fun getIdToken(forceRefresh: Boolean): Task<GetTokenResult> = Tasks.forResult(GetTokenResult("idtoken-$uid"))
+    fun getIdToken(forceRefresh: Boolean): Task<GetTokenResult> = Tasks.forResult(GetTokenResult("idtoken-$uid" + (linkedPhone?.let { "|$it" } ?: "")))
+
+    /** A phone number linked to this user; its ID token then carries it as a claim ("idtoken-<uid>|<phone>"). */
+    internal var linkedPhone: String? = null
 
     /** Adds the credential's account to this user; a wrong SMS code fails as sign-in does. */
     fun linkWithCredential(credential: AuthCredential): Task<AuthResult> =
-        FirebaseAuth.check(credential)?.let { Tasks.forException(it) } ?: Tasks.forResult(AuthResult(this, credential))
+        FirebaseAuth.check(credential)?.let { Tasks.forException(it) } ?: Tasks.forResult(AuthResult(this, credential)).also {
+            (credential as? PhoneAuthCredential)?.let { linkedPhone = PhoneAuthProvider.sent[it.verificationId]?.first }
+        }
 
     override fun toString() = "FirebaseUser($uid)"
 

@@ -10,6 +10,9 @@ import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Looper
 import android.webkit.MimeTypeMap
+import android.widget.EditText
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.PhoneAuthProvider
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -27,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.privatix.lifenews.database.entities.Status
 import ru.privatix.lifenews.domain.api.AppSettings
+import ru.privatix.lifenews.domain.api.AuthStatusSink
 import ru.privatix.lifenews.domain.api.FileUploadEntity
 import ru.privatix.lifenews.domain.api.UploadConfig
 import ru.privatix.lifenews.domain.api.UploadParams
@@ -34,6 +38,7 @@ import ru.privatix.lifenews.domain.medialib.FileUploader
 import ru.privatix.lifenews.domain.medialib.MediaUploadService
 import ru.privatix.lifenews.models.MaterialSavedModel
 import ru.privatix.lifenews.models.MediaType
+import ru.privatix.lifenews.models.ProfileModel
 import ru.privatix.lifenews.repositories.FileUploadRepository
 import ru.privatix.lifenews.domain.api.Media
 import ru.privatix.lifenews.repositories.addAllEntities
@@ -46,8 +51,12 @@ import ru.privatix.lifenews.viewmodels.MaterialViewModel
 import ru.privatix.lifenews.views.activities.MainActivity
 import ru.privatix.lifenews.views.activities.MediaActivity
 import ru.privatix.lifenews.views.activities.UploadActivity
+import ru.privatix.lifenews.views.fragments.CompleteRegistrationFragment
+import ru.privatix.lifenews.views.fragments.PhoneAlreadyInUseFragment
+import ru.privatix.lifenews.views.fragments.SmsConfirmFragment
+import ru.privatix.lifenews.views.fragments.SuccessResultFragment
 
-/** J10, J12: picking media in the gallery and uploading a material; the uploader's chunk and status rules. */
+/** J10, J12, J4: picking media in the gallery and uploading a material; completing the registration; the uploader's chunk and status rules. */
 @RunWith(RobolectricTestRunner::class)
 class PublishTest {
     private val server = Backend.server
@@ -76,8 +85,11 @@ class PublishTest {
         server.reset()
         server.addUser("u1", name = "Иван", phone = "+79001234567")
         AppSettings.apiToken = server.tokenFor("u1")
+        AppSettings.userProfileModel = ProfileModel(name = "Иван", phone = "+79001234567")
         AppSettings.introFinish = true
         AppSettings.pendingMaterials = ""
+        FirebaseAuth.getInstance().signOut()
+        AuthStatusSink.mutableSentAt.set(0L)
         db { deleteAllUploads() }
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
             Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
@@ -118,6 +130,41 @@ class PublishTest {
         assertEquals("Закат" to "photo", material.title to material.mediaType)
         assertTrue(material.fileId != null)
         waitFor { AppSettings.pendingMaterials.takeIf { it.isEmpty() || it == "[]" } }
+    }
+
+    @Test
+    fun userWithoutAPhoneLinksOneBySmsInTheMediaScreen() {
+        val (media, _) = linkPhone("89001112233")
+        waitFor { media.supportFragmentManager.findFragmentByTag(SuccessResultFragment.tag) }
+        assertEquals("+79001112233", server.user("u2")!!.phone)
+        waitFor { AppSettings.userProfileModel?.phone }
+        assertTrue(media.supportFragmentManager.findFragmentByTag(CompleteRegistrationFragment.TAG) == null)
+    }
+
+    @Test
+    fun phoneOfAnotherAccountOffersToSignInWithThatAccount() {
+        val (_, dialog) = linkPhone("89001234567")
+        val inUse = waitFor { dialog.childFragmentManager.fragments.filterIsInstance<PhoneAlreadyInUseFragment>().singleOrNull() }
+        assertEquals(null, server.user("u2")!!.phone)
+        inUse.requireView().requireViewById<android.view.View>(R.id.tvLoginWith).performClick()
+        waitFor { FirebaseAuth.getInstance().currentUser.let { if (it == null) true else null } }
+    }
+
+    /** A signed-in user without a phone opens the media screen, types the number in its dialog and the SMS code. */
+    private fun linkPhone(typed: String): Pair<MediaActivity, androidx.fragment.app.Fragment> {
+        server.addUser("u2", name = "Пётр")
+        AppSettings.apiToken = server.tokenFor("u2")
+        AppSettings.userProfileModel = ProfileModel(name = "Пётр")
+        FirebaseAuth.getInstance().signInWithCustomToken("custom-u2")
+        val media = Robolectric.buildActivity(MediaActivity::class.java).setup().get()
+        val dialog = waitFor { media.supportFragmentManager.findFragmentByTag(CompleteRegistrationFragment.TAG) }
+        dialog.requireView().requireViewById<EditText>(R.id.edtInputNumber).setText(typed)
+        idle()
+        dialog.requireView().requireViewById<android.view.View>(R.id.tvEnter).performClick()
+        val sheet = waitFor { media.supportFragmentManager.findFragmentByTag(SmsConfirmFragment.TAG) as SmsConfirmFragment? }
+        val code = waitFor { PhoneAuthProvider.lastSmsCode?.takeIf { sheet.binding!!.tvTime.text.isNotEmpty() } }
+        sheet.inputs.forEachIndexed { i, input -> input.setText(code[i].toString()) }
+        return media to dialog
     }
 
     @Test

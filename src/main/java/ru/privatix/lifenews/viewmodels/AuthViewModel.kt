@@ -151,6 +151,9 @@ class AuthViewModel(
         }
     }
 
+    /** The phone belongs to another account (PhoneAlreadyInUseFragment): this one signs out, to sign in with that one. */
+    fun loginWithExistingAccount() = logout()
+
     /**
      * Попытка войти по идентификатору Google аккаунта
      */

@@ -9,6 +9,9 @@ data class RequisiteContent(val title: String?, val subtitle: String?, val remar
 object FeatureFlags {
     /** Re-authentication in the settings offers the e-mail link first. */
     const val DEFAULT_USE_MAGIC_LINK_CONFIRMATION = true
+
+    /** MediaActivity asks a signed-in user without a phone number to complete the registration. */
+    const val isCompleteRegistrationEnabled = true
 }
 
 /**

@@ -12,6 +12,7 @@ import com.google.android.material.tabs.TabLayout
 import ru.privatix.lifenews.R
 import ru.privatix.lifenews.domain.api.ActivityMediaBinding
 import ru.privatix.lifenews.domain.api.AppSettings
+import ru.privatix.lifenews.domain.api.FeatureFlags
 import ru.privatix.lifenews.domain.api.MediaTabListener
 import ru.privatix.lifenews.domain.api.PermissionRationale
 import ru.privatix.lifenews.domain.api.PermissionRequester
@@ -25,6 +26,7 @@ import ru.privatix.lifenews.utils.extensions.observeLiveData
 import ru.privatix.lifenews.utils.extensions.putEnum
 import ru.privatix.lifenews.utils.extensions.replaceFragment
 import ru.privatix.lifenews.viewmodels.GalleryViewModel
+import ru.privatix.lifenews.views.fragments.CompleteRegistrationFragment
 import ru.privatix.lifenews.views.fragments.GalleryFragment
 
 class MediaActivity : BaseActivity() {
@@ -66,20 +68,19 @@ class MediaActivity : BaseActivity() {
 
         // Only signed-in users without a phone number get the registration dialog. It is marked
         // non-cancelable and is shown before, and regardless of, the permission request.
-        // The registration dialog (CompleteRegistrationFragment, J4) is not built yet; these lines come back with it:
-        // if (FeatureFlags.isCompleteRegistrationEnabled) {
-        //     val isAnonymous = AppSettings.isAnonymous
-        //     if (!isAnonymous) {
-        //         val userModel = AppSettings.userProfileModel
-        //         val needRegistration = userModel?.phone.isNullOrEmpty()
-        //         if (needRegistration) {
-        //             val dialogFragment = CompleteRegistrationFragment()
-        //             dialogFragment.arguments =
-        //                 Bundle().apply { putBoolean("is_cancelable", false) }
-        //             dialogFragment.show(supportFragmentManager, CompleteRegistrationFragment.TAG)
-        //         }
-        //     }
-        // }
+        if (FeatureFlags.isCompleteRegistrationEnabled) {
+            val isAnonymous = AppSettings.isAnonymous
+            if (!isAnonymous) {
+                val userModel = AppSettings.userProfileModel
+                val needRegistration = userModel?.phone.isNullOrEmpty()
+                if (needRegistration) {
+                    val dialogFragment = CompleteRegistrationFragment()
+                    dialogFragment.arguments =
+                        Bundle().apply { putBoolean("is_cancelable", false) }
+                    dialogFragment.show(supportFragmentManager, CompleteRegistrationFragment.TAG)
+                }
+            }
+        }
 
         // All setup below runs inside this callback. The rationale's onDenied closes the activity
         // instead.

@@ -9,22 +9,25 @@ import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import ru.privatix.lifenews.data.repository.LinkPhoneManagerImpl
-import ru.privatix.lifenews.domain.api.AccountCredential
+import androidx.fragment.app.FragmentActivity
+import com.google.firebase.auth.AuthCredential as AccountCredential
+import com.google.firebase.auth.PhoneAuthCredential as PhoneCredential
+import ru.privatix.lifenews.data.repository.FirebaseAuthManagerImpl
+import ru.privatix.lifenews.views.fragments.SmsConfirmFragment
 import ru.privatix.lifenews.domain.api.AuthActions
 import ru.privatix.lifenews.domain.api.AuthStatusSink
-import ru.privatix.lifenews.domain.api.CredentialReceived
+import ru.privatix.lifenews.domain.api.PhoneAuthVerified as CredentialReceived
 import ru.privatix.lifenews.domain.api.ErrorType
 import ru.privatix.lifenews.domain.api.Failure2
 import ru.privatix.lifenews.domain.api.LinkPhoneManager
 import ru.privatix.lifenews.domain.api.NoPhoneReason
-import ru.privatix.lifenews.domain.api.PhoneAuthSucceeded
-import ru.privatix.lifenews.domain.api.PhoneCredential
+import ru.privatix.lifenews.domain.api.AuthStatusUnknown as PhoneAuthSucceeded
 import ru.privatix.lifenews.domain.api.ReauthenticateResult
 import ru.privatix.lifenews.domain.api.ReauthenticateSuccess
 import ru.privatix.lifenews.repositories.LinkPhoneStatus
 
 class LinkPhoneViewModel(
-    repository: LinkPhoneManagerImpl,
+    repository: LinkPhoneManagerImpl = LinkPhoneManagerImpl(FirebaseAuthManagerImpl()),
 ) : ViewModel(), AuthActions {
     /**
      * Held as the interface, so the rest of the class only uses LinkPhoneManager.
@@ -40,8 +43,8 @@ class LinkPhoneViewModel(
     override fun launchPhoneAuthStatusCollector() {
         viewModelScope.launch {
             // Runs until viewModelScope is cancelled; each call starts another collector.
-            AuthStatusSink.events
-                .mapNotNull { it as? CredentialReceived }
+            AuthStatusSink.flow
+                .mapNotNull { (it as? ReauthenticateSuccess)?.data as? CredentialReceived }
                 .onEach { withPhoneAuthCredential(it.credential) }
                 .launchIn(this)
         }
@@ -53,13 +56,17 @@ class LinkPhoneViewModel(
             // Runs as its own job, so the collector does not wait for linking to finish.
             val result = withCredential(credential)
             // Success is rewrapped as PhoneAuthSucceeded in place of the LINKED status.
-            AuthStatusSink.sendResult(
+            AuthStatusSink.emit(
                 when (result) {
                     is ReauthenticateSuccess -> ReauthenticateSuccess(PhoneAuthSucceeded)
                     is Failure2 -> result
                 },
             )
         }
+
+    /** Opens the SMS step for the number; its verified code comes back through launchPhoneAuthStatusCollector. */
+    fun startReauthenticate(phone: String, activity: FragmentActivity) =
+        SmsConfirmFragment.show(activity.supportFragmentManager, phone, LinkPhoneViewModel::class.java, true)
 
     suspend fun withCredential(credential: AccountCredential): ReauthenticateResult {
         loadingMutable.emit(true)

@@ -10,15 +10,17 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import ru.privatix.lifenews.R
 import ru.privatix.lifenews.databinding.FragmentPhoneAlreadyInUseBinding
-import ru.privatix.lifenews.domain.api.HiltBottomSheetFragment
-import ru.privatix.lifenews.domain.api.viewBinding
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import androidx.fragment.app.FragmentManager
+import androidx.core.os.bundleOf
+import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import ru.privatix.lifenews.viewmodels.AuthViewModel
 
 /**
  * Offers two choices: close the sheet, or log in with the existing account through the shared
  * AuthViewModel.
  */
-class PhoneAlreadyInUseFragment : HiltBottomSheetFragment() {
+class PhoneAlreadyInUseFragment : BottomSheetDialogFragment() {
 
     private val binding by viewBinding(FragmentPhoneAlreadyInUseBinding::bind)
 
@@ -30,6 +32,10 @@ class PhoneAlreadyInUseFragment : HiltBottomSheetFragment() {
 
     companion object {
         private val TAG = PhoneAlreadyInUseFragment::class.simpleName.toString()
+
+        /** Opens the sheet about the number that another account already has. */
+        fun show(fragmentManager: FragmentManager, phone: String) =
+            PhoneAlreadyInUseFragment().apply { arguments = bundleOf("phone" to phone) }.show(fragmentManager, TAG)
     }
 
     override fun getTheme(): Int = R.style.AppTheme_CustomBottomSheetDialogTheme

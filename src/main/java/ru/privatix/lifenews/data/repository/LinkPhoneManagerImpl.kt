@@ -3,7 +3,7 @@ package ru.privatix.lifenews.data.repository
 import kotlinx.coroutines.tasks.await
 import retrofit2.await
 import ru.privatix.lifenews.domain.api.ApiClient
-import ru.privatix.lifenews.domain.api.AuthCredential
+import com.google.firebase.auth.AuthCredential
 import ru.privatix.lifenews.domain.api.FirebaseAuthManager
 import ru.privatix.lifenews.domain.api.LinkPhoneManager
 import ru.privatix.lifenews.models.ProfileModel
@@ -14,7 +14,7 @@ class LinkPhoneManagerImpl(
     /**
      * A failed link, a null user or a null token is returned as a failed Result, not thrown.
      */
-    suspend fun withCredential(credential: AuthCredential): Result<ProfileModel> = runCatching {
+    override suspend fun withCredential(credential: AuthCredential): Result<ProfileModel> = runCatching {
         // 1. Линкуем телефон
         val user = linkCredential(credential).getOrThrow().user!!
 

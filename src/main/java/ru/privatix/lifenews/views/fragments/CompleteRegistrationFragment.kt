@@ -32,7 +32,7 @@ import ru.privatix.lifenews.domain.api.FragmentCompleteRegistrationBinding
 import ru.privatix.lifenews.domain.api.NoPhoneReason
 import ru.privatix.lifenews.domain.api.PhoneValidatorFormatter
 import ru.privatix.lifenews.domain.api.ReauthenticateSuccess
-import ru.privatix.lifenews.domain.api.viewBinding
+import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import ru.privatix.lifenews.models.BaseExceptionEnum
 import ru.privatix.lifenews.repositories.LinkPhoneStatus
 import ru.privatix.lifenews.utils.PhoneUtils
@@ -112,10 +112,10 @@ class CompleteRegistrationFragment : BaseDialogFragment3() {
         savedInstanceState?.let {
             smsConfirmFragment = getChildFragmentManager().getFragment(
                 savedInstanceState,
-                SmsConfirmFragment.tag
+                SmsConfirmFragment.TAG
             ) as? SmsConfirmFragment
             smsConfirmFragment?.let {
-                if (!it.isAdded) it.show(getChildFragmentManager(), SmsConfirmFragment.tag)
+                if (!it.isAdded) it.show(getChildFragmentManager(), SmsConfirmFragment.TAG)
             }
         }
 
@@ -127,7 +127,7 @@ class CompleteRegistrationFragment : BaseDialogFragment3() {
         )
 
         // The enter button is enabled only while the validator reports a valid number.
-        phoneValidatorAndFormatter.validLiveData.observe(viewLifecycleOwner) {
+        phoneValidatorAndFormatter.validity.observe(viewLifecycleOwner) {
             binding.tvEnter.isEnabled = it
         }
 
@@ -148,7 +148,7 @@ class CompleteRegistrationFragment : BaseDialogFragment3() {
 
         binding.tvEnter.setOnClickListener {
             linkPhoneViewModel.startReauthenticate(
-                phoneValidatorAndFormatter.getPhoneNumber(),
+                contextUtils.toE164(binding.edtInputNumber.text.toString()),
                 requireActivity()
             )
         }
@@ -247,7 +247,7 @@ class CompleteRegistrationFragment : BaseDialogFragment3() {
             if (it.isAdded)
                 getChildFragmentManager().putFragment(
                     outState,
-                    SmsConfirmFragment.tag,
+                    SmsConfirmFragment.TAG,
                     it
                 )
         }
