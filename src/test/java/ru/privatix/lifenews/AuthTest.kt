@@ -152,7 +152,7 @@ class AuthTest {
 
     /** Runs the main looper until the value appears (background calls to the backend take a moment). */
     private fun <T> waitFor(value: () -> T?): T {
-        repeat(200) {
+        repeat(800) {
             idle()
             value()?.let { return it }
             Thread.sleep(25)

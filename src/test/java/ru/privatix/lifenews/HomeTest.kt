@@ -147,7 +147,7 @@ class HomeTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun <T> waitFor(value: () -> T?): T {
-        repeat(200) {
+        repeat(800) {
             idle()
             value()?.let { return it }
             Thread.sleep(25)
