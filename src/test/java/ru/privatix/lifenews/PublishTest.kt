@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Application
 import android.content.ContentProvider
 import android.content.ContentValues
+import android.content.DialogInterface
 import android.content.Intent
 import android.database.Cursor
 import android.database.MatrixCursor
@@ -28,6 +29,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import androidx.appcompat.app.AlertDialog
+import org.robolectric.shadows.ShadowDialog
 import ru.privatix.lifenews.database.entities.Status
 import ru.privatix.lifenews.domain.api.AppSettings
 import ru.privatix.lifenews.domain.api.AuthStatusSink
@@ -130,6 +133,22 @@ class PublishTest {
         assertEquals("Закат" to "photo", material.title to material.mediaType)
         assertTrue(material.fileId != null)
         waitFor { AppSettings.pendingMaterials.takeIf { it.isEmpty() || it == "[]" } }
+    }
+
+    @Test
+    fun unfinishedUploadsAskToClearTheQueue() {
+        val old = file("old.jpg", 10).path
+        db { addAllEntities(listOf(entity(old))) }
+        val first = Robolectric.buildActivity(MediaActivity::class.java).setup().get()
+        waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        assertTrue(first.isFinishing)
+        assertTrue(db { getByPath(old) } != null)
+
+        Robolectric.buildActivity(MediaActivity::class.java).setup()
+        waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        waitFor { db { getByPath(old) }.let { if (it == null) true else null } }
     }
 
     @Test
