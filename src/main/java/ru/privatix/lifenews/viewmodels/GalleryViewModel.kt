@@ -48,6 +48,7 @@ class GalleryViewModel(private val context: Application) : AndroidViewModel(cont
                 val allImages = AppExtensions.loadAllImages(context)
                 images.postValue(allImages)
             }
+            isLoading.postValue(false)
         }
     }
 
@@ -55,6 +56,7 @@ class GalleryViewModel(private val context: Application) : AndroidViewModel(cont
         viewModelScope.launch(Dispatchers.IO) {
             val videos = AppExtensions.loadVideos(context)
             images.postValue(videos)
+            isLoading.postValue(false)
         }
     }
 
@@ -68,7 +70,7 @@ class GalleryViewModel(private val context: Application) : AndroidViewModel(cont
                 // Both loads run concurrently, and nothing is posted until both finish.
                 val v = video.await()
                 val im = image.await()
-                // Images and videos are merged and sorted newest first by dateAdded, so the two
+                // Images and videos are merged and sorted newest first by timeStamp, so the two
                 // kinds interleave. postValue keeps only the latest pending value, so observers
                 // may never see this partial list if the full one is posted before the main thread
                 // runs.
@@ -85,6 +87,7 @@ class GalleryViewModel(private val context: Application) : AndroidViewModel(cont
                 val im = image.await()
                 images.postValue(im.plus(v).sortedByDescending { it.timeStamp }.toMutableList())
             }
+            isLoading.postValue(false)
         }
     }
 
