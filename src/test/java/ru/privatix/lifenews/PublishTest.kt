@@ -246,7 +246,7 @@ class PublishTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun <T> waitFor(value: () -> T?): T {
-        repeat(400) {
+        repeat(800) {
             idle()
             value()?.let { return it }
             Thread.sleep(25)

@@ -70,7 +70,7 @@ class FileUploader(var context: Context,  private val config: UploadConfig = Upl
         // Clears the in-progress flag so the producer may send the first queued item.
         MediaUploadService.isUploadInProgress().set(false)
 
-        queue.addAll(list)
+        synchronized(queue) { queue.addAll(list) }
 
         // An open producer is reused. A new one is made only after the previous one has drained
         // the queue and closed.
@@ -79,14 +79,13 @@ class FileUploader(var context: Context,  private val config: UploadConfig = Upl
                 // Only one item is sent while the flag is false, and the flag is then set. Every
                 // finish, failure or cancel path clears it again, so items go out one at a time.
                 while (true) {
-                    val iterator = queue.iterator()
                     // Returning closes the channel, which ends the workers' for loops.
-                    if (!iterator.hasNext()) return@produce
+                    if (synchronized(queue) { queue.isEmpty() }) return@produce
 
                     if (!MediaUploadService.isUploadInProgress().get()) {
                         delay(1000L)
-                        val params = iterator.next()
-                        iterator.remove()
+                        // Taken after the pause: files queued or stopped meanwhile change the queue.
+                        val params = synchronized(queue) { queue.firstOrNull()?.also { queue.remove(it) } } ?: continue
                         send(params)
                         MediaUploadService.isUploadInProgress().set(true)
                     }
@@ -111,7 +110,7 @@ class FileUploader(var context: Context,  private val config: UploadConfig = Upl
     fun stopUpload(
         requestsList: List<UploadParams>
     ) = launch {
-        queue.removeAll(requestsList)
+        synchronized(queue) { queue.removeAll(requestsList) }
 
 
         requestsList.forEach { request ->

@@ -19,13 +19,15 @@ import ru.privatix.lifenews.repositories.FileUploadRepository
 
 /**
  * The background upload service: the intents of UploadServiceHelper queue files in the uploads table and hand
- * them to the one FileUploader of the process (start, stop some, stop all, resume the unfinished ones).
+ * them to the service's FileUploader (start, stop some, stop all, resume the unfinished ones).
  */
 class MediaUploadService : Service() {
     override fun onBind(intent: Intent?): IBinder? = null
 
+    /** The one uploader of the running service. */
+    private val uploader by lazy { FileUploader(applicationContext) }
+
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        val uploader = uploader ?: FileUploader(applicationContext).also { uploader = it }
         val repository = FileUploadRepository.instance
         fun params(key: String) = IntentCompat.getParcelableArrayExtra(intent ?: Intent(), key, Media::class.java)
             ?.mapNotNull { (it as Media).loadRequest }.orEmpty()
@@ -57,7 +59,6 @@ class MediaUploadService : Service() {
 
     companion object {
         private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-        private var uploader: FileUploader? = null
         private val inProgress = AtomicBoolean(false)
 
         /** Set while a file is being sent; the uploader sends the next one only when it is clear. */
