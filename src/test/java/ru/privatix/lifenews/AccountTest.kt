@@ -141,12 +141,12 @@ class AccountTest {
     fun uploadProgressTurnsIntoDoneAtAHundredPercent() {
         val activity = Robolectric.buildActivity(UploadProgressActivity::class.java).setup().get()
         val binding = activity.progressAnonymActivityBinding
-        activity.showProgress(40)
+        activity.viewModel.progressLiveData.value = 40
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(activity.getString(R.string.post_uploading), binding.tvTitle.text.toString())
         assertEquals(View.GONE, binding.btnDone.visibility)
 
-        activity.showProgress(100)
+        activity.viewModel.progressLiveData.value = 100
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(activity.getString(R.string.post_uploaded), binding.tvTitle.text.toString())
         assertEquals(View.VISIBLE to View.GONE, binding.btnDone.visibility to binding.btnClose.visibility)
