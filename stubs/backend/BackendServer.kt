@@ -92,9 +92,13 @@ class BackendServer private constructor() {
         synchronized(this) { nextId().also { materials[it] = Material(it, existing(uid).id, mediaType, title, status = status) } }
 
     /** A past payment as it is listed (e.g. an income for a material); it does not change the balance. */
-    fun addPayment(uid: String, amount: String, status: String = "paid", exchangeType: String = "income", materialId: String? = null): String =
+    fun addPayment(uid: String, amount: String, status: String = "paid", exchangeType: String = "income", materialId: String? = null,
+                   phoneNumber: String? = null, cardNumber: String? = null, createdAt: Long = System.currentTimeMillis()): String =
         synchronized(this) {
-            nextId().also { payments[it] = Payment(it, existing(uid).id, BigDecimal(amount).text(), status, exchangeType, materialId = materialId) }
+            nextId().also {
+                payments[it] = Payment(it, existing(uid).id, BigDecimal(amount).text(), status, exchangeType, phoneNumber, cardNumber,
+                    materialId = materialId, createdAt = createdAt)
+            }
         }
 
     fun user(uid: String): User? = synchronized(this) { users[uid]?.let { it.copy(providers = it.providers.toMutableList()) } }

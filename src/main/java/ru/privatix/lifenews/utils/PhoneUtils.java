@@ -63,7 +63,7 @@ public final class PhoneUtils {
      * at length 1 or 10 becomes "+79". Then every '+' is dropped and a single one is put in front.
      * For example, "8 (912) 345-67-89" gives "+79123456789" with a difference of 12 - 17 = -5.
      */
-    public static final kotlin.Pair normalize(final String input) {
+    public static final kotlin.Pair<String, Integer> normalize(final String input) {
         Intrinsics.checkNotNullParameter(input, "input");
         final StringBuilder formattedInput = new StringBuilder();
         final int length = input.length();
@@ -107,7 +107,7 @@ public final class PhoneUtils {
             }
             normalized = "+".concat(number.replace("+", ""));
         }
-        return new kotlin.Pair(normalized, normalized.length() - input.length());
+        return new kotlin.Pair<>(normalized, normalized.length() - input.length());
     }
 
     /**

@@ -8,7 +8,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
+import android.util.TypedValue
 import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Locale
 import kotlin.math.ceil
 import moe.banana.jsonapi2.Error
@@ -24,6 +26,27 @@ object AppExtensions {
         val error = errors.firstOrNull { it.code == "401" } ?: errors.firstOrNull() ?: return
         Log.w("lifenews", "${viewModel.javaClass.simpleName}: ${error.code} ${error.title} ${error.detail}")
     }
+
+    @JvmStatic
+    fun formatDate(format: String, millis: Long): String = SimpleDateFormat(format, Locale.getDefault()).format(millis)
+
+    /** The month's standalone name and the year, e.g. "декабрь 2026". */
+    @JvmStatic
+    fun formatMonthYear(millis: Long): String = Calendar.getInstance().apply { timeInMillis = millis }.let {
+        it.getDisplayName(Calendar.MONTH, Calendar.LONG_STANDALONE, Locale.getDefault()) + " " + it.get(Calendar.YEAR)
+    }
+
+    /** The same month of the same year. */
+    @JvmStatic
+    fun isSameMonth(timestamp1: Long, timestamp2: Long): Boolean {
+        val (a, b) = listOf(timestamp1, timestamp2).map { Calendar.getInstance().apply { timeInMillis = it } }
+        return a.get(Calendar.YEAR) == b.get(Calendar.YEAR) && a.get(Calendar.MONTH) == b.get(Calendar.MONTH)
+    }
+
+    /** The theme's value of the attribute (0 when the theme does not set it). */
+    @JvmStatic
+    fun resolveThemeAttribute(context: Context, attribute: Int): Int =
+        TypedValue().also { context.theme.resolveAttribute(attribute, it, true) }.data
 }
 
 /** True when the activity was brought back to the front from the task history. */

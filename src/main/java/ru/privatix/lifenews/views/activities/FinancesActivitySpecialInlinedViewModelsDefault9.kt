@@ -1,0 +1,16 @@
+package ru.privatix.lifenews.views.activities
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.viewmodel.CreationExtras
+import kotlin.jvm.internal.Lambda
+
+class FinancesActivitySpecialInlinedViewModelsDefault9(
+	private val extrasProducer: (() -> CreationExtras?)?,
+	private val activity: ComponentActivity
+) : Lambda<CreationExtras>(0), () -> CreationExtras {
+	/**
+	 * A null producer, or a null result, falls back to the activity's default creation extras.
+	 */
+	override operator fun invoke(): CreationExtras =
+		(extrasProducer?.invoke() as CreationExtras?) ?: activity.defaultViewModelCreationExtras
+}

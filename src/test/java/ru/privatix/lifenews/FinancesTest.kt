@@ -1,0 +1,155 @@
+package ru.privatix.lifenews
+
+import android.os.Looper
+import android.os.SystemClock
+import keystore.AndroidKeyStoreStandIn
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import ru.privatix.lifenews.domain.api.AppSettings
+import ru.privatix.lifenews.domain.api.ContentItem
+import ru.privatix.lifenews.domain.api.FormData
+import ru.privatix.lifenews.domain.api.HeaderItem
+import ru.privatix.lifenews.domain.api.HistoryMapper
+import ru.privatix.lifenews.models.ProfileModel
+import ru.privatix.lifenews.utils.CardUtils
+import ru.privatix.lifenews.utils.PhoneUtils
+import ru.privatix.lifenews.viewmodels.UserViewModel
+import ru.privatix.lifenews.viewmodels.compose.CardWithdrawViewModel
+import ru.privatix.lifenews.viewmodels.compose.PhoneWithdrawViewModel
+import ru.privatix.lifenews.viewmodels.compose.WithdrawViewModel
+import ru.privatix.lifenews.views.activities.FinancesActivity
+import ru.privatix.lifenews.views.adapters.content.OperationType
+import ru.privatix.lifenews.views.fragments.HistoryPopupFragment
+import ru.privatix.lifenews.views.fragments.WithdrawPhoneFragment
+
+/** J18 finances and history, J19 withdrawal; the rules they rest on. */
+@RunWith(RobolectricTestRunner::class)
+class FinancesTest {
+    private val server = Backend.server
+    private val day = 86_400_000L
+
+    @Before
+    fun signIn() {
+        server.reset()
+        server.addUser("u1", name = "Иван", phone = "+79123456789", balance = "1500")
+        AppSettings.apiToken = server.tokenFor("u1")
+        AppSettings.introFinish = true
+        AndroidKeyStoreStandIn.install()
+        // The framework's clock (DateUtils.isToday) runs on Robolectric's time: set it to the backend's.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
+    }
+
+    @Test
+    fun financesShowsBalanceFilteredHistoryAndRepeatsAWithdrawalFromItsPopup() {
+        server.addPayment("u1", "300", "finished", "outgoing", phoneNumber = "+79123456789", createdAt = System.currentTimeMillis() - 40 * day)
+        server.addPayment("u1", "500", "finished", "income")
+        server.addPayment("u1", "200", "confirmed", "card", cardNumber = "4111111111111111")
+        val activity = Robolectric.buildActivity(FinancesActivity::class.java).setup().visible().get()
+        val list = waitFor { activity.requireViewById<RecyclerView>(R.id.recyclerView).takeIf { it.adapter?.itemCount == 5 } }
+        waitFor { activity.requireViewById<TextView>(R.id.summaryBalance).text.toString().takeIf { it == "1500 ₽" } }
+        layout(list)
+        assertEquals("сегодня", row(list, 0, R.id.headerTitle))
+        assertEquals(listOf("Вывод на карту", "*1111", "− 200 ₽"), listOf(R.id.historyTitle, R.id.historyDescription, R.id.historySum).map { row(list, 1, it) })
+        assertEquals(listOf("Зачисление средств", "+ 500 ₽"), listOf(R.id.historyTitle, R.id.historySum).map { row(list, 2, it) })
+        assertEquals("Вывод на номер", row(list, 4, R.id.historyTitle))
+
+        activity.binding.tabs.getChildAt(1).performClick()
+        waitFor { list.takeIf { it.adapter?.itemCount == 2 } }
+        activity.binding.tabs.getChildAt(0).performClick()
+        waitFor { list.takeIf { it.adapter?.itemCount == 5 } }
+        layout(list)
+        list.findViewHolderForAdapterPosition(4)!!.itemView.performClick()
+        idle()
+        val popup = activity.supportFragmentManager.fragments.filterIsInstance<HistoryPopupFragment>().single()
+        assertEquals("Успешно выведено на номер", popup.requireView().requireViewById<TextView>(R.id.description).text.toString())
+        popup.requireView().requireViewById<View>(R.id.repeatButton).performClick()
+        idle()
+        val form = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as WithdrawPhoneFragment
+        assertEquals("+79123456789", form.defaultPhoneNumber)
+    }
+
+    @Test
+    fun historyGroupsByTodayYesterdayAndMonthAndFiltersDoneAndInProgress() {
+        val now = System.currentTimeMillis()
+        server.addPayment("u1", "100", "rejected", "card", cardNumber = "2200123412341234", createdAt = now - 41 * day)
+        server.addPayment("u1", "100", "finished", "income", createdAt = now - 40 * day)
+        server.addPayment("u1", "100", "created", "phone", phoneNumber = "+79123456789", createdAt = now - day)
+        server.addPayment("u1", "100", "finished", "income", createdAt = now - day)
+        server.addPayment("u1", "100", "confirmed", "phone", phoneNumber = "+79123456789", createdAt = now)
+        val model = UserViewModel().apply { historyMapper = HistoryMapper(PhoneUtils(ApplicationProvider.getApplicationContext())) }
+        fun load(filter: Int): List<String> {
+            model.loadPaymentHistory(filter)
+            return waitFor { model.paymentHistory.value?.takeIf { it.firstOrNull() is HeaderItem } }
+                .map { if (it is HeaderItem) it.title else (it as ContentItem).operationType.name }
+        }
+        val month = ru.privatix.lifenews.utils.extensions.AppExtensions.formatMonthYear(now - 40 * day)
+        assertEquals(listOf("сегодня", "Pending", "вчера", "Transfer", month, "Transfer", "Rejected"), load(0))
+        assertEquals(listOf("вчера", "Transfer", month, "Transfer"), load(1))
+        assertEquals(listOf("сегодня", "Pending", month, "Rejected"), load(2))
+        assertEquals(OperationType.Rejected, (model.paymentHistory.value!!.last() as ContentItem).operationType)
+    }
+
+    @Test
+    fun cardNumbersPassLuhnAndAreMasked() {
+        val card = CardWithdrawViewModel(CardUtils())
+        assertTrue(card.isRequisiteValid(FormData(requisite = "4111111111111111")))
+        assertFalse(card.isRequisiteValid(FormData(requisite = "4111111111111112")))
+        assertFalse(card.isRequisiteValid(FormData(requisite = "4111 1111 1111 1111")))
+        assertFalse(card.isRequisiteValid(FormData(requisite = "")))
+        assertEquals("4111 1111 1111 1111", card.formatRequisite("4111111111111111"))
+        assertEquals("4111 ···· ···· 1111", card.maskRequisite("4111111111111111"))
+        assertEquals("41111111111111111111".take(19), CardUtils.digitsOnly("4111-1111-1111-1111-1111"))
+    }
+
+    @Test
+    fun phonesAreNormalisedToE164BeforeTheyAreValid() {
+        val phone = PhoneWithdrawViewModel(PhoneUtils(ApplicationProvider.getApplicationContext()))
+        assertEquals("+79123456789" to -5, PhoneUtils.normalize("8 (912) 345-67-89"))
+        assertEquals("+79123456789" to 2, PhoneUtils.normalize("9123456789"))
+        phone.onRequisiteChanged("8 912 345 67 89")
+        assertEquals("+79123456789", phone.getFormData().requisite)
+        assertTrue(phone.isRequisiteValid(phone.getFormData()))
+        assertFalse(phone.isRequisiteValid(FormData(requisite = "89123456789")))
+        assertFalse(phone.isRequisiteValid(FormData(requisite = "+7912")))
+    }
+
+    @Test
+    fun amountMustBeFromHundredToTheBalance() {
+        AppSettings.userProfileModel = ProfileModel().apply { balance = "500" }
+        assertEquals(listOf(false, true, true, false), listOf(99, 100, 500, 501).map { WithdrawViewModel.isAmountInRange(FormData(it)) })
+        AppSettings.userProfileModel = ProfileModel().apply { balance = "99" }
+        assertFalse(WithdrawViewModel.isAmountInRange(FormData(99)))
+        AppSettings.userProfileModel = null
+        assertFalse(WithdrawViewModel.isAmountInRange(FormData(100)))
+    }
+
+    private fun row(list: RecyclerView, position: Int, id: Int) =
+        list.findViewHolderForAdapterPosition(position)!!.itemView.requireViewById<TextView>(id).text.toString()
+
+    private fun layout(view: View) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2560, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 720, 2560)
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun <T> waitFor(value: () -> T?): T {
+        repeat(200) {
+            idle()
+            value()?.let { return it }
+            Thread.sleep(25)
+        }
+        throw AssertionError("timed out")
+    }
+}

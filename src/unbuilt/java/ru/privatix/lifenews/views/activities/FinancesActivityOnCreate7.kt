@@ -1,8 +1,0 @@
-package ru.privatix.lifenews.views.activities
-
-private class FinancesActivityOnCreate7(val activity: FinancesActivity) : (Int) -> Unit {
-    override fun invoke(p1: Int) {
-        // Reloads history for p1, as the refresh handler does for tabs.selected.
-        activity.userViewModel().loadPaymentHistory(p1)
-    }
-}

@@ -1,9 +1,0 @@
-package ru.privatix.lifenews.views.activities
-
-private class FinancesActivitySetupRecyclerView13(val activity: FinancesActivity) : () -> Unit {
-    override fun invoke() {
-        // Closes the activity directly, without the back-stack handling in
-        // FinancesActivityOnCreate3.
-        activity.finish()
-    }
-}
