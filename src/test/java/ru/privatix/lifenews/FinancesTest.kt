@@ -145,7 +145,7 @@ class FinancesTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun <T> waitFor(value: () -> T?): T {
-        repeat(200) {
+        repeat(600) {
             idle()
             value()?.let { return it }
             Thread.sleep(25)

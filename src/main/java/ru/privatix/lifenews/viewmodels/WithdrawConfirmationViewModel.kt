@@ -14,7 +14,6 @@ import ru.privatix.lifenews.data.repository.ConfirmWithdrawManagerImpl
 import ru.privatix.lifenews.domain.api.AuthActions
 import com.google.firebase.auth.AuthCredential
 import com.google.firebase.auth.PhoneAuthCredential
-import com.google.firebase.auth.email
 import ru.privatix.lifenews.domain.api.AuthStatusSink
 import ru.privatix.lifenews.domain.api.AuthStatusUnknown
 import ru.privatix.lifenews.domain.api.CredentialSuccess

@@ -3,8 +3,6 @@ package ru.privatix.lifenews.data.repository
 import com.google.firebase.auth.ActionCodeSettings
 import com.google.firebase.auth.AuthCredential
 import com.google.firebase.auth.EmailAuthProvider
-import com.google.firebase.auth.isSignInWithEmailLink
-import com.google.firebase.auth.sendSignInLinkToEmail
 import kotlinx.coroutines.tasks.await
 import retrofit2.await
 import ru.privatix.lifenews.domain.api.ApiClient
@@ -29,14 +27,14 @@ class ConfirmWithdrawManagerImpl(
 
     /** Sends a sign-in link to the address; the link comes back to the app with the action in its continue URL. */
     suspend fun sendMagicLink(email: String, action: FirebaseDeepLinkAction): Result<Unit> = runCatching {
-        val settings = ActionCodeSettings.newBuilder().setUrl(DeepLinkParser.CONTINUE_URL + action.name).setHandleCodeInApp(true).build()
+        val settings = ActionCodeSettings.newBuilder().setUrl("${ApiClient.baseUrl}link?continueUrl=${ApiClient.baseUrl}?action=${action.name}").setHandleCodeInApp(true).build()
         getFirebaseAuth().sendSignInLinkToEmail(email, settings).await()
         Unit
     }
 
     /** The credential of a sign-in link sent to the address, or a Failure for another link. */
     fun verifyMagicLink(emailLink: String, email: String): DeepLinkResult =
-        if (getFirebaseAuth().isSignInWithEmailLink(emailLink)) CredentialSuccess(EmailAuthProvider.getCredentialWithLink(email, emailLink))
+        if (deepLinkParser.isWithdrawLink(emailLink)) CredentialSuccess(EmailAuthProvider.getCredentialWithLink(email, emailLink))
         else Failure(IllegalArgumentException("Not a sign-in link"))
 
     suspend fun confirmWithdraw(
