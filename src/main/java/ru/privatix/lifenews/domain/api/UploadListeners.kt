@@ -39,13 +39,6 @@ class DialogConfirmListener(private val host: DialogHost, private val mode: Int)
     }
 }
 
-/** A button that only closes its dialog. */
-class DialogClickListener(private val mode: Int) : DialogInterface.OnClickListener {
-    override fun onClick(dialog: DialogInterface?, which: Int) {
-        dialog?.dismiss()
-    }
-}
-
 /** Keeps the upload form's bottom in view when the keyboard takes part of the window. */
 class GlobalLayoutListener(private val popup: UploadPopupWindow) : ViewTreeObserver.OnGlobalLayoutListener {
     override fun onGlobalLayout() {
