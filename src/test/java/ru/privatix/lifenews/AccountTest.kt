@@ -10,6 +10,7 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import java.time.Duration
+import keystore.AndroidKeyStoreStandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -21,9 +22,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import ru.privatix.lifenews.domain.api.AppSettings
+import ru.privatix.lifenews.models.PaymentsModel
 import ru.privatix.lifenews.views.activities.CloseAccountActivity
+import ru.privatix.lifenews.views.activities.FinancesActivity
+import ru.privatix.lifenews.views.activities.FirebaseDeepLinkActivity
+import ru.privatix.lifenews.views.activities.SettingsActivity
+import ru.privatix.lifenews.views.fragments.SettingsSafetyFragment
 import ru.privatix.lifenews.views.activities.LoginActivity
 import ru.privatix.lifenews.views.activities.MainActivity
 import ru.privatix.lifenews.views.activities.ProfileActivity
@@ -31,7 +38,7 @@ import ru.privatix.lifenews.views.activities.UploadProgressActivity
 import ru.privatix.lifenews.views.fragments.CloseAccountConfirmFragment
 import ru.privatix.lifenews.views.fragments.CloseAccountFeedbackFragment
 
-/** J5 closing the account, J26 the VK community page, the upload progress screen's end (ActivityRunnable mode 2). */
+/** J5 closing the account, J26 the VK community page, J20 deep links, the upload progress screen's end (ActivityRunnable mode 2). */
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
     private val server = Backend.server
@@ -44,6 +51,7 @@ class AccountTest {
         token = server.tokenFor("u1")
         AppSettings.apiToken = token
         AppSettings.introFinish = true
+        AndroidKeyStoreStandIn.install()
     }
 
     @Test
@@ -152,6 +160,51 @@ class AccountTest {
         assertEquals(View.VISIBLE to View.GONE, binding.btnDone.visibility to binding.btnClose.visibility)
         binding.btnDone.performClick()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun safetySettingsLinkOpensTheSettingsOverHome() {
+        val link = dynamicLink("ACCESS_SAFETY_SETTINGS")
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val handler = app.packageManager.resolveActivity(Intent(Intent.ACTION_VIEW, link).addCategory(Intent.CATEGORY_BROWSABLE), 0)!!
+        assertEquals(FirebaseDeepLinkActivity::class.java.name, handler.activityInfo.name)
+
+        val deepLink = Robolectric.buildActivity(FirebaseDeepLinkActivity::class.java, Intent(Intent.ACTION_VIEW, link)).setup().get()
+        // The most recent start comes first: the settings over the home screen, which started first.
+        val intent = shadowOf(deepLink).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, shadowOf(deepLink).nextStartedActivity.component!!.className)
+        assertEquals(SettingsActivity::class.java.name, intent.component!!.className)
+        assertEquals("ACCESS_SAFETY_SETTINGS" to link, intent.getStringExtra("firebaseDeepLinkAction") to intent.data)
+        assertTrue(deepLink.isFinishing)
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java, intent).create().start().resume().get()
+        assertTrue(settings.supportFragmentManager.fragments.single() is SettingsSafetyFragment)
+    }
+
+    @Test
+    fun linksAreRoutedByTheirAction() {
+        AppSettings.unconfirmedWithdrawModel = PaymentsModel(phoneNumber = "+79123456789", amount = "300")
+        val withdraw = Robolectric.buildActivity(FirebaseDeepLinkActivity::class.java, Intent(Intent.ACTION_VIEW, dynamicLink("CONFIRM_WITHDRAW"))).setup().get()
+        val intent = shadowOf(withdraw).nextStartedActivity
+        assertEquals(FinancesActivity::class.java.name, intent.component!!.className)
+        shadowOf(withdraw).nextStartedActivity
+        Robolectric.buildActivity(FinancesActivity::class.java, intent).setup().get()
+        val dialog = waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        assertTrue(dialog.findViewById<TextView>(android.R.id.message)!!.text.contains("*6789"))
+
+        // A link that is itself the continue URL, and a link with an unknown action.
+        val profile = Uri.parse("https://lifenews.page.link/?link=" + Uri.encode("https://example.org/?action=UPDATE_PROFILE"))
+        val update = Robolectric.buildActivity(FirebaseDeepLinkActivity::class.java, Intent(Intent.ACTION_VIEW, profile)).setup().get()
+        assertEquals(listOf(SettingsActivity::class.java.name, MainActivity::class.java.name), List(2) { shadowOf(update).nextStartedActivity.component!!.className })
+        val unknown = Robolectric.buildActivity(FirebaseDeepLinkActivity::class.java, Intent(Intent.ACTION_VIEW, dynamicLink("OPEN_CHAT"))).setup().get()
+        assertNull(shadowOf(unknown).nextStartedActivity)
+        assertTrue(unknown.isFinishing)
+    }
+
+    /** A sign-in link as it comes back from the e-mail: the dynamic link wraps the action URL with its continue URL. */
+    private fun dynamicLink(action: String): Uri {
+        val continueUrl = server.url + "?action=" + action
+        val emailLink = server.url + "link?continueUrl=" + Uri.encode(continueUrl) + "&oobCode=123456"
+        return Uri.parse("https://lifenews.page.link/?link=" + Uri.encode(emailLink))
     }
 
     private fun fragments(activity: CloseAccountActivity) = activity.supportFragmentManager.fragments
