@@ -157,6 +157,6 @@ class AuthTest {
             value()?.let { return it }
             Thread.sleep(25)
         }
-        throw AssertionError("timed out")
+        throw AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast())
     }
 }

@@ -17,6 +17,7 @@ import androidx.lifecycle.ViewModel
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Calendar
 import java.util.Locale
 import kotlin.math.ceil
 import moe.banana.jsonapi2.Error
@@ -126,6 +127,27 @@ object AppExtensions {
         e.printStackTrace()
         ArrayList()
     }
+
+    @JvmStatic
+    fun formatDate(format: String, millis: Long): String = SimpleDateFormat(format, Locale.getDefault()).format(millis)
+
+    /** The month's standalone name and the year, e.g. "декабрь 2026". */
+    @JvmStatic
+    fun formatMonthYear(millis: Long): String = Calendar.getInstance().apply { timeInMillis = millis }.let {
+        it.getDisplayName(Calendar.MONTH, Calendar.LONG_STANDALONE, Locale.getDefault()) + " " + it.get(Calendar.YEAR)
+    }
+
+    /** The same month of the same year. */
+    @JvmStatic
+    fun isSameMonth(timestamp1: Long, timestamp2: Long): Boolean {
+        val (a, b) = listOf(timestamp1, timestamp2).map { Calendar.getInstance().apply { timeInMillis = it } }
+        return a.get(Calendar.YEAR) == b.get(Calendar.YEAR) && a.get(Calendar.MONTH) == b.get(Calendar.MONTH)
+    }
+
+    /** The theme's value of the attribute (0 when the theme does not set it). */
+    @JvmStatic
+    fun resolveThemeAttribute(context: Context, attribute: Int): Int =
+        TypedValue().also { context.theme.resolveAttribute(attribute, it, true) }.data
 }
 
 /** True when the activity was brought back to the front from the task history. */
