@@ -2,8 +2,11 @@ package ru.privatix.lifenews.views.activities
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import ru.privatix.lifenews.R
 import ru.privatix.lifenews.databinding.ActivitySettingsBinding
+import ru.privatix.lifenews.repositories.FirebaseDeepLinkAction
+import ru.privatix.lifenews.viewmodels.ReauthenticateViewModel
 import ru.privatix.lifenews.views.fragments.SettingsSafetyFragment
 
 /**
@@ -23,6 +26,9 @@ class SettingsActivity : BaseActivity() {
         binding.toolbar.setNavigationOnClickListener { onBackPressedDispatcher.onBackPressed() }
         if (savedInstanceState == null)
             supportFragmentManager.beginTransaction().replace(R.id.container, SettingsSafetyFragment()).commit()
+        // The e-mail link of a re-authentication (sent by the security settings) comes back here.
+        if (intent.getStringExtra("firebaseDeepLinkAction") == FirebaseDeepLinkAction.ACCESS_SAFETY_SETTINGS.name)
+            intent.data?.let { ViewModelProvider(this)[ReauthenticateViewModel::class.java].withMagicLink(it.toString()) }
     }
 
     /** Shows [fragment] over the current one; Back returns. */

@@ -1,0 +1,293 @@
+package ru.privatix.lifenews
+
+import android.content.Intent
+import android.hardware.biometrics.BiometricManager as SystemBiometricManager
+import android.os.Looper
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.auth.EmailAuthProvider
+import com.google.firebase.auth.FirebaseAuth
+import keystore.AndroidKeyStoreStandIn
+import kotlinx.coroutines.tasks.await
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowBiometricPrompt
+import org.robolectric.shadows.ShadowToast
+import ru.privatix.lifenews.domain.api.AppSettings
+import ru.privatix.lifenews.domain.api.Failure2
+import ru.privatix.lifenews.domain.api.PhoneAuthManager
+import ru.privatix.lifenews.domain.api.ReauthenticateSuccess
+import ru.privatix.lifenews.domain.api.usecases.PatchProfileSecureError
+import ru.privatix.lifenews.models.ProfileModel
+import ru.privatix.lifenews.repositories.ConfirmationMethod
+import ru.privatix.lifenews.viewmodels.ProfileSecureViewModel
+import ru.privatix.lifenews.viewmodels.ReauthenticateViewModel
+import ru.privatix.lifenews.views.fragments.MagicLinkConfirmFragment
+import ru.privatix.lifenews.viewmodels.UserViewModel
+import ru.privatix.lifenews.views.activities.SettingsActivity
+import ru.privatix.lifenews.views.components.NumericKeyboardComponent
+import ru.privatix.lifenews.views.custom.FlexibleSwitch
+import ru.privatix.lifenews.views.fragments.PincodeConfirmDialogs
+import ru.privatix.lifenews.views.fragments.RequisiteType
+import ru.privatix.lifenews.views.fragments.SettingsPincodeSetupFragment
+import ru.privatix.lifenews.views.fragments.SettingsSafetyFragment
+import ru.privatix.lifenews.views.fragments.SuccessResultFragment
+import ru.privatix.lifenews.views.fragments.ThemeSelectFragment
+
+/** J21-J24: the settings that a Firebase link opens: security rows, PIN, biometric confirmation, theme. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsTest {
+    private val server = Backend.server
+
+    @Before
+    fun signIn() {
+        server.reset()
+        server.addUser("u1", name = "Иван", phone = "+79001234567", email = "ivan@example.com")
+        AppSettings.apiToken = server.tokenFor("u1")
+        AppSettings.encryptedPin = ""
+        AppSettings.userProfileModel = ProfileModel(name = "Иван", phone = "+79001234567", email = "ivan@example.com")
+        AppSettings.fbLastAuthorizedAt = System.currentTimeMillis()
+        runBlocking { FirebaseAuth.getInstance().signInWithCustomToken("custom-u1").await() }
+        AndroidKeyStoreStandIn.install()
+    }
+
+    /** J22: set-up from the PIN row: enter, repeat, the server keeps it and the success sheet shows. */
+    @org.junit.Ignore("in progress")
+    @Test
+    fun pinSetUpFromTheSecurityRowIsSavedOnTheServer() {
+        val settings = openSettings()
+        settings.view<TextView>(R.id.setupPinBtn).performClick()
+        idle()
+        val setup = current(settings) as SettingsPincodeSetupFragment
+
+        type(setup.requireView(), "123456")
+        assertEquals("Повторите пин-код", setup.requireView().requireViewById<TextView>(R.id.labelCurrentStep).text)
+        type(setup.requireView(), "123456")
+
+        waitFor { settings.supportFragmentManager.findFragmentByTag(SuccessResultFragment.tag) }
+        assertTrue(server.user("u1")!!.pincodeEnabled)
+        assertTrue(current(settings) is SettingsSafetyFragment)
+    }
+
+    /** The repeat must match: a different second entry shows the error, starts over and sends nothing. */
+    @Test
+    fun pinRepeatThatDiffersStartsOver() {
+        val settings = openSettings()
+        settings.openFragment(SettingsPincodeSetupFragment())
+        idle()
+        val view = current(settings).requireView()
+
+        type(view, "123456")
+        type(view, "654321")
+        idle()
+
+        assertEquals("Коды не совпадают", view.requireViewById<TextView>(R.id.errorMessage).text)
+        assertEquals(View.VISIBLE, view.requireViewById<TextView>(R.id.errorMessage).visibility)
+        assertFalse(server.user("u1")!!.pincodeEnabled)
+    }
+
+    /** J22 remove and J23 biometry: the switch asks for the PIN, the server checks it, a passed prompt keeps it encrypted; off clears it; the PIN menu removes the PIN. */
+    @org.junit.Ignore("in progress")
+    @Test
+    fun biometrySwitchKeepsTheCheckedPinAndTheMenuRemovesIt() {
+        withPincode("246810")
+        allowBiometrics()
+        val settings = openSettings()
+        val switch = settings.view<FlexibleSwitch>(R.id.biometrySwitch)
+        assertEquals(View.VISIBLE, switch.visibility)
+
+        switch.isChecked = true
+        val sheet = waitFor { settings.safety().childFragmentManager.fragments.firstOrNull { it.javaClass.simpleName == "PincodeConfirmFragment" } }
+        type(sheet.requireView(), "246810")
+        passBiometricPrompt(settings)
+
+        waitFor { AppSettings.encryptedPin.takeIf { it.contains("::") } }
+        assertTrue(AppSettings.isBiometricEnabled)
+        assertFalse(AppSettings.encryptedPin.contains("246810"))
+
+        switch.isChecked = false
+        assertEquals("", AppSettings.encryptedPin)
+
+        settings.view<View>(R.id.pinMenuBtn).performClick()
+        idle()
+        settings.safety().childFragmentManager.fragments.last().requireView().requireViewById<TextView>(R.id.btnRemovePin).performClick()
+        waitFor { server.user("u1")!!.takeIf { !it.pincodeEnabled } }
+    }
+
+    /** J23: a sheet that offers biometry decrypts the kept PIN after a passed prompt and hands it on as typed. */
+    @org.junit.Ignore("in progress")
+    @Test
+    fun keptPinIsRetrievedByBiometricPrompt() {
+        withPincode("135790")
+        allowBiometrics()
+        val settings = openSettings()
+        settings.view<FlexibleSwitch>(R.id.biometrySwitch).isChecked = true
+        val sheet = waitFor { settings.safety().childFragmentManager.fragments.firstOrNull { it.javaClass.simpleName == "PincodeConfirmFragment" } }
+        type(sheet.requireView(), "135790")
+        passBiometricPrompt(settings)
+        waitFor { AppSettings.encryptedPin.takeIf { it.contains("::") } }
+
+        var entered: String? = null
+        PincodeConfirmDialogs.showPincodeConfirm(settings.supportFragmentManager, PhoneAuthManager { entered = it }, listOf(ConfirmationMethod.BIOMETRY)) { }
+        idle()
+        passBiometricPrompt(settings)
+        assertEquals("135790", waitFor { entered })
+    }
+
+    /** A PIN check answered 429 (too many wrong PINs) closes the sheet and says so. */
+    @org.junit.Ignore("in progress")
+    @Test
+    fun tooManyWrongPinsCloseTheSheet() {
+        withPincode("111111")
+        allowBiometrics()
+        val settings = openSettings()
+        settings.view<FlexibleSwitch>(R.id.biometrySwitch).isChecked = true
+        val sheet = waitFor { settings.safety().childFragmentManager.fragments.firstOrNull { it.javaClass.simpleName == "PincodeConfirmFragment" } }
+        repeat(6) {
+            type(sheet.requireView(), "222222")
+            Thread.sleep(400)
+            idle()
+        }
+        waitFor { ShadowToast.getTextOfLatestToast()?.takeIf { it.startsWith("Превышено количество попыток") } }
+        assertEquals("", AppSettings.encryptedPin)
+    }
+
+    /** J24: the theme sheet stores the choice, posts it and applies the night mode. */
+    @Test
+    fun themeChoiceIsSavedAndApplied() {
+        val settings = openSettings()
+        ThemeSelectFragment().show(settings.supportFragmentManager, null)
+        idle()
+        val sheet = settings.supportFragmentManager.fragments.filterIsInstance<ThemeSelectFragment>().single()
+        sheet.requireView().requireViewById<TextView>(R.id.btnDarkTheme).performClick()
+        idle()
+
+        assertEquals("dark", AppSettings.themeSetting)
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        assertEquals("dark", ViewModelProvider(settings)[UserViewModel::class.java].theme.value)
+    }
+
+    /** J21: an unlinked Google row links the provider and then shows it linked with its e-mail. */
+    @Test
+    fun googleRowLinksTheProvider() {
+        val settings = openSettings()
+        assertEquals("не привязан", settings.view<TextView>(R.id.googleTextView).text)
+
+        settings.view<View>(R.id.btnConnectGoogle).performClick()
+
+        waitFor { settings.view<TextView>(R.id.googleTextView).text.toString().takeIf { it.endsWith("@google.example") } }
+        assertEquals("не привязан", settings.view<TextView>(R.id.vkTextView).text)
+    }
+
+    /** J21: a sign-in older than 30 minutes asks for the e-mail link; opening it re-authenticates. */
+    @Test
+    fun oldSignInAsksForTheEmailLink() {
+        AppSettings.fbLastAuthorizedAt = System.currentTimeMillis() - 31 * 60 * 1000
+        val settings = openSettings()
+        val link = waitFor { EmailAuthProvider.lastEmailLink?.takeIf { it.contains("ivan@example.com") } }
+        assertTrue(link.contains("ACCESS_SAFETY_SETTINGS"))
+
+        val sheet = settings.safety().childFragmentManager.fragments.filterIsInstance<MagicLinkConfirmFragment>().single()
+        assertTrue(sheet.isVisible)
+
+        FirebaseAuth.getInstance().currentUser!!.email = "ivan@example.com"
+        ViewModelProvider(settings)[ReauthenticateViewModel::class.java].withMagicLink(link)
+        waitFor { sheet.takeIf { !it.isAdded } }
+    }
+
+    /** J21 phone and e-mail: the form patches the profile; a taken phone (409) opens nothing but an error with the number, a taken e-mail another, a bad value (422) a third. */
+    @Test
+    fun newContactIsPatchedAndRefusalsAreMapped() {
+        server.addUser("u2", phone = "+79007654321", email = "taken@example.com")
+        val vm = ProfileSecureViewModel()
+        val events = mutableListOf<Any>()
+        val job = GlobalScope.launch(Dispatchers.Unconfined) { vm.events.collect { synchronized(events) { events += it } } }
+
+        vm.updateProfile(ProfileModel(email = "new@example.com"), RequisiteType.EMAIL)
+        waitFor { events.firstOrNull() }
+        assertEquals(ReauthenticateSuccess(RequisiteType.EMAIL), events[0])
+        assertEquals("new@example.com", server.user("u1")!!.email)
+
+        vm.updateProfile(ProfileModel(phone = "+79007654321"), RequisiteType.PHONE)
+        val phoneTaken = (waitFor { events.getOrNull(1) } as Failure2).error as PatchProfileSecureError
+        assertEquals(PatchProfileSecureError.ERR_PHONE_UNAVAILABLE to "+79007654321", phoneTaken to phoneTaken.data)
+
+        vm.updateProfile(ProfileModel(email = "taken@example.com"), RequisiteType.EMAIL)
+        assertEquals(Failure2(PatchProfileSecureError.ERR_EMAIL_UNAVAILABLE), waitFor { events.getOrNull(2) })
+
+        vm.updateProfile(ProfileModel(email = "not an address"), RequisiteType.EMAIL)
+        assertEquals(Failure2(PatchProfileSecureError.ERR_INVALID_ATTRIBUTES), waitFor { events.getOrNull(3) })
+        job.cancel()
+    }
+
+    private fun withPincode(pincode: String) {
+        server.addUser("u1", name = "Иван", phone = "+79001234567", email = "ivan@example.com", pincode = pincode)
+    }
+
+    private fun openSettings(): SettingsActivity {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), SettingsActivity::class.java)
+            .putExtra("firebaseDeepLinkAction", "UPDATE_PROFILE")
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().visible().get()
+        idle()
+        return settings
+    }
+
+    private fun SettingsActivity.safety() = supportFragmentManager.findFragmentById(R.id.container) as SettingsSafetyFragment
+
+    private fun current(settings: SettingsActivity): Fragment = settings.supportFragmentManager.findFragmentById(R.id.container)!!
+
+    private fun <T : View> SettingsActivity.view(id: Int): T = requireViewById(id)
+
+    /** Presses the digits on the keyboard inside [root]. */
+    private fun type(root: View, digits: String) {
+        val keyboard = root.requireViewById<NumericKeyboardComponent>(R.id.kb)
+        val ids = listOf(R.id.button0, R.id.button1, R.id.button2, R.id.button3, R.id.button4, R.id.button5, R.id.button6, R.id.button7, R.id.button8, R.id.button9)
+        digits.forEach { keyboard.requireViewById<Button>(ids[it - '0']).performClick() }
+        idle()
+    }
+
+    private fun allowBiometrics() {
+        val manager = ApplicationProvider.getApplicationContext<android.content.Context>().getSystemService(SystemBiometricManager::class.java)
+        Shadow.extract<ShadowBiometricManager>(manager).setCanAuthenticate(true)
+    }
+
+    /** The user passes the system's biometric prompt (a device part; Robolectric's prompt stands in). */
+    private fun passBiometricPrompt(activity: SettingsActivity) {
+        waitFor { ShadowBiometricPrompt.getCurrentPrompt() }
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        idle()
+    }
+
+    /** Runs the main thread's due tasks, at most 300 (the PIN dots pulse in a loop while a request runs, so it never idles). */
+    private fun idle() {
+        val looper = shadowOf(Looper.getMainLooper())
+        repeat(300) { if (looper.isIdle) return; looper.runOneTask() }
+    }
+
+    private fun <T> waitFor(value: () -> T?): T {
+        repeat(200) {
+            idle()
+            value()?.let { return it }
+            Thread.sleep(25)
+        }
+        throw AssertionError("timed out")
+    }
+}
