@@ -7,6 +7,10 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.biometric.BiometricPrompt
+import androidx.biometric.BiometricViewModel
+import androidx.arch.core.executor.ArchTaskExecutor
+import androidx.arch.core.executor.TaskExecutor
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
@@ -29,7 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
-import org.robolectric.shadows.ShadowBiometricPrompt
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import ru.privatix.lifenews.domain.api.AppSettings
 import ru.privatix.lifenews.domain.api.Failure2
@@ -56,6 +60,14 @@ import ru.privatix.lifenews.views.fragments.ThemeSelectFragment
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
     private val server = Backend.server
+    private val opened = mutableListOf<org.robolectric.android.controller.ActivityController<SettingsActivity>>()
+
+    /** Closes the screens a test opened, so that their windows post no more frames into the next test. */
+    @org.junit.After
+    fun closeScreens() {
+        opened.forEach { runCatching { it.pause().stop().destroy() } }
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+    }
 
     @Before
     fun signIn() {
@@ -70,9 +82,9 @@ class SettingsTest {
     }
 
     /** J22: set-up from the PIN row: enter, repeat, the server keeps it and the success sheet shows. */
-    @org.junit.Ignore("in progress")
     @Test
     fun pinSetUpFromTheSecurityRowIsSavedOnTheServer() {
+        allowBiometrics()
         val settings = openSettings()
         settings.view<TextView>(R.id.setupPinBtn).performClick()
         idle()
@@ -82,6 +94,9 @@ class SettingsTest {
         assertEquals("Повторите пин-код", setup.requireView().requireViewById<TextView>(R.id.labelCurrentStep).text)
         type(setup.requireView(), "123456")
 
+        // With biometrics on the device, it offers them; the user declines.
+        val offer = waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } as androidx.appcompat.app.AlertDialog? }
+        offer.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick()
         waitFor { settings.supportFragmentManager.findFragmentByTag(SuccessResultFragment.tag) }
         assertTrue(server.user("u1")!!.pincodeEnabled)
         assertTrue(current(settings) is SettingsSafetyFragment)
@@ -105,7 +120,6 @@ class SettingsTest {
     }
 
     /** J22 remove and J23 biometry: the switch asks for the PIN, the server checks it, a passed prompt keeps it encrypted; off clears it; the PIN menu removes the PIN. */
-    @org.junit.Ignore("in progress")
     @Test
     fun biometrySwitchKeepsTheCheckedPinAndTheMenuRemovesIt() {
         withPincode("246810")
@@ -133,7 +147,6 @@ class SettingsTest {
     }
 
     /** J23: a sheet that offers biometry decrypts the kept PIN after a passed prompt and hands it on as typed. */
-    @org.junit.Ignore("in progress")
     @Test
     fun keptPinIsRetrievedByBiometricPrompt() {
         withPincode("135790")
@@ -153,7 +166,6 @@ class SettingsTest {
     }
 
     /** A PIN check answered 429 (too many wrong PINs) closes the sheet and says so. */
-    @org.junit.Ignore("in progress")
     @Test
     fun tooManyWrongPinsCloseTheSheet() {
         withPincode("111111")
@@ -162,8 +174,8 @@ class SettingsTest {
         settings.view<FlexibleSwitch>(R.id.biometrySwitch).isChecked = true
         val sheet = waitFor { settings.safety().childFragmentManager.fragments.firstOrNull { it.javaClass.simpleName == "PincodeConfirmFragment" } }
         repeat(6) {
-            type(sheet.requireView(), "222222")
-            Thread.sleep(400)
+            sheet.view?.let { type(it, "222222") }
+            Thread.sleep(300)
             idle()
         }
         waitFor { ShadowToast.getTextOfLatestToast()?.takeIf { it.startsWith("Превышено количество попыток") } }
@@ -175,10 +187,19 @@ class SettingsTest {
     fun themeChoiceIsSavedAndApplied() {
         val settings = openSettings()
         ThemeSelectFragment().show(settings.supportFragmentManager, null)
-        idle()
+        shadowOf(Looper.getMainLooper()).idle()
         val sheet = settings.supportFragmentManager.fragments.filterIsInstance<ThemeSelectFragment>().single()
-        sheet.requireView().requireViewById<TextView>(R.id.btnDarkTheme).performClick()
-        idle()
+        // The posted value is delivered at once (the recreated screens' frames are not run here).
+        ArchTaskExecutor.getInstance().setDelegate(object : TaskExecutor() {
+            override fun executeOnDiskIO(runnable: Runnable) = runnable.run()
+            override fun postToMainThread(runnable: Runnable) = runnable.run()
+            override fun isMainThread() = true
+        })
+        try {
+            sheet.requireView().requireViewById<TextView>(R.id.btnDarkTheme).performClick()
+        } finally {
+            ArchTaskExecutor.getInstance().setDelegate(null)
+        }
 
         assertEquals("dark", AppSettings.themeSetting)
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
@@ -245,8 +266,8 @@ class SettingsTest {
     private fun openSettings(): SettingsActivity {
         val intent = Intent(ApplicationProvider.getApplicationContext(), SettingsActivity::class.java)
             .putExtra("firebaseDeepLinkAction", "UPDATE_PROFILE")
-        val settings = Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().visible().get()
-        idle()
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java, intent).also { opened += it }.setup().visible().get()
+        shadowOf(Looper.getMainLooper()).idle()
         return settings
     }
 
@@ -269,10 +290,16 @@ class SettingsTest {
         Shadow.extract<ShadowBiometricManager>(manager).setCanAuthenticate(true)
     }
 
-    /** The user passes the system's biometric prompt (a device part; Robolectric's prompt stands in). */
+    /** The user passes the system's biometric prompt (a device part): the prompt's callback gets its crypto object back. */
     private fun passBiometricPrompt(activity: SettingsActivity) {
-        waitFor { ShadowBiometricPrompt.getCurrentPrompt() }
-        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        val vmClass = BiometricViewModel::class.java
+        fun <T> call(name: String, vm: BiometricViewModel) = vmClass.getDeclaredMethod(name).apply { isAccessible = true }.invoke(vm) as T
+        val vm = waitFor { ViewModelProvider(activity)[vmClass].takeIf { call<BiometricPrompt.CryptoObject?>("getCryptoObject", it) != null } }
+        val result = BiometricPrompt.AuthenticationResult::class.java
+            .getDeclaredConstructor(BiometricPrompt.CryptoObject::class.java, Int::class.javaPrimitiveType).apply { isAccessible = true }
+            .newInstance(call<BiometricPrompt.CryptoObject?>("getCryptoObject", vm), BiometricPrompt.AUTHENTICATION_RESULT_TYPE_BIOMETRIC)
+        vmClass.getDeclaredMethod("setCryptoObject", BiometricPrompt.CryptoObject::class.java).apply { isAccessible = true }.invoke(vm, null)
+        call<BiometricPrompt.AuthenticationCallback>("getClientCallback", vm).onAuthenticationSucceeded(result)
         idle()
     }
 
