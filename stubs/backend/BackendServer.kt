@@ -39,6 +39,7 @@ class BackendServer private constructor() {
     private val files = HashMap<String, Item>()
     private val chunks = HashMap<String, ChunkSession>()
     private val blocked = HashSet<String>()                  // uids whose sign-in POST auth refuses
+    private val closedAccounts = HashMap<String, String>()   // uid -> the feedback that DELETE profile was given
 
     companion object {
         const val MIN_WITHDRAWAL = 100
@@ -60,6 +61,7 @@ class BackendServer private constructor() {
         lastId = 0
         listOf(users, tokens, accounts, materials, payments, tasks, chatRooms, files, chunks).forEach { it.clear() }
         blocked.clear()
+        closedAccounts.clear()
     }
 
     // Seeding and inspection, for tests.
@@ -99,7 +101,15 @@ class BackendServer private constructor() {
 
     fun user(uid: String): User? = synchronized(this) { users[uid]?.let { it.copy(providers = it.providers.toMutableList()) } }
 
+    /** Chunk parts received since the start (each request of a chunked upload counts once). */
+    @Volatile
+    var chunkPartsReceived = 0
+        private set
+
     fun materials(uid: String): List<Material> = synchronized(this) { materials.values.filter { it.userId == uid }.map { it.copy() } }
+
+    /** The feedback with which the user closed the account, or null while it is open. */
+    fun closeFeedback(uid: String): String? = synchronized(this) { closedAccounts[uid] }
 
     fun payments(uid: String): List<Payment> = synchronized(this) { payments.values.filter { it.userId == uid }.map { it.copy() } }
 
@@ -182,7 +192,18 @@ class BackendServer private constructor() {
 
     private fun uidOf(r: Request): String? {
         val token = bearer(r) ?: return null
-        return tokens[token] ?: token.removePrefix("idtoken-").takeIf { token.startsWith("idtoken-") && it in users }
+        return tokens[token] ?: token.removePrefix("idtoken-").substringBefore('|').takeIf { token.startsWith("idtoken-") && it in users }
+            ?.also { uid -> phoneClaim(uid, token) }
+    }
+
+    /**
+     * An ID token's phone claim ("idtoken-<uid>|<phone>", a phone linked in Firebase) becomes the user's phone,
+     * unless the user has one or the number belongs to another user.
+     */
+    private fun phoneClaim(uid: String, token: String) {
+        val phone = token.substringAfter('|', "").takeIf { it.isNotEmpty() } ?: return
+        val user = users[uid] ?: return
+        if (user.phone.isNullOrEmpty() && users.values.none { it.phone == phone }) user.phone = phone
     }
 
     private fun userOf(r: Request): User =
@@ -195,7 +216,7 @@ class BackendServer private constructor() {
 
     private fun authorize(r: Request): Reply {
         val idToken = r.text("id_token") ?: throw invalid("id_token", "is required")
-        val uid = idToken.removePrefix("idtoken-").takeIf { idToken.startsWith("idtoken-") && it.isNotEmpty() }
+        val uid = idToken.removePrefix("idtoken-").substringBefore('|').takeIf { idToken.startsWith("idtoken-") && it.isNotEmpty() }
             ?: throw ApiError(401, "invalid_token", "Invalid token", "The ID token is not valid")
         if (uid in blocked) throw ApiError(403, "blocked", "Forbidden", "The account is blocked")
         users.getOrPut(uid) { User(uid) }
@@ -269,6 +290,7 @@ class BackendServer private constructor() {
         materials.values.removeIf { it.userId == user.id }
         payments.values.removeIf { it.userId == user.id }
         chatRooms.values.removeIf { it.userId == user.id }
+        closedAccounts[user.id] = feedback
         return Reply(204)
     }
 
@@ -350,6 +372,7 @@ class BackendServer private constructor() {
         val data = (r.parts.firstOrNull { it.filename != null } ?: r.parts.firstOrNull { it.name in setOf("upload", "chunk", "data") })?.data
             ?: r.body.takeUnless { r.isMultipart } ?: throw invalid("upload", "is required")
         session.parts[index] = data
+        chunkPartsReceived++
         return document(session.toResource())
     }
 
