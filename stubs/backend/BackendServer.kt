@@ -97,6 +97,10 @@ class BackendServer private constructor() {
             nextId().also { payments[it] = Payment(it, existing(uid).id, BigDecimal(amount).text(), status, exchangeType, materialId = materialId) }
         }
 
+    /** The editors' and the streaming service's view of a material: its status and media status change. */
+    fun setMaterialStatus(id: String, status: String, mediaStatus: String? = null) =
+        synchronized(this) { materials[id]?.let { it.status = status; if (mediaStatus != null) it.mediaStatus = mediaStatus } }
+
     fun user(uid: String): User? = synchronized(this) { users[uid]?.let { it.copy(providers = it.providers.toMutableList()) } }
 
     fun materials(uid: String): List<Material> = synchronized(this) { materials.values.filter { it.userId == uid }.map { it.copy() } }

@@ -5,18 +5,20 @@ import androidx.lifecycle.ViewModelKt;
 import com.yandex.mapkit.search.Response;
 import com.yandex.mapkit.search.Session;
 
-import ru.privatix.lifenews.domain.api.CoroutineBuilders;
-import ru.privatix.lifenews.domain.api.CoroutineDispatchers;
-import ru.privatix.lifenews.domain.api.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
- * Passes map search results for the reverse lookup into the address view model. Each callback only
+ * Passes map search results for the direct lookup into the address view model. Each callback only
  * schedules a coroutine in the view model's scope, so this listener holds no state of its own.
  */
-public final class ReverseGeoListener implements Session.SearchListener {
+public final class DirectGeoListener implements Session.SearchListener {
     public final AddressViewModel viewModel;
 
-    public ReverseGeoListener(AddressViewModel addressViewModel) {
+    public DirectGeoListener(AddressViewModel addressViewModel) {
         this.viewModel = addressViewModel;
     }
 
@@ -25,7 +27,7 @@ public final class ReverseGeoListener implements Session.SearchListener {
         Intrinsics.checkNotNullParameter(response, "response");
         AddressViewModel addressViewModel = this.viewModel;
         // Handling moves off the callback thread onto the DEFAULT dispatcher.
-        CoroutineBuilders.launch$default(ViewModelKt.getViewModelScope(addressViewModel), CoroutineDispatchers.DEFAULT, null, new AddressViewModel$reverseGeoListener$1$onSearchResponse$1(response, addressViewModel, null), 2);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(addressViewModel), Dispatchers.getDefault(), CoroutineStart.DEFAULT, (scope, continuation) -> { DirectGeoSearchResponseKt.directGeoSearchResponse(addressViewModel, response); return Unit.INSTANCE; });
     }
 
     @Override
@@ -34,6 +36,6 @@ public final class ReverseGeoListener implements Session.SearchListener {
         AddressViewModel addressViewModel = this.viewModel;
         // Errors use the same scope and dispatcher as responses. Neither is handled once the view
         // model's scope has been cancelled.
-        CoroutineBuilders.launch$default(ViewModelKt.getViewModelScope(addressViewModel), CoroutineDispatchers.DEFAULT, null, new AddressViewModel$reverseGeoListener$1$onSearchError$1(addressViewModel, error, null), 2);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(addressViewModel), Dispatchers.getDefault(), CoroutineStart.DEFAULT, (scope, continuation) -> { DirectGeoSearchErrorKt.directGeoSearchError(addressViewModel, error); return Unit.INSTANCE; });
     }
 }

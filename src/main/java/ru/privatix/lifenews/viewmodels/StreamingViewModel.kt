@@ -12,14 +12,14 @@ import ru.privatix.lifenews.domain.api.StreamMetadataUseCase
 import ru.privatix.lifenews.domain.api.StreamingUrlRequest
 import ru.privatix.lifenews.models.MaterialModel
 import ru.privatix.lifenews.models.StreamMetadata
-import ru.privatix.lifenews.utils.extensions.handleApiErrors
+import ru.privatix.lifenews.utils.extensions.AppExtensions
 
 class StreamingViewModel : ViewModel() {
     val streamingUrl = MutableLiveData<MaterialModel>()
     val elapsedTime = MutableLiveData<Long>()
     val streamStatus = MutableLiveData<CheckStreamStatus>()
 
-    private var elapsedSeconds = 0L
+    var elapsedSeconds = 0L
 
     private var timer: Job? = null
     private var statusJob: Job? = null
@@ -32,17 +32,17 @@ class StreamingViewModel : ViewModel() {
 
     fun getStreamingUrl(model: MaterialModel) {
         val request = StreamingUrlRequest(model)
-        request.execute(
+        request.enqueue(
             { materialModel -> streamingUrl.postValue(materialModel) },
-            { listErrors -> handleApiErrors(listErrors) }
+            { listErrors -> AppExtensions.handleApiErrors(this, listErrors) }
         )
     }
 
     fun sendStreamMeta(metadata: StreamMetadata) {
         val request = StreamMetadataUseCase(streamingUrl.value?.id ?: "", metadata)
-        request.execute(
+        request.enqueue(
             { },
-            { listErrors -> handleApiErrors(listErrors) }
+            { listErrors -> AppExtensions.handleApiErrors(this, listErrors) }
         )
     }
 

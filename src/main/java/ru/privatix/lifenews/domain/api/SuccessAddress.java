@@ -17,7 +17,7 @@ public final class SuccessAddress extends ViewState {
                 return false;
             } else {
                 SuccessAddress that = (SuccessAddress) other;
-                return ru_2.f(this.result, that.result);
+                return java.util.Objects.equals(this.result, that.result);
             }
         }
 

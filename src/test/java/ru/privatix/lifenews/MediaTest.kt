@@ -1,0 +1,119 @@
+package ru.privatix.lifenews
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.location.Address
+import android.location.Geocoder
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import geosearch.GeoSearchServer
+import java.util.Locale
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import java.time.Duration
+import com.yandex.mapkit.geometry.Point
+import ru.privatix.lifenews.domain.api.AppSettings
+import ru.privatix.lifenews.domain.api.ErrorState
+import ru.privatix.lifenews.domain.api.GeocodeQueryEvent
+import ru.privatix.lifenews.domain.api.LocationUpdateState
+import ru.privatix.lifenews.domain.api.PointZoomEvent
+import ru.privatix.lifenews.models.MaterialModel
+import ru.privatix.lifenews.viewmodels.AddressViewModel
+import ru.privatix.lifenews.viewmodels.CheckStreamStatus
+import ru.privatix.lifenews.viewmodels.StreamingViewModel
+
+/** J11, J13, J14, J17: taking a photo, a live stream, picking an address, changing the avatar. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [DeviceGeocoder::class])
+class MediaTest {
+    private val server = Backend.server
+    private val geo = Geo.server
+
+    @Before
+    fun signIn() {
+        server.reset()
+        geo.reset()
+        server.addUser("u1", name = "Иван")
+        AppSettings.apiToken = server.tokenFor("u1")
+        AppSettings.introFinish = true
+    }
+
+    @Test
+    fun addressSearchThatFindsNothingOrFailsShowsAnError() {
+        geo.addPlace("Тверская улица, 7", 55.7575, 37.6130)
+        val viewModel = AddressViewModel(ApplicationProvider.getApplicationContext())
+        val moscow = Point(55.75222, 37.61556)
+        // Far from the only place: the reverse lookup finds nothing there.
+        viewModel.onEvent(PointZoomEvent(Point(59.9386, 30.3141), 16))
+        assertEquals("", (waitFor { viewModel.stateFlow.value as? ErrorState }).message)
+        // A name that lies outside the searched area (one degree around the center) is not found.
+        viewModel.onEvent(GeocodeQueryEvent(Point(59.9386, 30.3141), "Тверская"))
+        assertEquals("", (waitFor { viewModel.stateFlow.value as? ErrorState }).message)
+        viewModel.onEvent(GeocodeQueryEvent(moscow, "Тверская"))
+        assertEquals("Тверская улица, 7", waitFor { viewModel.stateFlow.value as? LocationUpdateState }.address)
+        // The search server refuses a blank query: its error is reported.
+        viewModel.onEvent(GeocodeQueryEvent(moscow, " "))
+        assertTrue(waitFor { viewModel.stateFlow.value as? ErrorState }.message.startsWith("RemoteError(400"))
+    }
+
+    @Test
+    fun streamStatusIsPolledUntilTheStreamIsRejected() {
+        val viewModel = StreamingViewModel()
+        idle()
+        assertEquals(CheckStreamStatus.INACTIVE, viewModel.streamStatus.value)
+        viewModel.getStreamingUrl(MaterialModel().apply { mediaType = "live" })
+        val stream = waitFor { viewModel.streamingUrl.value }
+        assertEquals("rtmp://127.0.0.1/live/${stream.id}", stream.streamingUrl)
+        viewModel.checkStreamJob(stream.id!!)
+        waitFor { viewModel.streamStatus.value?.takeIf { it == CheckStreamStatus.ACTIVE } }
+        // An interruption keeps the polling going: the stream can come back.
+        server.setMaterialStatus(stream.id!!, "created", mediaStatus = "interrupted")
+        waitFor(timeoutMs = 6000) { viewModel.streamStatus.value?.takeIf { it == CheckStreamStatus.INTERRUPTED } }
+        server.setMaterialStatus(stream.id!!, "created", mediaStatus = "live")
+        waitFor(timeoutMs = 6000) { viewModel.streamStatus.value?.takeIf { it == CheckStreamStatus.ACTIVE } }
+        server.setMaterialStatus(stream.id!!, "rejected")
+        waitFor(timeoutMs = 6000) { viewModel.streamStatus.value?.takeIf { it == CheckStreamStatus.REJECTED } }
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun <T> waitFor(timeoutMs: Int = 5000, value: () -> T?): T {
+        repeat(timeoutMs / 25) {
+            idle()
+            value()?.let { return it }
+            Thread.sleep(25)
+        }
+        throw AssertionError("timed out")
+    }
+}
+
+/** The geosearch server replacement on a free localhost port; the map search's address points at it. */
+object Geo {
+    val server: GeoSearchServer by lazy {
+        GeoSearchServer.start().also { System.setProperty("lifenews.geosearch.url", it.url) }
+    }
+}
+
+/** The device's geocoder (a platform service): every point has the address line set here. */
+@Implements(Geocoder::class)
+class DeviceGeocoder {
+    companion object {
+        var addressLine = ""
+    }
+
+    @Implementation
+    fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> =
+        listOf(Address(Locale.getDefault()).apply { setAddressLine(0, addressLine); this.latitude = latitude; this.longitude = longitude })
+}

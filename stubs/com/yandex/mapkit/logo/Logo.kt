@@ -1,0 +1,15 @@
+// Stand-in for Yandex MapKit's logo placement (not served by the registry).
+package com.yandex.mapkit.logo
+
+enum class HorizontalAlignment { LEFT, CENTER, RIGHT }
+
+enum class VerticalAlignment { TOP, BOTTOM }
+
+class Alignment(val horizontalAlignment: HorizontalAlignment, val verticalAlignment: VerticalAlignment)
+
+class Logo {
+    var alignment: Alignment? = null
+        private set
+
+    fun setAlignment(alignment: Alignment) { this.alignment = alignment }
+}
