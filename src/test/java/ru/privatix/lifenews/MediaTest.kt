@@ -33,6 +33,7 @@ import ru.privatix.lifenews.models.MaterialModel
 import ru.privatix.lifenews.viewmodels.AddressViewModel
 import ru.privatix.lifenews.viewmodels.CheckStreamStatus
 import ru.privatix.lifenews.viewmodels.StreamingViewModel
+import ru.privatix.lifenews.views.activities.SelectAddressActivity
 
 /** J11, J13, J14, J17: taking a photo, a live stream, picking an address, changing the avatar. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,6 +49,29 @@ class MediaTest {
         server.addUser("u1", name = "Иван")
         AppSettings.apiToken = server.tokenFor("u1")
         AppSettings.introFinish = true
+    }
+
+    @Test
+    fun addressIsFoundByItsNameAndAcceptedFromTheMapCenter() {
+        geo.addPlace("Красная площадь, 1", 55.7539, 37.6208)
+        geo.addPlace("Тверская улица, 7", 55.7575, 37.6130)
+        DeviceGeocoder.addressLine = "Москва, Тверская улица, 7"
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val screen = Robolectric.buildActivity(SelectAddressActivity::class.java,
+            Intent(context, SelectAddressActivity::class.java).putExtra("address", "")).setup().get()
+        // What lies at the stored (here: default) center is shown first.
+        waitFor { screen.binding.addressInput.text.toString().takeIf { it == "Красная площадь, 1" } }
+
+        screen.binding.addressInput.setText("тверская 7")
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS)
+        waitFor { screen.binding.addressInput.text.toString().takeIf { it == "Тверская улица, 7" } }
+        assertEquals(55.7575, screen.binding.mapView.mapWindow.map.cameraPosition.target.latitude, 1e-9)
+        assertTrue(screen.binding.acceptBtn.isEnabled)
+
+        screen.binding.acceptBtn.performClick()
+        waitFor { screen.takeIf { it.isFinishing } }
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        assertEquals("Москва, Тверская улица, 7", shadowOf(screen).resultIntent.getStringExtra("address"))
     }
 
     @Test

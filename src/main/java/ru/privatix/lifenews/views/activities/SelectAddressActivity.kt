@@ -17,11 +17,14 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.Toast
 import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.viewbinding.ViewBindings
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationServices
@@ -43,15 +46,12 @@ import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.launch
 import ru.privatix.lifenews.R
 import ru.privatix.lifenews.domain.api.ActivitySelectAddressBinding
-import ru.privatix.lifenews.domain.api.AddressViewState
 import ru.privatix.lifenews.domain.api.AppSettings
-import ru.privatix.lifenews.domain.api.CameraMoveCallback
 import ru.privatix.lifenews.domain.api.ErrorState
 import ru.privatix.lifenews.domain.api.FocusBackgroundListener
 import ru.privatix.lifenews.domain.api.GeoEventCollector
 import ru.privatix.lifenews.domain.api.GeocodeQueryEvent
 import ru.privatix.lifenews.domain.api.IdleState
-import ru.privatix.lifenews.domain.api.InjectableActivity
 import ru.privatix.lifenews.domain.api.LocationCompleteListener
 import ru.privatix.lifenews.domain.api.LocationUpdateState
 import ru.privatix.lifenews.domain.api.MapCenterEvent
@@ -60,10 +60,11 @@ import ru.privatix.lifenews.domain.api.PermissionRationale
 import ru.privatix.lifenews.domain.api.PermissionRequester
 import ru.privatix.lifenews.domain.api.PointZoomEvent
 import ru.privatix.lifenews.domain.api.SuccessAddress
+import ru.privatix.lifenews.domain.api.ViewState
 import ru.privatix.lifenews.domain.api.onClick
 import ru.privatix.lifenews.viewmodels.AddressViewModel
 
-class SelectAddressActivity : InjectableActivity(),
+class SelectAddressActivity : AppCompatActivity(),
     CameraListener
 {
 
@@ -90,7 +91,7 @@ class SelectAddressActivity : InjectableActivity(),
         }
     }
 
-    val viewModel: AddressViewModel by viewModels()
+    val viewModel: AddressViewModel by viewModels { viewModelFactory { initializer { AddressViewModel(application) } } }
 
     lateinit var binding : ActivitySelectAddressBinding
     var placemark : PlacemarkMapObject? = null
@@ -123,7 +124,8 @@ class SelectAddressActivity : InjectableActivity(),
                 map.cameraPosition.tilt
             ),
             Animation(Animation.Type.SMOOTH, 0.5f),
-            CameraMoveCallback(this)
+            // A finished move puts the pin at the new center (CameraMoveCallback's role here).
+            Map.CameraCallback { completed -> if (completed) placemark?.geometry = centerPoint }
         )
     }
 
@@ -170,7 +172,7 @@ class SelectAddressActivity : InjectableActivity(),
     override fun onConfigurationChanged(newConfig: Configuration)
     {
         super.onConfigurationChanged(newConfig)
-        if (AppSettings.themeSetting2 == "system")
+        if (AppSettings.themeSetting == "system")
         {
             // With the "system" theme, night mode follows the device. The stored value is applied
             // again in onStart.
@@ -216,8 +218,8 @@ class SelectAddressActivity : InjectableActivity(),
         binding.mapView.mapWindow.let { mapWindow ->
             mapWindow.map.logo.setAlignment(Alignment(HorizontalAlignment.LEFT, VerticalAlignment.BOTTOM))
 
-            val lat = AppSettings.lat2.toDouble()
-            val lon = AppSettings.lon2.toDouble()
+            val lat = AppSettings.lat.toDouble()
+            val lon = AppSettings.lon.toDouble()
             // A stored 0,0 counts as no saved location and falls back to defaultPoint.
             centerPoint = if (lat == 0.0 && lon == 0.0)
                 defaultPoint
@@ -299,18 +301,18 @@ class SelectAddressActivity : InjectableActivity(),
                 )
                 {
                     val rationale = PermissionRationale()
-                    rationale.deniedPermanentlyMessage = getString(R.string.error_some_permissions_denied_permanent)
+                    rationale.permanentlyDeniedMessage = getString(R.string.error_some_permissions_denied_permanent)
                     rationale.deniedMessage = getString(R.string.error_some_permissions_denied)
-                    PermissionRequester.request(
+                    PermissionRequester.requestPermissions(
                         this,
-                        arrayOf(*permissions.toList().toTypedArray()),
-                        rationale
+                        *permissions.toList().toTypedArray(),
+                        rationale = rationale
                     ){
                         getCurrentLocation(this, {
                             val map = mapWindow.map
                             // The location is read back from AppSettings rather than passed to the
                             // callback.
-                            moveCamera(map, Point(AppSettings.lat2.toDouble(), AppSettings.lon2.toDouble()))
+                            moveCamera(map, Point(AppSettings.lat.toDouble(), AppSettings.lon.toDouble()))
                         }, {
                             val settingsIntent = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
                             startActivity(settingsIntent)
@@ -322,7 +324,7 @@ class SelectAddressActivity : InjectableActivity(),
                 {
                     getCurrentLocation(this, {
                         val map = mapWindow.map
-                        val point = Point(AppSettings.lat2.toDouble(), AppSettings.lon2.toDouble())
+                        val point = Point(AppSettings.lat.toDouble(), AppSettings.lon.toDouble())
                         moveCamera(map, point)
                         viewModel.onEvent(PointZoomEvent(centerPoint, zoom.toInt()))
                     }, {
@@ -399,14 +401,14 @@ class SelectAddressActivity : InjectableActivity(),
     }
 
 
-    private fun updateState(state : AddressViewState)
+    private fun updateState(state : ViewState)
     {
         when(state)
         {
             is IdleState -> {
                 binding.acceptBtn.isEnabled = false
             }
-            ErrorState -> {
+            is ErrorState -> {
                 binding.acceptBtn.isEnabled = false
             }
             is SuccessAddress -> {

@@ -7,10 +7,12 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.LifecycleOwnerKt;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import ru.privatix.lifenews.domain.api.ActivitySelectAddressBinding;
 import ru.privatix.lifenews.domain.api.AppSettings;
-import ru.privatix.lifenews.domain.api.CoroutineBuilders;
-import ru.privatix.lifenews.domain.api.Intrinsics;
+import ru.privatix.lifenews.domain.api.GeocodeQueryEvent;
 import ru.privatix.lifenews.models.ProfileModel;
 
 /**
@@ -38,16 +40,16 @@ public final class InputTextWatcher implements TextWatcher {
                 }
                 // The text is compared with the stored profile name. With no stored profile the
                 // name is null, so any text counts as changed.
-                profileActivity.nameChanged = !Intrinsics.areEqual((Object) name, String.valueOf(editable));
+                profileActivity.setNameChanged(!Intrinsics.areEqual((Object) name, String.valueOf(editable)));
                 profileActivity.updateSaveButton();
                 return;
             case 1:
                 ProfileActivity profileActivity2 = (ProfileActivity) this.activity;
                 String location;
-                if (profileActivity2.savedLocation == null) {
+                if (profileActivity2.getSavedLocation() == null) {
                     location = null;
                 } else {
-                    location = profileActivity2.savedLocation;
+                    location = profileActivity2.getSavedLocation();
                 }
                 boolean changed;
                 // Same rule for location, compared against savedLocation. A null savedLocation
@@ -57,7 +59,7 @@ public final class InputTextWatcher implements TextWatcher {
                 } else {
                     changed = false;
                 }
-                profileActivity2.locationChanged = changed;
+                profileActivity2.setLocationChanged(changed);
                 profileActivity2.updateSaveButton();
                 return;
             default:
@@ -72,13 +74,13 @@ public final class InputTextWatcher implements TextWatcher {
                     // Submit is enabled only for non-empty text, and the clear button's visibility
                     // follows the same length test.
                     boolean enabled = editable.length() > 0;
-                    binding.btnSubmit.setEnabled(enabled);
+                    binding.acceptBtn.setEnabled(enabled);
                     View clearTextBtn = binding.clearTextBtn;
                     Intrinsics.checkNotNullExpressionValue(clearTextBtn, "clearTextBtn");
                     clearTextBtn.setVisibility(editable.length() <= 0 ? 8 : 0);
                     // Every text change launches a new coroutine in the activity's lifecycle
                     // scope.
-                    CoroutineBuilders.launch$default(LifecycleOwnerKt.getLifecycleScope(selectAddressActivity), null, null, new SelectAddressActivity$textWatcher$1$afterTextChanged$1$2(selectAddressActivity, editable, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(selectAddressActivity), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> selectAddressActivity.getQueryFlow().emit(new GeocodeQueryEvent(selectAddressActivity.centerPoint, editable.toString()), continuation));
                 }
                 return;
         }

@@ -3,7 +3,7 @@ package ru.privatix.lifenews.domain.api;
 import android.view.View;
 
 import ru.privatix.lifenews.R;
-import ru.privatix.lifenews.utils.extensions.AppExtensions;
+import ru.privatix.lifenews.utils.extensions.ThemeAttributesKt;
 import ru.privatix.lifenews.views.activities.SelectAddressActivity;
 
 /**
@@ -24,19 +24,16 @@ public final class FocusBackgroundListener implements View.OnFocusChangeListener
     @Override
     public final void onFocusChange(View view, boolean hasFocus)
     {
-        int i = SelectAddressActivity.DEFAULT_FLAG;
         ActivitySelectAddressBinding binding = this.rowBinding;
-        ru_2.n(binding, "$this_apply");
         SelectAddressActivity activity = this.activity;
-        ru_2.n(activity, "this$0");
-        View focusBackground = binding.focusBackground;
+        View focusBackground = binding.separator;
         if (hasFocus) {
             // The colour is resolved from the activity theme on every change, so it follows the
             // theme that is currently applied.
-            focusBackground.setBackgroundColor(AppExtensions.resolveThemeAttribute(activity, R.attr.colorAccent));
+            focusBackground.setBackgroundColor(ThemeAttributesKt.resolveThemeAttribute(activity, R.attr.colorAccent));
         } else {
             // Without focus, the indicator shows the theme's tickColor attribute.
-            focusBackground.setBackgroundColor(AppExtensions.resolveThemeAttribute(activity, R.attr.tickColor));
+            focusBackground.setBackgroundColor(ThemeAttributesKt.resolveThemeAttribute(activity, R.attr.tickColor));
         }
     }
 }
