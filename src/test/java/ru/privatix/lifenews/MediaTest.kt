@@ -1,6 +1,21 @@
 package ru.privatix.lifenews
 
 import android.app.Activity
+import android.Manifest
+import android.app.Application
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.Surface
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import java.io.File
+import java.util.concurrent.TimeUnit
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowDisplay
+import ru.privatix.lifenews.models.MediaType
+import ru.privatix.lifenews.utils.extensions.putEnum
+import ru.privatix.lifenews.views.activities.MediaActivity
+import ru.privatix.lifenews.views.activities.UploadActivity
 import android.content.Context
 import android.content.Intent
 import android.location.Address
@@ -42,8 +57,14 @@ class MediaTest {
     private val server = Backend.server
     private val geo = Geo.server
 
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+
     @Before
     fun signIn() {
+        shadowOf(context as Application).grantPermissions(
+            Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_MEDIA_IMAGES,
+            Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_EXTERNAL_STORAGE
+        )
         server.reset()
         geo.reset()
         server.addUser("u1", name = "Иван")
@@ -52,26 +73,28 @@ class MediaTest {
     }
 
     @Test
-    fun addressIsFoundByItsNameAndAcceptedFromTheMapCenter() {
+    fun addressIsFoundByItsNameAndAcceptedIntoTheUploadForm() {
         geo.addPlace("Красная площадь, 1", 55.7539, 37.6208)
         geo.addPlace("Тверская улица, 7", 55.7575, 37.6130)
         DeviceGeocoder.addressLine = "Москва, Тверская улица, 7"
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        val screen = Robolectric.buildActivity(SelectAddressActivity::class.java,
-            Intent(context, SelectAddressActivity::class.java).putExtra("address", "")).setup().get()
+        val upload = Robolectric.buildActivity(UploadActivity::class.java,
+            Intent(context, UploadActivity::class.java).putExtra("param13media", photo().path)).setup().get()
+        upload.contentUploadBinding.etLocation.performClick()
+        val pick = shadowOf(upload).nextStartedActivityForResult
+        assertEquals(SelectAddressActivity::class.java.name, pick.intent.component!!.className)
+
+        val screen = Robolectric.buildActivity(SelectAddressActivity::class.java, pick.intent).setup().get()
         // What lies at the stored (here: default) center is shown first.
         waitFor { screen.binding.addressInput.text.toString().takeIf { it == "Красная площадь, 1" } }
-
         screen.binding.addressInput.setText("тверская 7")
-        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS)
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
         waitFor { screen.binding.addressInput.text.toString().takeIf { it == "Тверская улица, 7" } }
         assertEquals(55.7575, screen.binding.mapView.mapWindow.map.cameraPosition.target.latitude, 1e-9)
-        assertTrue(screen.binding.acceptBtn.isEnabled)
 
         screen.binding.acceptBtn.performClick()
         waitFor { screen.takeIf { it.isFinishing } }
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
-        assertEquals("Москва, Тверская улица, 7", shadowOf(screen).resultIntent.getStringExtra("address"))
+        shadowOf(upload).receiveResult(pick.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        assertEquals("Москва, Тверская улица, 7", upload.contentUploadBinding.etLocation.text.toString())
     }
 
     @Test
@@ -111,6 +134,11 @@ class MediaTest {
         waitFor(timeoutMs = 6000) { viewModel.streamStatus.value?.takeIf { it == CheckStreamStatus.REJECTED } }
     }
 
+    private fun mediaIntent(type: MediaType) =
+        Intent(context, MediaActivity::class.java).putExtras(Bundle().apply { putEnum("param1media", type) })
+
+    private fun photo() = File(context.filesDir, "photo.jpg").apply { writeBytes(JPEG) }
+
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun <T> waitFor(timeoutMs: Int = 5000, value: () -> T?): T {
@@ -122,6 +150,9 @@ class MediaTest {
         throw AssertionError("timed out")
     }
 }
+
+/** A tiny JPEG's bytes (the stand-in device does not decode them). */
+private val JPEG = byteArrayOf(0xFF.toByte(), 0xD8.toByte(), 0xFF.toByte(), 0xE0.toByte(), 1, 2, 3, 0xFF.toByte(), 0xD9.toByte())
 
 /** The geosearch server replacement on a free localhost port; the map search's address points at it. */
 object Geo {

@@ -40,6 +40,7 @@ import com.google.android.material.textfield.TextInputLayout
 import java.io.File
 
 import ru.privatix.lifenews.R
+import ru.privatix.lifenews.domain.api.PickMediaContract
 import ru.privatix.lifenews.domain.api.ActivityUploadBinding
 import ru.privatix.lifenews.domain.api.AppSettings
 import ru.privatix.lifenews.data.repository.AuthManagerImpl
@@ -455,19 +456,20 @@ class UploadActivity : BaseActivity(), DialogHost {
         //             }
         //         }
 
-    // The location pick (SelectAddressActivity, J14, helper media) is not built yet; it comes back with it:
-    //     // location
-    //     contentUploadBinding.etLocation.onClick {
-    //         // The current location text is passed as the launcher input.
-    //         pickLocationLauncher.launch(contentUploadBinding.etLocation.getText().toString())
-    //     }
+        // location
+        contentUploadBinding.etLocation.onClick {
+            // The current location text is passed as the launcher input.
+            pickLocationLauncher.launch(contentUploadBinding.etLocation.getText().toString())
+        }
     }
-    // /**
-    //  * registerForActivityResult must be called before the activity reaches STARTED. As a property
-    //  * initializer it runs during construction, which meets that rule.
-    //  */
-    // val pickLocationLauncher =
-    //     registerForActivityResult(PickMediaContract(), CameraMoveCallback(this))
+    /**
+     * registerForActivityResult must be called before the activity reaches STARTED. As a property
+     * initializer it runs during construction, which meets that rule.
+     */
+    val pickLocationLauncher =
+        // CameraMoveCallback's role here: the chosen address fills the location field; a null result
+        // leaves it untouched.
+        registerForActivityResult(PickMediaContract()) { if (it != null) contentUploadBinding.etLocation.setText(it) }
 
     /**
      * The back reference is cleared before dismissing, so the popup holds no activity reference
