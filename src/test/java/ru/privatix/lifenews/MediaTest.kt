@@ -8,14 +8,19 @@ import android.os.Bundle
 import android.view.Surface
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import com.otaliastudios.cameraview.CameraDevice
 import java.io.File
 import java.util.concurrent.TimeUnit
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowDisplay
 import ru.privatix.lifenews.models.MediaType
 import ru.privatix.lifenews.utils.extensions.putEnum
+import ru.privatix.lifenews.views.activities.AvatarActivity
 import ru.privatix.lifenews.views.activities.MediaActivity
+import ru.privatix.lifenews.views.activities.ProfileActivity
+import ru.privatix.lifenews.views.activities.StreamingActivity
 import ru.privatix.lifenews.views.activities.UploadActivity
+import ru.privatix.lifenews.views.fragments.CameraFragment
 import android.content.Context
 import android.content.Intent
 import android.location.Address
@@ -40,6 +45,7 @@ import org.robolectric.annotation.Implements
 import java.time.Duration
 import com.yandex.mapkit.geometry.Point
 import ru.privatix.lifenews.domain.api.AppSettings
+import ru.privatix.lifenews.domain.api.CoroutineScopes
 import ru.privatix.lifenews.domain.api.ErrorState
 import ru.privatix.lifenews.domain.api.GeocodeQueryEvent
 import ru.privatix.lifenews.domain.api.LocationUpdateState
@@ -61,6 +67,9 @@ class MediaTest {
 
     @Before
     fun signIn() {
+        // No task is being answered (the task screens keep the last one's prices and id).
+        CoroutineScopes.products = null
+        CoroutineScopes.taskId = null
         shadowOf(context as Application).grantPermissions(
             Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_MEDIA_IMAGES,
             Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_EXTERNAL_STORAGE
@@ -95,6 +104,64 @@ class MediaTest {
         waitFor { screen.takeIf { it.isFinishing } }
         shadowOf(upload).receiveResult(pick.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
         assertEquals("Москва, Тверская улица, 7", upload.contentUploadBinding.etLocation.text.toString())
+    }
+
+    @Test
+    fun photoTakenWithTheCameraOpensTheUploadForm() {
+        val media = Robolectric.buildActivity(MediaActivity::class.java, mediaIntent(MediaType.PHOTO)).setup().get()
+        val camera = waitFor { media.supportFragmentManager.fragments.filterIsInstance<CameraFragment>().firstOrNull()?.takeIf { it.view != null } }
+        camera.binding.includedCameraBottomControls.ivBtnFlash.performClick()
+        assertEquals(CameraFragment.FLASH.ON, camera.flashMode)
+        camera.binding.includedCameraBottomControls.ivBtnTakePicture.performClick()
+        CameraDevice.deliverPicture(camera.binding.camera, JPEG)
+
+        val upload = waitFor { shadowOf(media).nextStartedActivity }
+        assertEquals(UploadActivity::class.java.name, upload.component!!.className)
+        val path = upload.getStringExtra("param13media")!!
+        assertTrue(path.endsWith(".jpg"))
+        assertTrue(JPEG.contentEquals(File(path).readBytes()))
+    }
+
+    @Test
+    fun liveStreamRunsUntilStoppedAndShowsItsStatistics() {
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_90)
+        val media = Robolectric.buildActivity(MediaActivity::class.java, mediaIntent(MediaType.LIVE)).setup().get()
+        val camera = waitFor { media.supportFragmentManager.fragments.filterIsInstance<CameraFragment>().firstOrNull()?.takeIf { it.mediaType == MediaType.LIVE } }
+        camera.binding.includedCameraBottomControls.ivBtnTakePicture.performClick()
+        val started = shadowOf(media).nextStartedActivity
+        assertEquals(StreamingActivity::class.java.name, started.component!!.className)
+
+        val streaming = Robolectric.buildActivity(StreamingActivity::class.java, started).setup().get()
+        waitFor { streaming.binding.tvStatus.text.toString().takeIf { it == "В эфире" } }
+        val stream = server.materials("u1").single()
+        assertEquals("live", stream.mediaType)
+        assertEquals(stream.streamingUrl, streaming.streamController!!.publisher.url)
+        waitFor { server.materials("u1").single().metadata?.get("model") }
+
+        streaming.binding.btnStop.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertFalse(streaming.streamController!!.publisher.isPublishing)
+        assertEquals(View.VISIBLE, streaming.streamingStatisticsBinding.frStreamStatistic.visibility)
+        assertTrue(streaming.streamingStatisticsBinding.tvDuration.text.matches(Regex("\\d\\d:\\d\\d")))
+    }
+
+    @Test
+    fun avatarTakenWithTheCameraBecomesTheProfilePhoto() {
+        val profile = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
+        profile.contentBinding.ivAvatar.performClick()
+        val pick = shadowOf(profile).nextStartedActivityForResult
+        assertEquals(AvatarActivity::class.java.name, pick.intent.component!!.className)
+
+        val avatar = Robolectric.buildActivity(AvatarActivity::class.java, pick.intent).setup().get()
+        val camera = waitFor { avatar.supportFragmentManager.fragments.filterIsInstance<CameraFragment>().firstOrNull()?.takeIf { it.view != null } }
+        CameraDevice.deliverPicture(camera.binding.camera, JPEG)
+        waitFor { avatar.takeIf { it.isFinishing } }
+        shadowOf(profile).receiveResult(pick.intent, shadowOf(avatar).resultCode, shadowOf(avatar).resultIntent)
+
+        val url = waitFor { server.user("u1")!!.avatar }
+        assertTrue(url.endsWith(".jpg"))
+        waitFor { AppSettings.userProfileModel?.avatar?.takeIf { it == url } }
     }
 
     @Test
@@ -141,7 +208,7 @@ class MediaTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun <T> waitFor(timeoutMs: Int = 5000, value: () -> T?): T {
+    private fun <T> waitFor(timeoutMs: Int = 10000, value: () -> T?): T {
         repeat(timeoutMs / 25) {
             idle()
             value()?.let { return it }

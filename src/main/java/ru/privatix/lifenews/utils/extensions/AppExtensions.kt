@@ -60,6 +60,9 @@ object AppExtensions {
         Log.w("lifenews", "${viewModel.javaClass.simpleName}: ${error.code} ${error.title} ${error.detail}")
     }
 
+    @JvmStatic
+    fun formatDate(format: String, millis: Long): String = SimpleDateFormat(format, Locale.getDefault()).format(millis)
+
     /** The number of images in the MediaStore; 0 when the query fails. */
     @JvmStatic
     fun countImages(context: Context): Int = try {

@@ -25,6 +25,7 @@ import ru.privatix.lifenews.utils.extensions.observeLiveData
 import ru.privatix.lifenews.utils.extensions.putEnum
 import ru.privatix.lifenews.utils.extensions.replaceFragment
 import ru.privatix.lifenews.viewmodels.GalleryViewModel
+import ru.privatix.lifenews.views.fragments.CameraFragment
 import ru.privatix.lifenews.views.fragments.GalleryFragment
 
 class MediaActivity : BaseActivity() {
@@ -214,10 +215,9 @@ class MediaActivity : BaseActivity() {
                 addOnTabSelectedListener(MediaTabListener(this@MediaActivity))
             }
 
-            // The camera tab (CameraFragment, J11) is not built yet; these lines come back with it, with its import:
-            // val cameraFragment: Fragment = CameraFragment()
-            // // The camera fragment is attached for every media type.
-            // replaceFragment(cameraFragment, binding.cameraContainer.id)
+            val cameraFragment: Fragment = CameraFragment()
+            // The camera fragment is attached for every media type.
+            replaceFragment(cameraFragment, binding.cameraContainer.id)
         }
     }
 

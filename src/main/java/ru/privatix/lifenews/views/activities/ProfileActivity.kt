@@ -1,11 +1,14 @@
 package ru.privatix.lifenews.views.activities
 
+import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
+import android.os.Build
 import android.os.Bundle
 import android.widget.Toast
 import androidx.activity.viewModels
+import androidx.core.content.ContextCompat
 import androidx.core.widget.doAfterTextChanged
 import coil.imageLoader
 import coil.request.ImageRequest
@@ -15,13 +18,17 @@ import ru.privatix.lifenews.R
 import ru.privatix.lifenews.domain.api.ActivityProfileBinding
 import ru.privatix.lifenews.domain.api.AppSettings
 import ru.privatix.lifenews.domain.api.ContentProfileBinding
+import ru.privatix.lifenews.domain.api.PermissionRationale
+import ru.privatix.lifenews.domain.api.PermissionRequester
 import ru.privatix.lifenews.domain.api.ProfileCache
 import ru.privatix.lifenews.domain.api.applyColor
 import ru.privatix.lifenews.domain.api.onSingleClick
 import ru.privatix.lifenews.domain.api.show
+import ru.privatix.lifenews.models.MediaType
 import ru.privatix.lifenews.models.ProfileModel
 import ru.privatix.lifenews.utils.extensions.appendSizeToUrl
 import ru.privatix.lifenews.utils.extensions.dpToPx
+import ru.privatix.lifenews.utils.extensions.putEnum
 import ru.privatix.lifenews.utils.extensions.toEditable
 import ru.privatix.lifenews.viewmodels.UserViewModel
 
@@ -170,7 +177,56 @@ class ProfileActivity : BaseActivity() {
                 contentBinding.etLocation.requestFocus()
             }
         }
-        // The avatar pick (AvatarActivity, J17) is not in the build yet; the avatar does nothing on a tap.
+        contentBinding.ivAvatar.onSingleClick {
+            val rationale = PermissionRationale()
+
+            rationale.permanentlyDeniedMessage =
+                getString(R.string.error_some_permissions_denied_permanent)
+            rationale.deniedMessage = getString(R.string.error_some_permissions_denied)
+            val permissions = mutableListOf<String>(Manifest.permission.CAMERA)
+            val readImagesPermission: String
+            // WRITE_EXTERNAL_STORAGE is only requested below Android 11 (API 30).
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+                permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            }
+            // From Android 13 (API 33), READ_MEDIA_IMAGES is requested on its own with code 53 and
+            // the click stops here; onRequestPermissionsResult repeats the click once it is
+            // granted.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                readImagesPermission = Manifest.permission.READ_MEDIA_IMAGES
+                if (ContextCompat.checkSelfPermission(
+                        this,
+                        readImagesPermission
+                    )
+                    != PackageManager.PERMISSION_GRANTED
+                ) {
+                    // Permission is not granted
+                    requestPermissions(
+                        arrayOf(readImagesPermission),
+                        53
+                    )
+                    return@onSingleClick
+                }
+            }
+
+            // The block opens AvatarActivity for a photo and waits for the result under 10342,
+            // which onActivityResult handles.
+            PermissionRequester.requestPermissions(this, *permissions.toTypedArray(), rationale = rationale) {
+                val intent = Intent(this, AvatarActivity::class.java)
+
+
+                val bundleMedia = Bundle()
+                bundleMedia.putEnum("param1media", MediaType.PHOTO)
+                bundleMedia.putBoolean("param3media", true)
+                intent.putExtras(bundleMedia)
+
+                startActivityForResult(
+                    intent,
+                    10342
+                )
+            }
+
+        }
         initSocialNetworkListeners()
     }
 

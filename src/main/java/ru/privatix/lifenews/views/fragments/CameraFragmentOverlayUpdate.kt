@@ -1,7 +1,8 @@
 package ru.privatix.lifenews.views.fragments
 
 import android.util.Log
-import ru.privatix.lifenews.domain.api.ViewUtils2
+import ru.privatix.lifenews.domain.api.hide
+import ru.privatix.lifenews.domain.api.show
 
 /**
  * True shows the overlay, false hides it; each call logs the flag under tag "wow".
@@ -10,8 +11,8 @@ suspend fun CameraFragment.updateOverlayVisibility(show: Boolean) {
     Log.d("wow", show.toString())
     val e = binding.overlayCamera
     if (show) {
-        ViewUtils2.show(e)
+        e.show()
     } else {
-        ViewUtils2.hide(e)
+        e.hide()
     }
 }

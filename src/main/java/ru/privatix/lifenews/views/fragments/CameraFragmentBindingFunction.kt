@@ -54,7 +54,7 @@ object CameraFragmentBindingFunction : Function1<View, CameraFragmentBinding> {
                                     val rewardText = ViewBindings.findChildViewById<AppCompatTextView>(buttonControls, buttonId)
                                     if (rewardText != null) {
                                         val buttonControlsBinding = CameraButtonControlsBinding(
-                                            buttonControls as FrameLayout, recordTime, rewardText, 4
+                                            buttonControls as FrameLayout, recordTime, rewardText
                                         )
                                         id = R.id.overlayCamera
                                         val overlay = ViewBindings.findChildViewById<View>(view, id)

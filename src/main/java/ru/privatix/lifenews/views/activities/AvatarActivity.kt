@@ -13,7 +13,9 @@ import ru.privatix.lifenews.domain.api.AvatarPhotoTask
 import ru.privatix.lifenews.domain.api.AvatarTabListener
 import ru.privatix.lifenews.domain.api.BaseInjectedActivity
 import ru.privatix.lifenews.domain.api.TabTouchListener
-import ru.privatix.lifenews.domain.api.ViewUtils2
+import ru.privatix.lifenews.domain.api.hide
+import ru.privatix.lifenews.domain.api.setOnClick
+import ru.privatix.lifenews.domain.api.show
 import ru.privatix.lifenews.models.MediaType
 import ru.privatix.lifenews.utils.extensions.observeLiveData
 import ru.privatix.lifenews.utils.extensions.putEnum
@@ -27,7 +29,7 @@ class AvatarActivity : BaseInjectedActivity() {
 
     lateinit var activityMediaBinding: ActivityMediaBinding
 
-    private val galleryViewModel: GalleryViewModel by viewModels()
+    val galleryViewModel: GalleryViewModel by viewModels()
 
     private val userViewModel: UserViewModel by viewModels()
 
@@ -49,9 +51,9 @@ class AvatarActivity : BaseInjectedActivity() {
         }
         pickMode = intent?.extras?.getBoolean("param3media", false) ?: false
         galleryViewModel.apply {
-            observeLiveData(isLoading, this@AvatarActivity) {
+            isLoading.observeLiveData(this@AvatarActivity) {
                 // One shared touch listener for every tab, chosen by the loading state
-                val touchListener = if (it) TabTouchListener(0) else TabTouchListener(1)
+                val touchListener = if (it == true) TabTouchListener(0) else TabTouchListener(1)
                 // Relies on the tab views being children of the TabLayout's first child; it only
                 // reaches tabs already added when the loading state changes.
                 val tabStrip: LinearLayout = activityMediaBinding.tabLayout.getChildAt(0) as LinearLayout
@@ -61,7 +63,7 @@ class AvatarActivity : BaseInjectedActivity() {
                     i++
                 }
             }
-            observeLiveData(showingLiveData, this@AvatarActivity) { item ->
+            showingLiveData.observeLiveData(this@AvatarActivity) { item ->
                 if (pickMode) {
                     val intent = Intent()
                     val uri = item
@@ -84,20 +86,20 @@ class AvatarActivity : BaseInjectedActivity() {
             }
             setSelectedMedia(mediaType)
         }
-        val close = activityMediaBinding.close
-        ViewUtils2.show(close)
+        val close = activityMediaBinding.backButton
+        close.show()
         close.setImageResource(R.drawable.ic_back_white)
-        ViewUtils2.setOnClick(close) {
-            ViewUtils2.hide(close)
+        setOnClick(close) {
+            close.hide()
             onBackPressed()
         }
         val fragment = GalleryFragment()
         val bundle = Bundle()
         bundle.putEnum("param1gallery", mediaType)
         fragment.arguments = bundle
-        replaceFragment(this, fragment, activityMediaBinding.contentGallery.id)
+        replaceFragment(fragment, activityMediaBinding.contentGallery.id)
         val frame = activityMediaBinding.contentGallery
-        ViewUtils2.makeVisible(frame)
+        frame.show()
         val tabLayout = activityMediaBinding.tabLayout
         val tab1 = tabLayout.newTab()
         tab1.setText(getString(R.string.mem_photo))
@@ -106,7 +108,7 @@ class AvatarActivity : BaseInjectedActivity() {
         // Only ALL and PHOTO get tabs; any other type leaves the tab layout empty.
         when (mediaType) {
             MediaType.ALL -> {
-                if (AppSettings.isAnonymous2 == true) {
+                if (AppSettings.isAnonymous == true) {
                     tabLayout.setTabMode(TabLayout.MODE_FIXED)
                 }
                 tabLayout.addTab(tab1)
@@ -128,7 +130,7 @@ class AvatarActivity : BaseInjectedActivity() {
         }
         // Added after selectTab, so the initial selection above is not delivered to this listener.
         activityMediaBinding.tabLayout.addOnTabSelectedListener(AvatarTabListener(this))
-        replaceFragment(this, CameraFragment(), activityMediaBinding.contentCamera.id)
+        replaceFragment(CameraFragment(), activityMediaBinding.cameraContainer.id)
     }
 
     companion object {

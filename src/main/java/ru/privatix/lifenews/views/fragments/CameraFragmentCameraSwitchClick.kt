@@ -11,12 +11,12 @@ class CameraFragmentCameraSwitchClick(private val fragment: CameraFragment) : Fu
             fragment.isCameraSwitching = true
             if (!fragment.isCapturing) {
                 val camera = fragment.binding.camera
-                when (camera.B.facing) {
+                when (camera.facing) {
                     Facing.BACK -> camera.setFacing(Facing.FRONT)
                     Facing.FRONT -> camera.setFacing(Facing.BACK)
                     else -> { }
                 }
-                val facingAfterToggle = camera.B.facing
+                val facingAfterToggle = camera.facing
                 // cameraSwitchRunnable runs about 2000 ms later on the camera view's queue.
                 fragment.binding.camera.postDelayed(fragment.cameraSwitchRunnable, 2000)
             }

@@ -40,12 +40,12 @@ public final class StreamingDialogClickListener implements DialogInterface.OnCli
                 StreamingStatisticsBinding binding = activity.streamingStatisticsBinding;
                 MaterialSavedModel material = activity.material;
                 ((TextView) binding.tvTitle).setText(material != null ? material.getTitle() : null);
-                StreamingViewModel viewModel = (StreamingViewModel) activity.viewModel.getValue();
+                StreamingViewModel viewModel = activity.getViewModel();
                 String duration;
                 // Without a view model the duration text is cleared to null. With one, 3725
                 // elapsed seconds show as "1:02:05".
                 if (viewModel != null) {
-                    duration = DateUtils.formatElapsedTime(viewModel.elapsedSeconds);
+                    duration = DateUtils.formatElapsedTime(viewModel.getElapsedSeconds());
                 } else {
                     duration = null;
                 }
@@ -53,7 +53,7 @@ public final class StreamingDialogClickListener implements DialogInterface.OnCli
                 ((TextView) binding.tvDate)
                         .setText(AppExtensions.formatDate("dd MMMM, HH:mm", System.currentTimeMillis()));
                 FrameLayout frStreamStatistic = (FrameLayout) binding.frStreamStatistic;
-                ViewExtensions.show(frStreamStatistic);
+                ViewUtils2.show(frStreamStatistic);
                 // The user stays on this screen to see the statistics; only the other branch
                 // navigates away.
                 dialogInterface.dismiss();

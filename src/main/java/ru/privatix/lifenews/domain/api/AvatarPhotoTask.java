@@ -1,5 +1,6 @@
 package ru.privatix.lifenews.domain.api;
 
+import kotlin.jvm.internal.Intrinsics;
 import ru.privatix.lifenews.models.MediaType;
 import ru.privatix.lifenews.viewmodels.GalleryViewModel;
 import ru.privatix.lifenews.views.activities.AvatarActivity;
@@ -25,7 +26,7 @@ public final class AvatarPhotoTask implements Runnable {
         switch (taskId) {
             case 0:
                 int initialValue = AvatarActivity.INITIAL_VALUE;
-                ParameterChecks.checkNotNull(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 GalleryViewModel galleryViewModel = activity.getGalleryViewModel();
                 // When there is no gallery view model, the task does nothing instead of failing.
                 if (galleryViewModel != null) {
@@ -35,7 +36,7 @@ public final class AvatarPhotoTask implements Runnable {
                 return;
             default:
                 int defaultInitialValue = AvatarActivity.INITIAL_VALUE;
-                ParameterChecks.checkNotNull(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 GalleryViewModel defaultGalleryViewModel = activity.getGalleryViewModel();
                 if (defaultGalleryViewModel != null) {
                     defaultGalleryViewModel.setSelectedMedia(MediaType.PHOTO);

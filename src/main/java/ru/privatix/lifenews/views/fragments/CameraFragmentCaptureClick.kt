@@ -3,13 +3,9 @@ package ru.privatix.lifenews.views.fragments
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatImageView
 import com.otaliastudios.cameraview.controls.Mode
-import com.otaliastudios.cameraview.engine.orchestrator.CameraState
 import ru.privatix.lifenews.R
 import ru.privatix.lifenews.domain.api.CoroutineScopes
-import ru.privatix.lifenews.domain.api.DialogClickHandler
 import ru.privatix.lifenews.domain.api.ModeSwitchRunnable
-import ru.privatix.lifenews.domain.api.PictureRequest
-import ru.privatix.lifenews.domain.api.TakePictureTask
 import ru.privatix.lifenews.models.MediaType
 
 /**
@@ -36,7 +32,12 @@ class CameraFragmentCaptureClick(private val fragment: CameraFragment) : Functio
                         dialogView?.let {
                             alertDialog.setView(it)
                         }
-                        alertDialog.setPositiveButton(fragment.getString(R.string.mem_understand), DialogClickHandler(fragment, 0))
+                        // DialogClickHandler's camera role: release the camera, refresh the state, then dismiss.
+                        alertDialog.setPositiveButton(fragment.getString(R.string.mem_understand)) { dialog, _ ->
+                            fragment.releaseCamera()
+                            fragment.updateState()
+                            dialog.dismiss()
+                        }
                         // Not cancelable, so only the positive button dismisses it.
                         alertDialog.setCancelable(false)
                         alertDialog.create()
@@ -81,15 +82,8 @@ class CameraFragmentCaptureClick(private val fragment: CameraFragment) : Functio
                             fragment.binding.camera.post(ModeSwitchRunnable(fragment, 2))
                         }
                         else -> {
-                            // Any mode other than VIDEO schedules a "take picture" task on the
-                            // camera orchestrator, keyed to CameraState.BIND.
-                            val camera = fragment.binding.camera
-                            val request = PictureRequest()
-                            val controller = camera.B
-                            val metering = controller.pictureMetering
-                            val state = CameraState.BIND
-                            val task = TakePictureTask(controller, request, metering, 0)
-                            controller.orchestrator.schedule("take picture", state, task)
+                            // Any mode other than VIDEO takes a picture.
+                            fragment.binding.camera.takePicture()
                         }
                     }
                     fragment.resetControls()
