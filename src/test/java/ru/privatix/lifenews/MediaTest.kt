@@ -46,6 +46,9 @@ import java.time.Duration
 import com.yandex.mapkit.geometry.Point
 import ru.privatix.lifenews.domain.api.AppSettings
 import ru.privatix.lifenews.domain.api.CoroutineScopes
+import ru.privatix.lifenews.domain.api.ProductItem
+import com.otaliastudios.cameraview.controls.Mode
+import ru.privatix.lifenews.views.activities.MainActivity
 import ru.privatix.lifenews.domain.api.ErrorState
 import ru.privatix.lifenews.domain.api.GeocodeQueryEvent
 import ru.privatix.lifenews.domain.api.LocationUpdateState
@@ -131,7 +134,8 @@ class MediaTest {
         val started = shadowOf(media).nextStartedActivity
         assertEquals(StreamingActivity::class.java.name, started.component!!.className)
 
-        val streaming = Robolectric.buildActivity(StreamingActivity::class.java, started).setup().get()
+        val screen = Robolectric.buildActivity(StreamingActivity::class.java, started).setup()
+        val streaming = screen.get()
         waitFor { streaming.binding.tvStatus.text.toString().takeIf { it == "В эфире" } }
         val stream = server.materials("u1").single()
         assertEquals("live", stream.mediaType)
@@ -144,6 +148,7 @@ class MediaTest {
         assertFalse(streaming.streamController!!.publisher.isPublishing)
         assertEquals(View.VISIBLE, streaming.streamingStatisticsBinding.frStreamStatistic.visibility)
         assertTrue(streaming.streamingStatisticsBinding.tvDuration.text.matches(Regex("\\d\\d:\\d\\d")))
+        screen.destroy()
     }
 
     @Test
@@ -199,6 +204,40 @@ class MediaTest {
         waitFor(timeoutMs = 6000) { viewModel.streamStatus.value?.takeIf { it == CheckStreamStatus.ACTIVE } }
         server.setMaterialStatus(stream.id!!, "rejected")
         waitFor(timeoutMs = 6000) { viewModel.streamStatus.value?.takeIf { it == CheckStreamStatus.REJECTED } }
+    }
+
+    @Test
+    fun liveModeShowsTheTaskRewardAndAsksToTurnTheDeviceFirst() {
+        CoroutineScopes.products = listOf(ProductItem(MediaType.LIVE, "Трансляция", 500))
+        val media = Robolectric.buildActivity(MediaActivity::class.java, mediaIntent(MediaType.LIVE)).setup().get()
+        val camera = waitFor { media.supportFragmentManager.fragments.filterIsInstance<CameraFragment>().firstOrNull()?.takeIf { it.mediaType == MediaType.LIVE } }
+        val reward = camera.binding.includedCameraButtonControls.tvRewardText
+        assertEquals("+500 ₽ за материал" to View.VISIBLE, reward.text.toString() to reward.visibility)
+
+        // In portrait the shutter only asks to turn the device; no stream starts.
+        camera.binding.includedCameraBottomControls.ivBtnTakePicture.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(dialog.isShowing)
+        assertEquals(null, shadowOf(media).nextStartedActivity)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertFalse(dialog.isShowing)
+        assertEquals(Mode.VIDEO, camera.binding.camera.mode)
+    }
+
+    @Test
+    fun streamRejectedByTheEditorsStopsAndGoesHome() {
+        val screen = Robolectric.buildActivity(StreamingActivity::class.java).setup()
+        val streaming = screen.get()
+        waitFor { streaming.binding.tvStatus.text.toString().takeIf { it == "В эфире" } }
+        server.setMaterialStatus(server.materials("u1").single().id, "rejected")
+        val dialog = waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertFalse(streaming.streamController!!.publisher.isPublishing)
+        assertEquals(MainActivity::class.java.name, shadowOf(streaming).nextStartedActivity.component!!.className)
+        assertTrue(streaming.isFinishing)
+        screen.destroy()
     }
 
     private fun mediaIntent(type: MediaType) =

@@ -99,7 +99,6 @@ class StreamingActivity : AppCompatActivity() {
     }
 
     companion object {
-        const val EXTRA_PRICE = "param_stream_price"
         const val EXTRA_TASK_ID = "param_stream_task_id"
     }
 }

@@ -126,12 +126,10 @@ class CameraFragment : Fragment(R.layout.fragment_camera) {
 
     fun stopPreview() = binding.camera.close()
 
-    /** The stream takes over the camera: StreamingActivity opens with the task's price and id. */
+    /** The stream takes over the camera: StreamingActivity opens for the task being answered, if any. */
     fun restartPreview() {
-        startActivity(Intent(requireContext(), StreamingActivity::class.java).apply {
-            price?.let { putExtra(StreamingActivity.EXTRA_PRICE, it) }
-            putExtra(StreamingActivity.EXTRA_TASK_ID, CoroutineScopes.taskId)
-        })
+        startActivity(Intent(requireContext(), StreamingActivity::class.java)
+            .putExtra(StreamingActivity.EXTRA_TASK_ID, CoroutineScopes.taskId))
     }
 
     fun releaseCamera() = binding.camera.close()
