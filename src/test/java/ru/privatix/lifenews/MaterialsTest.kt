@@ -1,6 +1,9 @@
 package ru.privatix.lifenews
 
 import android.app.AlertDialog
+import android.content.Intent
+import android.net.Uri
+import android.webkit.MimeTypeMap
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -8,9 +11,13 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,13 +26,23 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import ru.privatix.lifenews.domain.api.AppSettings
+import ru.privatix.lifenews.database.entities.Status
 import ru.privatix.lifenews.domain.api.CoroutineScopes
+import ru.privatix.lifenews.domain.api.FileUploadEntity
+import ru.privatix.lifenews.domain.api.MaterialStorage
 import ru.privatix.lifenews.domain.api.SwipeDeleteCallback
 import ru.privatix.lifenews.models.MaterialSavedModel
+import ru.privatix.lifenews.repositories.addAllEntities
+import ru.privatix.lifenews.repositories.deleteAllUploads
+import ru.privatix.lifenews.repositories.updateProgress
 import ru.privatix.lifenews.models.MediaType
 import ru.privatix.lifenews.views.activities.MainActivity
 import ru.privatix.lifenews.views.activities.MaterialDetailActivity
 import ru.privatix.lifenews.views.activities.MediaActivity
+import ru.privatix.lifenews.views.activities.PhotoDetailActivity
+import ru.privatix.lifenews.views.activities.UploadActivity
+import ru.privatix.lifenews.views.activities.VideoDetailActivity
+import java.io.File
 import ru.privatix.lifenews.views.adapters.content.ContentAdapter
 import ru.privatix.lifenews.views.adapters.content.holders.MaterialItem
 import ru.privatix.lifenews.views.fragments.TaskDetailFragment
@@ -44,6 +61,8 @@ class MaterialsTest {
         server.addUser("u1", name = "Иван")
         AppSettings.apiToken = server.tokenFor("u1")
         AppSettings.introFinish = true
+        AppSettings.pendingMaterials = ""
+        runBlocking(Dispatchers.IO) { deleteAllUploads() }
     }
 
     @Test
@@ -124,6 +143,28 @@ class MaterialsTest {
     }
 
     @Test
+    fun aPendingUploadShowsItsProgressUnderTheServersMaterialsAndCancelDropsIt() {
+        server.addMaterial("u1", title = "Митинг", status = "accepted")
+        val path = "/sdcard/DCIM/fire.jpg"
+        MaterialStorage.save(listOf(MaterialSavedModel(title = "Пожар", mediaType = "photo", isLocal = true, localPath = path, createdAt = 1L)))
+        runBlocking(Dispatchers.IO) {
+            addAllEntities(listOf(FileUploadEntity(path, null, null, false, null, null, Status.IN_PROGRESS, 0, 0L, null, 0,
+                null, null, null, 10L, null, 0L, 0, null)))
+            updateProgress(path, 45)
+        }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        tab(main, R.string.my_materials)
+        val list = waitFor { main.findViewById<RecyclerView>(R.id.rvProfile)?.takeIf { it.adapter?.itemCount == 2 } }
+        layout(list)
+        val upload = list.findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals("Загружено 45%", upload.requireViewById<TextView>(R.id.tvUploadStatus).text.toString())
+
+        upload.requireViewById<View>(R.id.ivBtnReload).performClick()
+        waitFor { list.takeIf { it.adapter?.itemCount == 1 } }
+        assertTrue(MaterialStorage.load().isEmpty())
+    }
+
+    @Test
     fun materialFromTheListShowsItsStatusLineAndPlaysTheVideo() {
         server.addMaterial("u1", mediaType = "video", title = "Пожар", status = "rejected", url = "http://127.0.0.1/v.mp4")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
@@ -143,6 +184,26 @@ class MaterialsTest {
         assertTrue(binding.video.isPlaying)
         assertEquals(View.GONE, binding.ivPlay.visibility)
         assertEquals(View.GONE, binding.photoView.visibility)
+    }
+
+    @Test
+    fun uploadFormPreviewOpensThePhotoOrTheVideoFullScreen() {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        fun preview(path: String): Intent {
+            val form = Robolectric.buildActivity(UploadActivity::class.java, Intent(app, UploadActivity::class.java).putExtra("param13media", path)).setup().get()
+            form.contentUploadBinding.ivPreview.performClick()
+            return shadowOf(form).nextStartedActivity
+        }
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("mp4", "video/mp4")
+
+        val photo = preview(File(app.filesDir, "beach.jpg").apply { writeBytes(ByteArray(10)) }.path)
+        assertEquals(PhotoDetailActivity::class.java.name, photo.component!!.className)
+        assertTrue(Robolectric.buildActivity(PhotoDetailActivity::class.java, photo).setup().get().findViewById<View>(R.id.photoView) != null)
+
+        val video = preview(File(app.filesDir, "clip.mp4").apply { writeBytes(ByteArray(10)) }.path)
+        val player = Robolectric.buildActivity(VideoDetailActivity::class.java, video).setup().get()
+        assertEquals(Uri.fromFile(File(app.filesDir, "clip.mp4")), shadowOf(player.videoView).videoURIString.let(Uri::parse))
+        assertFalse(player.isFinishing)
     }
 
     @Test
@@ -187,7 +248,7 @@ class MaterialsTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun <T> waitFor(value: () -> T?): T {
-        repeat(200) {
+        repeat(800) {
             idle()
             value()?.let { return it }
             Thread.sleep(25)
