@@ -104,6 +104,10 @@ class BackendServer private constructor() {
             }
         }
 
+    /** The editors' and the streaming service's view of a material: its status and media status change. */
+    fun setMaterialStatus(id: String, status: String, mediaStatus: String? = null) =
+        synchronized(this) { materials[id]?.let { it.status = status; if (mediaStatus != null) it.mediaStatus = mediaStatus } }
+
     fun user(uid: String): User? = synchronized(this) { users[uid]?.let { it.copy(providers = it.providers.toMutableList()) } }
 
     /** Chunk parts received since the start (each request of a chunked upload counts once). */

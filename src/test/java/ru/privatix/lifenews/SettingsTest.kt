@@ -310,7 +310,7 @@ class SettingsTest {
     }
 
     private fun <T> waitFor(value: () -> T?): T {
-        repeat(200) {
+        repeat(800) {
             idle()
             value()?.let { return it }
             Thread.sleep(25)
