@@ -1,5 +1,7 @@
 package ru.privatix.lifenews.domain.api
 
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import ru.privatix.lifenews.models.ProfileModel
 
@@ -7,8 +9,10 @@ import ru.privatix.lifenews.models.ProfileModel
 object ProfileCache {
     val profileLiveData: MutableLiveData<ProfileModel> = AppSettings.userProfileModel?.let { MutableLiveData(it) } ?: MutableLiveData()
 
+    private val main = Handler(Looper.getMainLooper())
+
     fun save(model: ProfileModel) {
         AppSettings.userProfileModel = model
-        profileLiveData.postValue(model)
+        main.post { profileLiveData.value = model }
     }
 }
