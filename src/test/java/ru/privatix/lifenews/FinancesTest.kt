@@ -11,6 +11,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import com.google.firebase.auth.PhoneAuthProvider
+import ru.privatix.lifenews.domain.api.PhoneAuthStateHolder
+import ru.privatix.lifenews.views.fragments.SuccessResultFragment
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,6 +46,9 @@ import ru.privatix.lifenews.views.fragments.WithdrawPhoneFragment
 class FinancesTest {
     private val server = Backend.server
     private val day = 86_400_000L
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
 
     @Before
     fun signIn() {
@@ -77,6 +88,29 @@ class FinancesTest {
         idle()
         val form = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as WithdrawPhoneFragment
         assertEquals("+79123456789", form.defaultPhoneNumber)
+    }
+
+    @Test
+    fun cardWithdrawalIsConfirmedBySmsThenHistoryAndBalanceReload() {
+        server.addUser("phone79123456789", name = "Анна", phone = "+79123456789", balance = "1500")
+        AppSettings.apiToken = server.tokenFor("phone79123456789")
+        PhoneAuthStateHolder.codeSentAt.set(0L)
+        val activity = Robolectric.buildActivity(FinancesActivity::class.java).setup().visible().get()
+        waitFor { AppSettings.userProfileModel?.takeIf { it.phone == "+79123456789" && it.balance == "1500" } }
+        activity.binding.withdrawCard.performClick()
+        idle()
+        compose.onNodeWithText("Сумма").performTextInput("500")
+        compose.onNodeWithText("Номер карты").performTextInput("4111 1111 1111 1111")
+        compose.onNodeWithText("ВЫВЕСТИ").performClick()
+        val sheet = waitFor { activity.smsConfirmFragment?.takeIf { it.binding?.tvTime?.text?.isNotEmpty() == true } }
+        val code = PhoneAuthProvider.lastSmsCode!!
+        sheet.inputs.forEachIndexed { i, input -> input.setText(code[i].toString()) }
+        waitFor { activity.supportFragmentManager.findFragmentByTag(SuccessResultFragment.tag) }
+        val payment = server.payments("phone79123456789").single()
+        assertEquals(listOf("confirmed", "4111111111111111", "500"), listOf(payment.status, payment.cardNumber, payment.amount))
+        waitFor { activity.requireViewById<TextView>(R.id.summaryBalance).text.toString().takeIf { it == "1000 ₽" } }
+        val list = activity.requireViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { list.takeIf { it.adapter?.itemCount == 2 } }
     }
 
     @Test

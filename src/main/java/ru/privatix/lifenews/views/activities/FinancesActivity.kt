@@ -26,6 +26,9 @@ import ru.privatix.lifenews.domain.api.ContentItem
 import ru.privatix.lifenews.domain.api.CredentialSuccess
 import ru.privatix.lifenews.domain.api.DeepLinkResult
 import ru.privatix.lifenews.domain.api.FinancesBinding
+import ru.privatix.lifenews.domain.api.FinancesPinListener
+import ru.privatix.lifenews.domain.api.MagicLinkCallback2
+import ru.privatix.lifenews.repositories.ConfirmationMethod
 import ru.privatix.lifenews.domain.api.HistoryMapper
 import ru.privatix.lifenews.domain.api.ProfileCache
 import ru.privatix.lifenews.models.PaymentsModel
@@ -36,6 +39,9 @@ import ru.privatix.lifenews.viewmodels.WithdrawConfirmationViewModel
 import ru.privatix.lifenews.viewmodels.compose.CardWithdrawViewModel
 import ru.privatix.lifenews.viewmodels.compose.PhoneWithdrawViewModel
 import ru.privatix.lifenews.views.adapters.PaymentHistoryAdapter
+import ru.privatix.lifenews.views.fragments.MagicLinkConfirmFragment
+import ru.privatix.lifenews.views.fragments.PincodeConfirmDialogs
+import ru.privatix.lifenews.views.fragments.PincodeConfirmFragment
 import ru.privatix.lifenews.views.fragments.SmsConfirmFragment
 import ru.privatix.lifenews.views.fragments.WithdrawCardFragment
 import ru.privatix.lifenews.views.fragments.WithdrawPhoneFragment
@@ -79,6 +85,8 @@ class FinancesActivity : BaseActivity() {
     )
 
     var smsConfirmFragment: SmsConfirmFragment? = null
+    var magicLinkConfirmFragment: MagicLinkConfirmFragment? = null
+    internal var pincodeConfirmFragment: PincodeConfirmFragment? = null
 
     lateinit var biometryAuthManager: BiometryAuthManager
 
@@ -110,6 +118,7 @@ class FinancesActivity : BaseActivity() {
         userViewModel.paymentHistory.observe(this) { FinancesActivityOnCreate9(this)(it) }
         ProfileCache.profileLiveData.observe(this) { FinancesActivityOnResume1(this)(it) }
         lifecycleScope.launch { WithdrawFlowsLauncher(this@FinancesActivity)(this) }
+        lifecycleScope.launch { ConfirmationStatusLauncher(this@FinancesActivity)(this) }
         binding.tabs.onItemSelectListener = FinancesActivityOnCreate7(this)
         binding.tabs.select(0)
     }
@@ -156,24 +165,47 @@ class FinancesActivity : BaseActivity() {
         supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, fragment).addToBackStack(null).commit()
     }
 
-    /** The result of a withdrawal request: the created payment is confirmed by SMS, a failure is shown. */
+    /**
+     * The result of a withdrawal request. The created payment waits for its confirmation: by the PIN (or the
+     * biometry that unlocks the stored PIN) when the user has one, else by an SMS code sent to the user's phone,
+     * else by a link sent to the user's e-mail. A failure is shown.
+     */
     fun handleWithdrawEffect(effect: DeepLinkResult) {
         when (effect) {
             is CredentialSuccess<*> -> {
                 val payment = effect.data as PaymentsModel
                 AppSettings.unconfirmedWithdrawId = payment.id
                 AppSettings.unconfirmedWithdrawModel = payment
-                val phone = AppSettings.userProfileModel?.phone
-                if (phone.isNullOrEmpty()) {
-                    showError(getString(R.string.withdraw_no_phone))
-                    return
+                val profile = AppSettings.userProfileModel
+                val phone = profile?.phone
+                val email = profile?.email
+                when {
+                    profile?.isPincodeEnabled == true -> pincodeConfirmFragment = PincodeConfirmDialogs.showPincodeConfirm(
+                        supportFragmentManager, FinancesPinListener(this),
+                        if (AppSettings.encryptedPin.isEmpty()) emptyList() else listOf(ConfirmationMethod.BIOMETRY)
+                    ) {}
+                    !phone.isNullOrEmpty() -> {
+                        SmsConfirmFragment.show(supportFragmentManager, phone, WithdrawConfirmationViewModel::class.java, true)
+                        supportFragmentManager.executePendingTransactions()
+                        smsConfirmFragment = supportFragmentManager.findFragmentByTag(SmsConfirmFragment.TAG) as? SmsConfirmFragment
+                    }
+                    !email.isNullOrEmpty() -> magicLinkConfirmFragment = MagicLinkConfirmFragment.show(supportFragmentManager, object : MagicLinkCallback2 {
+                        override fun onMagicLinkSent(email: String) = withdrawConfirmViewModel.sendMagicLinkConfirmation(email)
+                        override fun onConfirm() = Unit
+                    }, email, emptyList(), true)
+                    else -> showError(getString(R.string.withdraw_no_phone))
                 }
-                SmsConfirmFragment.show(supportFragmentManager, phone, WithdrawConfirmationViewModel::class.java, true)
-                supportFragmentManager.executePendingTransactions()
-                smsConfirmFragment = supportFragmentManager.findFragmentByTag(SmsConfirmFragment.TAG) as? SmsConfirmFragment
             }
             else -> showError(getString(R.string.error_try_later))
         }
+    }
+
+    fun handlePinCancel() {
+        pincodeConfirmFragment?.dismiss()
+    }
+
+    fun handlePinBack() {
+        pincodeConfirmFragment?.dismiss()
     }
 
     fun showError(message: String) {

@@ -32,7 +32,7 @@ import ru.privatix.lifenews.domain.api.show as visible
 import ru.privatix.lifenews.utils.CardUtils
 import ru.privatix.lifenews.utils.PhoneUtils
 import ru.privatix.lifenews.utils.extensions.AppExtensions.formatDate
-import ru.privatix.lifenews.utils.extensions.AppExtensions.resolveThemeAttribute
+import ru.privatix.lifenews.utils.extensions.resolveThemeAttribute
 import ru.privatix.lifenews.views.adapters.content.MeansType
 import ru.privatix.lifenews.views.adapters.content.OperationType
 
@@ -170,9 +170,9 @@ class HistoryPopupFragment : BaseDialogFragment4() {
             binding.sumText.text = item.sum
             binding.sumText.setTextColor(
                 when (operationType) {
-                    OperationType.Pending -> resolveThemeAttribute(binding.sumText.context, R.attr.textAuxColor6)
+                    OperationType.Pending -> binding.sumText.context.resolveThemeAttribute(R.attr.textAuxColor6)
                     OperationType.Rejected -> binding.sumText.context.getColor(R.color.pal_red_1)
-                    OperationType.Withdrawal -> resolveThemeAttribute(binding.sumText.context, R.attr.textAuxColor5)
+                    OperationType.Withdrawal -> binding.sumText.context.resolveThemeAttribute(R.attr.textAuxColor5)
                     else -> binding.sumText.context.getColor(R.color.green_2)
                 },
             )

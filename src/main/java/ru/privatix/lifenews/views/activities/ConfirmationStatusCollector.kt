@@ -8,6 +8,6 @@ class ConfirmationStatusCollector(private val activity: FinancesActivity) : susp
     override suspend fun invoke(scope: CoroutineScope) {
         // Separate jobs keep loading updates flowing even while a result handler is still running.
         activity.withdrawConfirmViewModel.loading.onEach(LoadingStateHandler(activity)).launchIn(scope)
-        activity.withdrawConfirmViewModel.confirmationResult.onEach(ConfirmationResultHandler(activity)).launchIn(scope)
+        activity.withdrawConfirmViewModel.resultEventsFlow.onEach(ConfirmationResultHandler(activity)).launchIn(scope)
     }
 }

@@ -1,5 +1,6 @@
 package ru.privatix.lifenews.domain.api;
 
+import kotlin.jvm.internal.Intrinsics;
 import ru.privatix.lifenews.views.activities.FinancesActivity;
 
 /**
@@ -15,21 +16,18 @@ public final class FinancesPinListener implements PhoneAuthManager {
 
     @Override
     public final void onCancel() {
-        KProperty[] properties = FinancesActivity.DELEGATED_PROPERTIES;
         this.activity.handlePinCancel();
     }
 
     @Override
     public final void onBack() {
-        KProperty[] properties = FinancesActivity.DELEGATED_PROPERTIES;
         this.activity.handlePinBack();
     }
 
     @Override
     public final void onPincodeEntered(String pincode) {
         // A null pincode is rejected here, before anything reaches the view model.
-        NullChecks.checkParameter(pincode, "pincode");
-        KProperty[] properties = FinancesActivity.DELEGATED_PROPERTIES;
-        this.activity.getViewModel().submitPincode(pincode);
+        Intrinsics.checkNotNullParameter(pincode, "pincode");
+        this.activity.getWithdrawConfirmViewModel().withPincode(pincode);
     }
 }

@@ -22,7 +22,7 @@ class ConfirmationResultHandler(private val activity: FinancesActivity) : suspen
                     activity.smsConfirmFragment?.dismiss()
                     activity.magicLinkConfirmFragment?.takeIf { it.isVisible }?.dismiss()
                     activity.pincodeConfirmFragment?.takeIf { it.isVisible }?.dismiss()
-                    SuccessResultFragment.show(
+                    SuccessResultFragment.open(
                         activity.supportFragmentManager,
                         activity.resources.getString(R.string.withdraw_success_message),
                         BackPressHandler(activity)
@@ -30,7 +30,7 @@ class ConfirmationResultHandler(private val activity: FinancesActivity) : suspen
                     // History reloads for the currently selected tab, and the profile reloads, so
                     // both reflect the withdrawal.
                     with(activity.userViewModel) {
-                        loadPaymentHistory(activity.binding.selector.selected)
+                        loadPaymentHistory(activity.binding.tabs.selected)
                         loadProfile(null)
                     }
                 }
