@@ -24,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import ru.privatix.lifenews.domain.api.AppSettings
 import ru.privatix.lifenews.domain.api.ContentItem
 import ru.privatix.lifenews.domain.api.FormData
@@ -111,6 +112,25 @@ class FinancesTest {
         waitFor { activity.requireViewById<TextView>(R.id.summaryBalance).text.toString().takeIf { it == "1000 ₽" } }
         val list = activity.requireViewById<RecyclerView>(R.id.recyclerView)
         waitFor { list.takeIf { it.adapter?.itemCount == 2 } }
+    }
+
+    @Test
+    fun withAPinTheWithdrawalWaitsForTheRightPin() {
+        server.addUser("u2", phone = "+79123456789", balance = "800", pincode = "123456")
+        AppSettings.apiToken = server.tokenFor("u2")
+        val activity = Robolectric.buildActivity(FinancesActivity::class.java).setup().visible().get()
+        waitFor { AppSettings.userProfileModel?.takeIf { it.isPincodeEnabled == true && it.balance == "800" } }
+        activity.binding.withdrawPhone.performClick()
+        idle()
+        compose.onNodeWithText("Сумма").performTextInput("300")
+        compose.onNodeWithText("ВЫВЕСТИ").performClick()
+        val pin = waitFor { activity.pincodeConfirmFragment?.takeIf { it.isResumed } }
+        pin.callback.onPincodeEntered("000000")
+        waitFor { ShadowToast.getTextOfLatestToast()?.takeIf { it == activity.getString(R.string.error_try_later) } }
+        assertEquals("created", server.payments("u2").single().status)
+        pin.callback.onPincodeEntered("123456")
+        waitFor { activity.supportFragmentManager.findFragmentByTag(SuccessResultFragment.tag) }
+        assertEquals(listOf("confirmed", "+79123456789", "500"), server.payments("u2").single().let { listOf(it.status, it.phoneNumber, it.balance) })
     }
 
     @Test
