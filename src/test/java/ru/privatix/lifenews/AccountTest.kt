@@ -109,8 +109,7 @@ class AccountTest {
         server.addMaterial("u1", title = "Пожар")
         val activity = Robolectric.buildActivity(CloseAccountActivity::class.java).setup().get()
         click(activity, R.id.caButtonPrimary)
-        waitFor { ShadowToast.getTextOfLatestToast() }
-        assertEquals(activity.getString(R.string.close_account_materials_deleted), ShadowToast.getTextOfLatestToast())
+        waitFor { ShadowToast.showedToast(activity.getString(R.string.close_account_materials_deleted)).takeIf { it } }
         assertTrue(server.materials("u1").isEmpty())
         assertNotNull(server.user("u1"))
 
