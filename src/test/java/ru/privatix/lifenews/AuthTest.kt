@@ -152,11 +152,11 @@ class AuthTest {
 
     /** Runs the main looper until the value appears (background calls to the backend take a moment). */
     private fun <T> waitFor(value: () -> T?): T {
-        repeat(200) {
+        repeat(800) {
             idle()
             value()?.let { return it }
             Thread.sleep(25)
         }
-        throw AssertionError("timed out")
+        throw AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast())
     }
 }

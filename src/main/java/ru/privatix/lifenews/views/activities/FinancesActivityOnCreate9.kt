@@ -8,6 +8,7 @@ import ru.privatix.lifenews.R
 import ru.privatix.lifenews.data.repository.ConfirmWithdrawManagerImpl
 import ru.privatix.lifenews.domain.api.AppSettings
 import ru.privatix.lifenews.domain.api.DialogClickListener
+import ru.privatix.lifenews.domain.api.DialogClickListener2
 import ru.privatix.lifenews.domain.api.PaymentItem
 import ru.privatix.lifenews.models.PaymentsModel
 
@@ -55,7 +56,7 @@ internal class FinancesActivityOnCreate9(val activity: FinancesActivity) : (List
                             alertDialog.setMessage(message)
                             alertDialog.setPositiveButton(
                                 activity.resources.getString(R.string.action_confirm),
-                                { _, _ -> activity.withdrawConfirmViewModel.withMagicLink(confirmationUrl) }
+                                DialogClickListener2(activity, confirmationUrl, 1)
                             )
                             alertDialog.setNegativeButton(activity.resources.getString(R.string.mem_cancel),
                                 DialogClickListener(1))
