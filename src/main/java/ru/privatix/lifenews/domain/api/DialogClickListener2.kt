@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import kotlin.jvm.internal.Ref
+import ru.privatix.lifenews.views.activities.FinancesActivity
 import ru.privatix.lifenews.views.activities.MainActivity
 import ru.privatix.lifenews.views.fragments.GalleryFragment
 import ru.privatix.lifenews.views.fragments.ProfileFragment
@@ -17,7 +18,12 @@ class DialogClickListener2(val owner: Any, val other:Any, val func: Int) :
 
     override fun onClick(dialog: DialogInterface?, which: Int) {
         when (func) {
-            // Branches 0, 1 and the last one wait in src/unbuilt (DialogClickListener2Branches.kt) for their screens.
+            // Branch 0 and the last one wait in src/unbuilt (DialogClickListener2Branches.kt) for their screens.
+            1 -> {
+                val activity = owner as FinancesActivity
+                val emailLink = other as String
+                activity.withdrawConfirmViewModel.withMagicLink(emailLink)
+            }
             2 -> {
                 val context = owner as Context
                 val fragment = other as GalleryFragment

@@ -1,11 +1,10 @@
 // The branches of DialogClickListener2 (first commit) that need screens not built yet, cut out unchanged: each goes
-// back into DialogClickListener2.onClick's `when (func)` with its screen (0: media3's track dialog, 1: FinancesActivity
-// J18/J19, else: SettingsSafetyFragment J21, replacing the placeholder `else -> {}`), with these imports.
+// back into DialogClickListener2.onClick's `when (func)` with its screen (0: media3's track dialog (branch 1, FinancesActivity's, is back in),
+// else: SettingsSafetyFragment J21, replacing the placeholder `else -> {}`), with these imports.
 package ru.privatix.lifenews.domain.api
 
 import androidx.media3.ui.TrackSelectionDialogBuilder
 import androidx.media3.ui.TrackSelectionView
-import ru.privatix.lifenews.views.activities.FinancesActivity
 import ru.privatix.lifenews.views.fragments.SettingsSafetyFragment
 
             // The dialog is asserted non-null here, unlike in the other branches.
@@ -16,11 +15,6 @@ import ru.privatix.lifenews.views.fragments.SettingsSafetyFragment
                     dialog!!,
                     which
                 )
-            1 -> {
-                val activity = owner as FinancesActivity
-                val emailLink = other as String
-                activity.viewModel.handleEmailLink(emailLink)
-            }
             else -> {
                 val fragment = owner as SettingsSafetyFragment
                 val providerId = other as String
