@@ -27,7 +27,7 @@ import ru.privatix.lifenews.views.activities.MainActivity
 import ru.privatix.lifenews.views.fragments.LoginIntroFragment
 import ru.privatix.lifenews.views.fragments.SmsConfirmFragment
 
-/** J0-J3: the hand-over to sign-in, signing in by phone, with a provider or anonymously, and signing out. */
+/** J0-J3: the hand-over to sign-in, signing in by phone, with a provider or anonymously, and signing out (also forced by a 401). */
 @RunWith(RobolectricTestRunner::class)
 class AuthTest {
     private val server = Backend.server
@@ -121,6 +121,18 @@ class AuthTest {
         val next = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertEquals(LoginActivity::class.java.name, shadowOf(next).nextStartedActivity.component!!.className)
         waitForLogout()
+    }
+
+    @Test
+    fun unauthorizedListCallSendsHomeToSignIn() {
+        AppSettings.apiToken = "token-the-server-forgot"
+        AppSettings.userProfileModel = ProfileModel(name = "Иван")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+        waitForLogout()
+        val started = generateSequence { shadowOf(main).nextStartedActivity }.map { it.component!!.className }.toList()
+        assertEquals(1, started.count { it == LoginActivity::class.java.name })
+        assertNull(AppSettings.apiToken)
     }
 
     private fun intro(login: FragmentActivity) = login.supportFragmentManager.fragments.single() as LoginIntroFragment

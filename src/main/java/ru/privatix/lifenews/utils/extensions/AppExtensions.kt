@@ -8,18 +8,19 @@ import android.net.Uri
 import android.provider.MediaStore
 import android.util.TypedValue
 import android.webkit.MimeTypeMap
-import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Calendar
 import java.util.Locale
 import kotlin.math.ceil
+import kotlinx.coroutines.launch
 import moe.banana.jsonapi2.Error
 import ru.privatix.lifenews.domain.api.UserMedia
 import ru.privatix.lifenews.models.MediaType
@@ -54,11 +55,11 @@ object AppExtensions {
     @JvmStatic
     fun isVideoUrl(url: String): Boolean = url.isVideo()
 
-    /** Reports the error with code 401 if there is one, else the first one. */
+    /** Publishes the error with code 401 if there is one, else the first one, on ErrorEventBus (in the view model's scope). */
     @JvmStatic
     fun handleApiErrors(viewModel: ViewModel, errors: List<Error>) {
         val error = errors.firstOrNull { it.code == "401" } ?: errors.firstOrNull() ?: return
-        Log.w("lifenews", "${viewModel.javaClass.simpleName}: ${error.code} ${error.title} ${error.detail}")
+        viewModel.viewModelScope.launch { ApiErrorEmitter(error).emit() }
     }
 
     @JvmStatic

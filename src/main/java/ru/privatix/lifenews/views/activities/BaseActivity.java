@@ -10,12 +10,18 @@ import android.os.Looper;
 import android.widget.ImageView;
 
 import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.ViewModelLazy;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import ru.privatix.lifenews.R;
 import ru.privatix.lifenews.domain.api.AppSettings;
+import ru.privatix.lifenews.domain.api.ErrorEventBus;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 import ru.privatix.lifenews.domain.api.LifenewsActivity;
@@ -62,11 +68,16 @@ public abstract class BaseActivity extends LifenewsActivity {
         super.onCreate(bundle);
         String apiToken = AppSettings.INSTANCE.getApiToken();
         // A null token and an empty token both count as signed out. Navigation does not return
-        // early. (The lifecycle coroutine that followed, BaseActivity$onCreate$1, is not in the
-        // first commit.)
+        // early, so the lifecycle coroutine below is still launched.
         if (apiToken == null || apiToken.length() == 0) {
             navigateToAuthScreen();
         }
+        // A 401 that a view model publishes (handleApiErrors) signs the user out, once per screen.
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> ErrorEventBus.INSTANCE.getEvents().collect(new UnauthorizedErrorCollector((error, next) -> {
+                    if (navigating.compareAndSet(false, true)) navigateToAuthScreen();
+                    return Unit.INSTANCE;
+                }), continuation));
     }
 
     public final void navigateToAuthScreen() {

@@ -1,12 +1,12 @@
 package ru.privatix.lifenews.views.activities
 
 import moe.banana.jsonapi2.Error
-import ru.privatix.lifenews.domain.api.Emitter
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Forwards only errors whose code is the string "401" and drops every other value.
  */
-class UnauthorizedErrorCollector(private val delegate: Emitter<Any?>) : Emitter<Any?>{
+class UnauthorizedErrorCollector(private val delegate: FlowCollector<Any?>) : FlowCollector<Any?>{
 
     override suspend fun emit(value: Any?) {
         // Every value must be a jsonapi2 Error, or the cast throws ClassCastException. The code is
