@@ -44,8 +44,10 @@ done
 
 java "$BASE/tools/ResPrep.java" filter "$A/fw-attrs.txt" "$A/res" "${res_dirs[@]}"
 extra=$(IFS=:; echo "${pkgs[*]}")
+# Debian's aapt refuses '-' in action names (aapt2 takes them): it gets a copy with '_', put back in the APK after it.
+sed -E ':a; s/(<action [^>]*android:name="[^"]*)-/\1_/; ta' "$BASE/src/main/AndroidManifest.xml" > "$A/AndroidManifest.xml"
 aapt package -f -m --auto-add-overlay \
-  -M "$BASE/src/main/AndroidManifest.xml" \
+  -M "$A/AndroidManifest.xml" \
   -I "$FW" \
   -A "$A/assets" \
   "${res_args[@]}" \
@@ -53,6 +55,7 @@ aapt package -f -m --auto-add-overlay \
   -J "$T/generated-sources/r" \
   -F "$A/resources.ap_"
 
+java "$BASE/tools/ResPrep.java" actions "$A/fw-attrs.txt" "$BASE/src/main/AndroidManifest.xml" "$A/resources.ap_"
 java "$BASE/tools/ResPrep.java" fixr "$A/fw-attrs.txt" "$T/generated-sources/r" "${rtxts[@]}"
 
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<EOF

@@ -137,6 +137,7 @@ class BackendServer private constructor() {
             val bytes = reply.bytes ?: reply.json?.let { value -> json.toJson(value).toByteArray() }
             val type = reply.contentType ?: if (reply.jsonApi) "application/vnd.api+json" else "application/json; charset=utf-8"
             if (bytes != null) it.responseHeaders.set("Content-Type", type)
+            reply.location?.let { location -> it.responseHeaders.set("Location", location) }
             it.sendResponseHeaders(reply.status, if (bytes == null || bytes.isEmpty()) -1 else bytes.size.toLong())
             if (bytes != null && bytes.isNotEmpty()) it.responseBody.write(bytes)
         }
@@ -153,6 +154,7 @@ class BackendServer private constructor() {
             route == "DELETE auth" -> { userOf(r); tokens.remove(bearer(r)); Reply(204) }
             route == "POST auth/custom" -> customAuth(r, r.text("provider").orEmpty(), r.text("code"))
             route == "POST auth/vk" -> customAuth(r, r.text("state")?.takeIf { it.isNotBlank() } ?: "vk", r.text("server_code"))
+            route like "GET auth/*/finish" -> finishAuth(r, p[1])
             route == "GET profile" -> profile(userOf(r))
             route == "PATCH profile" -> patchProfile(userOf(r), r.params)
             route == "DELETE profile" -> closeAccount(userOf(r), r.text("feedback"))
@@ -247,6 +249,16 @@ class BackendServer private constructor() {
         val user = users.getOrPut(uid) { User(uid) }
         if (linked == null) link(user, AuthProvider(provider, code))
         return Reply(200, mapOf("auth_token" to issueToken(uid), "firebase_custom_token" to "custom-$uid"), jsonApi = false)
+    }
+
+    /**
+     * The providers' redirect_uri: sends the browser on to the app's sign-in screen, an intent URI of the action
+     * lc-action.auth.finish with the provider, and the code and device id that the provider's redirect carries.
+     */
+    private fun finishAuth(r: Request, provider: String): Reply {
+        val extras = listOf("provider_id" to provider, "code" to r.text("code"), "device_id" to r.text("device_id"))
+            .filter { it.second != null }.joinToString("") { (key, value) -> "S.$key=${URLEncoder.encode(value, "UTF-8").replace("+", "%20")};" }
+        return Reply(302, location = "intent:#Intent;action=lc-action.auth.finish;${extras}end")
     }
 
     private fun link(user: User, provider: AuthProvider) {

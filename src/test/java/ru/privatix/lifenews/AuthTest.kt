@@ -1,10 +1,14 @@
 package ru.privatix.lifenews
 
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.PhoneAuthProvider
+import java.net.HttpURLConnection
+import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -87,9 +91,14 @@ class AuthTest {
         assertEquals("oauth.yandex.ru", page.host)
         assertEquals("S256", page.getQueryParameter("code_challenge_method"))
 
-        val back = Intent(login, LoginActivity::class.java).setAction("lc-action.auth.finish")
-            .putExtra("provider_id", "yandex").putExtra("code", "yandex-account-1").putExtra("device_id", "d1")
-        val again = Robolectric.buildActivity(LoginActivity::class.java, back).setup().get()
+        // The provider's page (outside) sends the browser to redirect_uri with its code; the browser follows the answer.
+        val redirect = Uri.parse(page.getQueryParameter("redirect_uri")).buildUpon().appendQueryParameter("code", "yandex-account-1")
+            .appendQueryParameter("state", page.getQueryParameter("state")).appendQueryParameter("device_id", page.getQueryParameter("device_id")).build()
+        val answer = (URL(redirect.toString()).openConnection() as HttpURLConnection).apply { instanceFollowRedirects = false }
+        val back = Intent.parseUri(answer.getHeaderField("Location"), Intent.URI_INTENT_SCHEME).addCategory(Intent.CATEGORY_BROWSABLE)
+        val target = login.packageManager.resolveActivity(back, PackageManager.MATCH_DEFAULT_ONLY)!!.activityInfo
+        assertTrue(target.exported)
+        val again = Robolectric.buildActivity(LoginActivity::class.java, back.setClassName(target.packageName, target.name)).setup().get()
         waitFor { AppSettings.apiToken }
 
         assertEquals(MainActivity::class.java.name, waitFor { shadowOf(again).nextStartedActivity }.component!!.className)
