@@ -84,6 +84,19 @@ class AuthTest {
     }
 
     @Test
+    fun reopenedSmsSheetAcceptsTheCodeSent() {
+        val (login, sheet) = openSmsSheet()
+        val sent = PhoneAuthProvider.lastSmsCode!!
+        sheet.binding!!.tvCancel.performClick()
+        intro(login).requireView().requireViewById<android.view.View>(R.id.tvEnter).performClick()
+        val again = waitFor { (intro(login).childFragmentManager.findFragmentByTag(SmsConfirmFragment.TAG) as SmsConfirmFragment?)?.takeIf { it !== sheet } }
+        enterCode(again, sent)
+
+        assertNotNull(AppSettings.apiToken)
+        assertEquals(MainActivity::class.java.name, shadowOf(login).nextStartedActivity.component!!.className)
+    }
+
+    @Test
     fun customProviderPageAndItsReturnSignIn() {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         intro(login).requireView().requireViewById<android.view.View>(R.id.btnYandex).performClick()

@@ -20,7 +20,7 @@ import androidx.constraintlayout.helper.widget.Flow
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.viewModels
+import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -74,7 +74,8 @@ class SmsConfirmFragment : BaseHiltBottomSheetFragment() {
 	val code: String
 		get() = inputs.joinToString("") { it.text.toString() }
 
-	val viewModel: PhoneAuthViewModel by viewModels()
+	// Held by the activity, like the resend pause (AuthStatusSink.sentAt): a sheet opened again within the pause checks the code already sent.
+	val viewModel: PhoneAuthViewModel by activityViewModels()
 
 	override fun onCancel(dialog: DialogInterface) {
 		// A sheet that is not cancelable also pops the back stack when it is cancelled.
