@@ -1,10 +1,14 @@
 package ru.privatix.lifenews
 
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.PhoneAuthProvider
+import java.net.HttpURLConnection
+import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -27,7 +31,7 @@ import ru.privatix.lifenews.views.activities.MainActivity
 import ru.privatix.lifenews.views.fragments.LoginIntroFragment
 import ru.privatix.lifenews.views.fragments.SmsConfirmFragment
 
-/** J0-J3: the hand-over to sign-in, signing in by phone, with a provider or anonymously, and signing out. */
+/** J0-J3: the hand-over to sign-in, signing in by phone, with a provider or anonymously, and signing out (also forced by a 401). */
 @RunWith(RobolectricTestRunner::class)
 class AuthTest {
     private val server = Backend.server
@@ -80,6 +84,19 @@ class AuthTest {
     }
 
     @Test
+    fun reopenedSmsSheetAcceptsTheCodeSent() {
+        val (login, sheet) = openSmsSheet()
+        val sent = PhoneAuthProvider.lastSmsCode!!
+        sheet.binding!!.tvCancel.performClick()
+        intro(login).requireView().requireViewById<android.view.View>(R.id.tvEnter).performClick()
+        val again = waitFor { (intro(login).childFragmentManager.findFragmentByTag(SmsConfirmFragment.TAG) as SmsConfirmFragment?)?.takeIf { it !== sheet } }
+        enterCode(again, sent)
+
+        assertNotNull(AppSettings.apiToken)
+        assertEquals(MainActivity::class.java.name, shadowOf(login).nextStartedActivity.component!!.className)
+    }
+
+    @Test
     fun customProviderPageAndItsReturnSignIn() {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         intro(login).requireView().requireViewById<android.view.View>(R.id.btnYandex).performClick()
@@ -87,9 +104,14 @@ class AuthTest {
         assertEquals("oauth.yandex.ru", page.host)
         assertEquals("S256", page.getQueryParameter("code_challenge_method"))
 
-        val back = Intent(login, LoginActivity::class.java).setAction("lc-action.auth.finish")
-            .putExtra("provider_id", "yandex").putExtra("code", "yandex-account-1").putExtra("device_id", "d1")
-        val again = Robolectric.buildActivity(LoginActivity::class.java, back).setup().get()
+        // The provider's page (outside) sends the browser to redirect_uri with its code; the browser follows the answer.
+        val redirect = Uri.parse(page.getQueryParameter("redirect_uri")).buildUpon().appendQueryParameter("code", "yandex-account-1")
+            .appendQueryParameter("state", page.getQueryParameter("state")).appendQueryParameter("device_id", page.getQueryParameter("device_id")).build()
+        val answer = (URL(redirect.toString()).openConnection() as HttpURLConnection).apply { instanceFollowRedirects = false }
+        val back = Intent.parseUri(answer.getHeaderField("Location"), Intent.URI_INTENT_SCHEME).addCategory(Intent.CATEGORY_BROWSABLE)
+        val target = login.packageManager.resolveActivity(back, PackageManager.MATCH_DEFAULT_ONLY)!!.activityInfo
+        assertTrue(target.exported)
+        val again = Robolectric.buildActivity(LoginActivity::class.java, back.setClassName(target.packageName, target.name)).setup().get()
         waitFor { AppSettings.apiToken }
 
         assertEquals(MainActivity::class.java.name, waitFor { shadowOf(again).nextStartedActivity }.component!!.className)
@@ -121,6 +143,18 @@ class AuthTest {
         val next = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertEquals(LoginActivity::class.java.name, shadowOf(next).nextStartedActivity.component!!.className)
         waitForLogout()
+    }
+
+    @Test
+    fun unauthorizedListCallSendsHomeToSignIn() {
+        AppSettings.apiToken = "token-the-server-forgot"
+        AppSettings.userProfileModel = ProfileModel(name = "Иван")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+        waitForLogout()
+        val started = generateSequence { shadowOf(main).nextStartedActivity }.map { it.component!!.className }.toList()
+        assertEquals(1, started.count { it == LoginActivity::class.java.name })
+        assertNull(AppSettings.apiToken)
     }
 
     private fun intro(login: FragmentActivity) = login.supportFragmentManager.fragments.single() as LoginIntroFragment
