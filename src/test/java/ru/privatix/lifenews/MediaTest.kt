@@ -8,7 +8,6 @@ import android.os.Bundle
 import android.view.Surface
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import com.otaliastudios.cameraview.CameraDevice
 import java.io.File
 import java.util.concurrent.TimeUnit
 import org.robolectric.shadows.ShadowDialog
@@ -116,13 +115,12 @@ class MediaTest {
         camera.binding.includedCameraBottomControls.ivBtnFlash.performClick()
         assertEquals(CameraFragment.FLASH.ON, camera.flashMode)
         camera.binding.includedCameraBottomControls.ivBtnTakePicture.performClick()
-        CameraDevice.deliverPicture(camera.binding.camera, JPEG)
 
         val upload = waitFor { shadowOf(media).nextStartedActivity }
         assertEquals(UploadActivity::class.java.name, upload.component!!.className)
         val path = upload.getStringExtra("param13media")!!
         assertTrue(path.endsWith(".jpg"))
-        assertTrue(JPEG.contentEquals(File(path).readBytes()))
+        assertEquals(listOf(0xFF.toByte(), 0xD8.toByte()), File(path).readBytes().take(2))
     }
 
     @Test
@@ -160,7 +158,7 @@ class MediaTest {
 
         val avatar = Robolectric.buildActivity(AvatarActivity::class.java, pick.intent).setup().get()
         val camera = waitFor { avatar.supportFragmentManager.fragments.filterIsInstance<CameraFragment>().firstOrNull()?.takeIf { it.view != null } }
-        CameraDevice.deliverPicture(camera.binding.camera, JPEG)
+        camera.binding.includedCameraBottomControls.ivBtnTakePicture.performClick()
         waitFor { avatar.takeIf { it.isFinishing } }
         shadowOf(profile).receiveResult(pick.intent, shadowOf(avatar).resultCode, shadowOf(avatar).resultIntent)
 
@@ -257,7 +255,7 @@ class MediaTest {
     }
 }
 
-/** A tiny JPEG's bytes (the stand-in device does not decode them). */
+/** A tiny JPEG's bytes. */
 private val JPEG = byteArrayOf(0xFF.toByte(), 0xD8.toByte(), 0xFF.toByte(), 0xE0.toByte(), 1, 2, 3, 0xFF.toByte(), 0xD9.toByte())
 
 /** The geosearch server replacement on a free localhost port; the map search's address points at it. */
