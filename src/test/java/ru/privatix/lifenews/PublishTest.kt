@@ -18,6 +18,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
+import java.io.RandomAccessFile
+import com.google.android.material.tabs.TabLayout
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog
 import ru.privatix.lifenews.database.entities.Status
 import ru.privatix.lifenews.domain.api.AppSettings
 import ru.privatix.lifenews.domain.api.AuthStatusSink
+import ru.privatix.lifenews.domain.api.MaterialStorage
 import ru.privatix.lifenews.domain.api.FileUploadEntity
 import ru.privatix.lifenews.domain.api.UploadConfig
 import ru.privatix.lifenews.domain.api.UploadParams
@@ -54,6 +57,7 @@ import ru.privatix.lifenews.viewmodels.MaterialViewModel
 import ru.privatix.lifenews.views.activities.MainActivity
 import ru.privatix.lifenews.views.activities.MediaActivity
 import ru.privatix.lifenews.views.activities.UploadActivity
+import ru.privatix.lifenews.views.activities.UploadProgressActivity
 import ru.privatix.lifenews.views.fragments.CompleteRegistrationFragment
 import ru.privatix.lifenews.views.fragments.PhoneAlreadyInUseFragment
 import ru.privatix.lifenews.views.fragments.SmsConfirmFragment
@@ -91,6 +95,7 @@ class PublishTest {
         AppSettings.userProfileModel = ProfileModel(name = "Иван", phone = "+79001234567")
         AppSettings.introFinish = true
         AppSettings.pendingMaterials = ""
+        AppSettings.isAnonymous = false
         FirebaseAuth.getInstance().signOut()
         AuthStatusSink.mutableSentAt.set(0L)
         db { deleteAllUploads() }
@@ -133,6 +138,51 @@ class PublishTest {
         assertEquals("Закат" to "photo", material.title to material.mediaType)
         assertTrue(material.fileId != null)
         waitFor { AppSettings.pendingMaterials.takeIf { it.isEmpty() || it == "[]" } }
+    }
+
+    @Test
+    fun photoAndChunkedVideoBecomeTwoMaterialsEachFileSentOnce() {
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("mp4", "video/mp4")
+        val video = File(app.filesDir, "fire.mp4").apply { RandomAccessFile(this, "rw").use { it.setLength(UploadConfig.DEFAULT_LIMIT_TO_CHUNK_UPLOAD) } }
+        val upload = send(arrayListOf(file("fire.jpg", 2048).path, video.path))
+        // The form goes home, whose list of materials resumes the unfinished uploads.
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(upload).nextStartedActivity).setup().get()
+        main.requireViewById<TabLayout>(R.id.tabLayout).let { tabs -> (0 until tabs.tabCount).map { tabs.getTabAt(it)!! } }
+            .single { it.text == main.getString(R.string.my_materials) }.select()
+        val before = server.chunkPartsReceived
+        runStartedServices()
+        val materials = waitFor(60_000) { server.materials("u1").takeIf { it.size == 2 } }
+        assertEquals(setOf("photo", "video"), materials.map { it.mediaType }.toSet())
+        waitFor { AppSettings.pendingMaterials.takeIf { it == "[]" } }
+        assertEquals(video.length() / UploadConfig.DEFAULT_CHUNK_SIZE + 1, (server.chunkPartsReceived - before).toLong())
+    }
+
+    @Test
+    fun anonymousBatchMakesOneMaterialPerFileAndItsProgressCountsTheBatch() {
+        server.addUser("anon")
+        AppSettings.apiToken = server.tokenFor("anon")
+        AppSettings.isAnonymous = true
+        val upload = send(arrayListOf(file("a1.jpg", 2048).path, file("a2.jpg", 2048).path))
+        val started = shadowOf(upload).nextStartedActivity
+        assertEquals(UploadProgressActivity::class.java.name, started.component!!.className)
+        runStartedServices()
+        val progress = Robolectric.buildActivity(UploadProgressActivity::class.java, started).setup().get()
+        val shown = mutableListOf<Int>()
+        progress.viewModel.progressLiveData.observeForever { shown += it }
+        // Each file is taken off the pending list once its material is made.
+        waitFor { MaterialStorage.pending.takeIf { it.isEmpty() } }
+        val made = server.materials("anon").map { it.fileId }
+        assertEquals(2 to 2, made.size to made.toSet().size)
+        // The first material is made while both files are still listed (0 %), the last one ends the batch.
+        assertEquals(listOf(0, 100), shown)
+    }
+
+    /** The upload form, filled in and sent for the files that the gallery picked. */
+    private fun send(paths: ArrayList<String>): UploadActivity {
+        val upload = Robolectric.buildActivity(UploadActivity::class.java,
+            Intent(app, UploadActivity::class.java).putStringArrayListExtra("UPLOAD_MULTIPLE_MEDIA", paths)).setup().get()
+        upload.contentUploadBinding.apply { etTitle.setText("Пожар"); etDescription.setText("Пожар на складе"); cbOfferta.isChecked = true; btnUpload.performClick() }
+        return upload
     }
 
     @Test
@@ -229,10 +279,8 @@ class PublishTest {
 
     /** Android runs the services that the app started; here the test does, in order. */
     private fun runStartedServices() {
-        while (true) {
-            val intent = shadowOf(app).nextStartedService ?: return
-            Robolectric.buildService(MediaUploadService::class.java, intent).create().startCommand(0, 1)
-        }
+        val service = Robolectric.buildService(MediaUploadService::class.java).create()
+        generateSequence { shadowOf(app).nextStartedService }.forEachIndexed { i, intent -> service.withIntent(intent).startCommand(0, i + 1) }
     }
 
     private fun file(name: String, size: Int) = File(app.filesDir, name).apply { writeBytes(ByteArray(size) { (it % 251).toByte() }) }
@@ -245,8 +293,8 @@ class PublishTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun <T> waitFor(value: () -> T?): T {
-        repeat(800) {
+    private fun <T> waitFor(timeoutMs: Int = 20_000, value: () -> T?): T {
+        repeat(timeoutMs / 25) {
             idle()
             value()?.let { return it }
             Thread.sleep(25)

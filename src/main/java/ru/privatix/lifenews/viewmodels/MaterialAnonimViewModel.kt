@@ -54,6 +54,8 @@ class MaterialAnonimViewModel(val application: Application = currentApplication(
             if (materials.isEmpty()) {
                 return@launch
             }
+            // The batch that uploadMaterials stored as pending (on the upload form's view model).
+            totalCount = materials.size
             // Posted before polling starts so the list appears at once; items whose applyProgress
             // gives null are dropped.
             materialsLiveData.postValue(materials.mapNotNull { it.applyProgress() })
@@ -120,7 +122,7 @@ class MaterialAnonimViewModel(val application: Application = currentApplication(
                         delay(1000)
                         val material = materialInWork
                         if (material.uploadStatus == "COMPLETED") {
-                            MaterialStorage.savePending(newListRaw + materialInWork)
+                            MaterialStorage.savePending(newListRaw - materialInWork)
                         }
                     } else {
                         // With no item in work, the progress-applied list replaces the stored one.

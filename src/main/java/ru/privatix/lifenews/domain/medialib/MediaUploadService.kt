@@ -27,6 +27,9 @@ class MediaUploadService : Service() {
     /** The one uploader of the running service. */
     private val uploader by lazy { FileUploader(applicationContext) }
 
+    /** The paths handed to the uploader: a queue restart resumes only the others (left by an earlier run). */
+    private val handed = HashSet<String>()
+
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         val repository = FileUploadRepository.instance
         fun params(key: String) = IntentCompat.getParcelableArrayExtra(intent ?: Intent(), key, Media::class.java)
@@ -35,6 +38,7 @@ class MediaUploadService : Service() {
             when {
                 intent?.hasExtra("user_media_list") == true -> {
                     val list = params("user_media_list")
+                    synchronized(handed) { handed.addAll(list.map { it.path }) }
                     repository.addAllEntities(list.map { it.toEntity() }).await()
                     uploader.startUpload(list)
                 }
@@ -43,7 +47,7 @@ class MediaUploadService : Service() {
                     uploader.stopUpload(repository.getWithoutStatus(Status.COMPLETED).await().map { it.toParams() })
                 intent?.hasExtra("user_media_reset_all") == true ->
                     repository.getWithStatus(Status.QUEUED, Status.STARTED, Status.IN_PROGRESS, Status.WAIT_RETRY).await()
-                        .map { it.toParams() }.takeIf { it.isNotEmpty() }?.let { uploader.startUpload(it) }
+                        .filter { synchronized(handed) { handed.add(it.localPath) } }.map { it.toParams() }.takeIf { it.isNotEmpty() }?.let { uploader.startUpload(it) }
             }
         }
         return START_STICKY
