@@ -166,9 +166,10 @@ class AuthTest {
         view.requireViewById<android.view.View>(R.id.btnNumber).performClick()
         view.requireViewById<android.widget.EditText>(R.id.edtInputNumber).setText("89123456789")
         idle()
+        val earlier = PhoneAuthProvider.lastSmsCode
         view.requireViewById<android.view.View>(R.id.tvEnter).performClick()
         val sheet = waitFor { intro(login).childFragmentManager.findFragmentByTag(SmsConfirmFragment.TAG) as SmsConfirmFragment? }
-        waitFor { PhoneAuthProvider.lastSmsCode?.takeIf { sheet.binding!!.tvTime.text.isNotEmpty() } }
+        waitFor { PhoneAuthProvider.lastSmsCode?.takeIf { it != earlier && sheet.binding!!.tvTime.text.isNotEmpty() } }
         assertEquals("+7 912 345-67-89", sheet.binding!!.tvPhone.text.toString())
         return login to sheet
     }
