@@ -22,8 +22,9 @@ data class AuthProvider(
     val providerId: String, val uid: String, val phoneNumber: String? = null, val email: String? = null, val displayName: String? = null
 )
 
+/** A material; an anonymous one (posted without a token) has no [userId]. */
 data class Material(
-    val id: String, val userId: String, var mediaType: String, var title: String? = null, var description: String? = null,
+    val id: String, val userId: String?, var mediaType: String, var title: String? = null, var description: String? = null,
     var locationStr: String? = null, var taskId: String? = null, var status: String = "created", var statusMessage: String? = null,
     var mediaStatus: String? = null, var fileId: String? = null, var url: String? = null, var cover: String? = null,
     var contentType: String? = null, var duration: Double? = null, var lat: Double? = null, var lon: Double? = null,

@@ -115,7 +115,7 @@ class BackendServer private constructor() {
     var chunkPartsReceived = 0
         private set
 
-    fun materials(uid: String): List<Material> = synchronized(this) { materials.values.filter { it.userId == uid }.map { it.copy() } }
+    fun materials(uid: String?): List<Material> = synchronized(this) { materials.values.filter { it.userId == uid }.map { it.copy() } }
 
     /** The feedback with which the user closed the account, or null while it is open. */
     fun closeFeedback(uid: String): String? = synchronized(this) { closedAccounts[uid] }
@@ -162,7 +162,7 @@ class BackendServer private constructor() {
             route == "POST profile/location" -> setLocation(userOf(r), r.params)
             route like "GET users/*" -> userOf(r).let { me -> profile(users[p[1]] ?: throw notFound("User ${p[1]}"), full = me.id == p[1]) }
             route == "GET materials" -> userOf(r).let { me -> document(materials.values.filter { it.userId == me.id }.reversed().map { it.toResource() }) }
-            route == "POST materials" -> document(createMaterial(userOf(r), r.params, live = false).toResource(), status = 201)
+            route == "POST materials" -> document(createMaterial(bearer(r)?.let { userOf(r) }, r.params, live = false).toResource(), status = 201)
             route == "DELETE materials" -> userOf(r).let { me -> materials.values.removeIf { it.userId == me.id }; Reply(204) }
             route like "GET materials/*" -> { userOf(r); document(material(p[1], null).toResource()) }
             route like "DELETE materials/*" -> { materials.remove(material(p[1], userOf(r)).id); Reply(204) }
@@ -338,14 +338,15 @@ class BackendServer private constructor() {
     private fun streamAttributes(r: Request) =
         ((r.params["data"] as? Map<String, Any?>)?.get("attributes") as? Map<String, Any?>).orEmpty()
 
-    private fun createMaterial(user: User, attributes: Map<String, Any?>, live: Boolean): Material {
+    /** Made by [user], or anonymously when the request carries no token. */
+    private fun createMaterial(user: User?, attributes: Map<String, Any?>, live: Boolean): Material {
         fun attribute(key: String) = text(key, attributes[key])
         val mediaType = if (live) "live" else attribute("media_type")?.takeIf { it.isNotBlank() } ?: throw invalid("media_type", "is required")
         val file = attribute("file_id")?.let { files[it] ?: throw invalid("file_id", "is not an uploaded file") }
         val taskId = attribute("task_id")?.also { if (it !in tasks) throw invalid("task_id", "is not a task") }
         val id = nextId()
         return Material(
-            id, user.id, mediaType, attribute("title"), attribute("description"), attribute("location_str"), taskId,
+            id, user?.id, mediaType, attribute("title"), attribute("description"), attribute("location_str"), taskId,
             mediaStatus = if (live) "live" else if (file != null) "ready" else null, fileId = file?.id, url = file?.path,
             cover = file?.cover, contentType = file?.contentType, lat = number("lat", attributes["lat"]), lon = number("lon", attributes["lon"]),
             streamingUrl = if (live) "rtmp://127.0.0.1/live/$id" else null, streamId = if (live) id else null

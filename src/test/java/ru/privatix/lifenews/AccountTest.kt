@@ -1,14 +1,18 @@
 package ru.privatix.lifenews
 
+import android.Manifest
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.webkit.MimeTypeMap
 import android.widget.RadioGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import java.io.File
 import java.time.Duration
 import keystore.AndroidKeyStoreStandIn
 import org.junit.Assert.assertEquals
@@ -26,19 +30,23 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import ru.privatix.lifenews.domain.api.AppSettings
 import ru.privatix.lifenews.models.PaymentsModel
+import ru.privatix.lifenews.domain.medialib.MediaUploadService
+import ru.privatix.lifenews.views.activities.AnonymousProfileActivity
 import ru.privatix.lifenews.views.activities.CloseAccountActivity
 import ru.privatix.lifenews.views.activities.FinancesActivity
 import ru.privatix.lifenews.views.activities.FirebaseDeepLinkActivity
 import ru.privatix.lifenews.views.activities.SettingsActivity
+import ru.privatix.lifenews.views.activities.UploadActivity
 import ru.privatix.lifenews.views.fragments.SettingsSafetyFragment
 import ru.privatix.lifenews.views.activities.LoginActivity
 import ru.privatix.lifenews.views.activities.MainActivity
+import ru.privatix.lifenews.views.activities.MediaActivity
 import ru.privatix.lifenews.views.activities.ProfileActivity
 import ru.privatix.lifenews.views.activities.UploadProgressActivity
 import ru.privatix.lifenews.views.fragments.CloseAccountConfirmFragment
 import ru.privatix.lifenews.views.fragments.CloseAccountFeedbackFragment
 
-/** J5 closing the account, J26 the VK community page, J20 deep links, the upload progress screen's end (ActivityRunnable mode 2). */
+/** J5 closing the account, J26 the VK community page, J20 deep links, the anonymous screen's publishing, the upload progress screen's end (ActivityRunnable mode 2). */
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
     private val server = Backend.server
@@ -159,6 +167,41 @@ class AccountTest {
         assertEquals(View.VISIBLE to View.GONE, binding.btnDone.visibility to binding.btnClose.visibility)
         binding.btnDone.performClick()
         assertTrue(activity.isFinishing)
+    }
+
+    /** J2, J12 anonymous: publish from the anonymous screen, without an API token. */
+    @Test
+    fun anonymousUserPublishesAPhotoFromTheAnonymousScreen() {
+        AppSettings.apiToken = null
+        AppSettings.isAnonymous = true
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg")
+        PublishTest.Photos.photos = listOf(File(app.filesDir, "fire.jpg").apply { writeBytes(ByteArray(2048) { it.toByte() }) })
+        Robolectric.setupContentProvider(PublishTest.Photos::class.java, "media")
+
+        val anonymous = Robolectric.buildActivity(AnonymousProfileActivity::class.java).setup().get()
+        anonymous.requireViewById<View>(R.id.btnPublish).performClick()
+        val media = Robolectric.buildActivity(MediaActivity::class.java, shadowOf(anonymous).nextStartedActivity).setup().get()
+        val grid = waitFor { media.findViewById<RecyclerView>(R.id.rvGallery)?.takeIf { it.adapter?.itemCount == 1 } }
+        grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
+        grid.layout(0, 0, 720, 1280)
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        media.requireViewById<View>(R.id.fab).performClick()
+        val upload = Robolectric.buildActivity(UploadActivity::class.java, waitFor { shadowOf(media).nextStartedActivity }).setup().get()
+        // Neither screen sends the anonymous user away for want of a token.
+        assertNull(shadowOf(media).nextStartedActivity)
+        upload.contentUploadBinding.etTitle.setText("Пожар")
+        upload.contentUploadBinding.cbOfferta.isChecked = true
+        upload.contentUploadBinding.btnUpload.performClick()
+        val progress = shadowOf(upload).nextStartedActivity
+        assertEquals(UploadProgressActivity::class.java.name, progress.component!!.className)
+        assertNull(shadowOf(upload).nextStartedActivity)
+        Robolectric.buildActivity(UploadProgressActivity::class.java, progress).setup()
+
+        generateSequence { shadowOf(app).nextStartedService }.forEach { Robolectric.buildService(MediaUploadService::class.java, it).create().startCommand(0, 1) }
+        val material = waitFor { server.materials(null).firstOrNull() }
+        assertEquals("Пожар" to "photo", material.title to material.mediaType)
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.onesignal.OSNotification
+import keystore.AndroidKeyStoreStandIn
 import com.onesignal.OneSignal
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,14 +24,18 @@ import org.robolectric.Shadows.shadowOf
 import ru.privatix.lifenews.domain.api.AppSettings
 import ru.privatix.lifenews.domain.api.LinkSpan
 import ru.privatix.lifenews.viewmodels.ChatViewModel
+import ru.privatix.lifenews.views.activities.CloseAccountActivity
+import ru.privatix.lifenews.views.activities.FinancesActivity
 import ru.privatix.lifenews.views.activities.LoginActivity
 import ru.privatix.lifenews.views.activities.MainActivity
 import ru.privatix.lifenews.views.activities.ProfileActivity
+import ru.privatix.lifenews.views.activities.SettingsActivity
 import ru.privatix.lifenews.views.activities.TutorialActivity
 import ru.privatix.lifenews.views.fragments.LaFragment
+import ru.privatix.lifenews.views.fragments.ThemeSelectFragment
 import androidx.lifecycle.ViewModelProvider
 
-/** J0, J8, J9, J16, J25, J27: the home screen with its chat rooms and menu, the tutorial, the profile, pushes, the offer text. */
+/** J0, J8, J9, J16, J25, J27: the home screen with its chat rooms and menu (J5, J18, J21, J24 open from it), the tutorial, the profile, pushes, the offer text. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
     private val server = Backend.server
@@ -64,12 +69,23 @@ class HomeTest {
     }
 
     @Test
-    fun menuOpensTheProfileAndTheTutorial() {
+    fun menuOpensEachScreen() {
+        AndroidKeyStoreStandIn.install()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(main).clickMenuItem(R.id.action_profile)
-        assertEquals(ProfileActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
-        shadowOf(main).clickMenuItem(R.id.action_tutorial)
-        assertEquals(TutorialActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        mapOf(R.id.action_profile to ProfileActivity::class.java, R.id.action_tutorial to TutorialActivity::class.java,
+            R.id.action_finances to FinancesActivity::class.java, R.id.action_settings to SettingsActivity::class.java,
+            R.id.action_close_account to CloseAccountActivity::class.java).forEach { (item, screen) ->
+            shadowOf(main).clickMenuItem(item)
+            val intent = shadowOf(main).nextStartedActivity
+            assertEquals(screen.name, intent.component!!.className)
+            val opened = Robolectric.buildActivity(screen, intent).setup().get()
+            idle()
+            assertNull(shadowOf(opened).nextStartedActivity)
+            assertFalse(opened.isFinishing)
+        }
+        shadowOf(main).clickMenuItem(R.id.action_theme)
+        idle()
+        assertTrue(main.supportFragmentManager.fragments.filterIsInstance<ThemeSelectFragment>().single().dialog!!.isShowing)
     }
 
     @Test

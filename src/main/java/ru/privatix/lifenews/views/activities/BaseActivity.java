@@ -64,7 +64,9 @@ public abstract class BaseActivity extends LifenewsActivity {
         // A null token and an empty token both count as signed out. Navigation does not return
         // early. (The lifecycle coroutine that followed, BaseActivity$onCreate$1, is not in the
         // first commit.)
-        if (apiToken == null || apiToken.length() == 0) {
+        // An anonymous user has no token: the screens that publish for him (MediaActivity, UploadActivity) keep him.
+        boolean publishing = AppSettings.INSTANCE.isAnonymous() && (this instanceof MediaActivity || this instanceof UploadActivity);
+        if ((apiToken == null || apiToken.length() == 0) && !publishing) {
             navigateToAuthScreen();
         }
     }

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import androidx.activity.viewModels
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import com.google.android.material.tabs.TabLayout
 import ru.privatix.lifenews.R
@@ -16,6 +17,7 @@ import ru.privatix.lifenews.views.fragments.ChatListFragment
 import ru.privatix.lifenews.views.fragments.ProfileFragment
 import ru.privatix.lifenews.views.fragments.TaskDetailFragment
 import ru.privatix.lifenews.views.fragments.TaskListFragment
+import ru.privatix.lifenews.views.fragments.ThemeSelectFragment
 
 /**
  * The home screen: a collapsing toolbar titled with the user's display name, the home fragments in tabs
@@ -42,10 +44,14 @@ class MainActivity : BaseActivity() {
     /** The tasks that TaskListFragment lists; the one picked there opens in TaskDetailFragment. */
     private val taskViewModel: TaskViewModel by viewModels()
 
-    /** The screens that the options menu (menu_main) opens, by item id. */
+    /** The screens that the options menu (menu_main) opens, by item id; a sheet (DialogFragment) shows over home. */
     private val menuScreens: Map<Int, Class<*>> = mapOf(
         R.id.action_profile to ProfileActivity::class.java,
-        R.id.action_tutorial to TutorialActivity::class.java
+        R.id.action_tutorial to TutorialActivity::class.java,
+        R.id.action_finances to FinancesActivity::class.java,
+        R.id.action_settings to SettingsActivity::class.java,
+        R.id.action_theme to ThemeSelectFragment::class.java,
+        R.id.action_close_account to CloseAccountActivity::class.java
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -82,8 +88,13 @@ class MainActivity : BaseActivity() {
         return true
     }
 
-    override fun onOptionsItemSelected(item: MenuItem): Boolean =
-        menuScreens[item.itemId]?.let { startActivity(Intent(this, it)); true } ?: super.onOptionsItemSelected(item)
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        val screen = menuScreens[item.itemId] ?: return super.onOptionsItemSelected(item)
+        if (DialogFragment::class.java.isAssignableFrom(screen))
+            (screen.getDeclaredConstructor().newInstance() as DialogFragment).show(supportFragmentManager, screen.simpleName)
+        else startActivity(Intent(this, screen))
+        return true
+    }
 
     fun getDisplayName(): String = AppSettings.userProfileModel?.name.orEmpty()
 
