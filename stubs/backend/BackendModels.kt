@@ -29,7 +29,7 @@ data class Material(
     var mediaStatus: String? = null, var fileId: String? = null, var url: String? = null, var cover: String? = null,
     var contentType: String? = null, var duration: Double? = null, var lat: Double? = null, var lon: Double? = null,
     var streamingUrl: String? = null, var streamId: String? = null, var metadata: Map<String, Any?>? = null,
-    val createdAt: Long = System.currentTimeMillis()
+    var price: String? = null, var hlsUrl: String? = null, val createdAt: Long = System.currentTimeMillis()
 )
 
 /** A withdrawal ("phone"/"card", made by POST payments) or a seeded income ("income", maybe for a material). */
@@ -97,7 +97,7 @@ internal fun Material.toResource() = resource("materials", id, mapOf(
     "task_id" to taskId, "status" to status, "status_message" to statusMessage, "media_status" to mediaStatus,
     "file_id" to fileId, "url" to url, "cover" to cover, "content_type" to contentType, "duration" to duration,
     "lat" to lat, "lon" to lon, "streaming_url" to streamingUrl, "stream_id" to streamId, "user_id" to userId,
-    "created_at" to createdAt
+    "price" to price, "hls_url" to hlsUrl, "created_at" to createdAt
 ))
 
 internal fun Payment.toResource() = resource("payments", id, mapOf(

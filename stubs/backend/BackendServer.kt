@@ -104,9 +104,9 @@ class BackendServer private constructor() {
             }
         }
 
-    /** The editors' and the streaming service's view of a material: its status and media status change. */
-    fun setMaterialStatus(id: String, status: String, mediaStatus: String? = null) =
-        synchronized(this) { materials[id]?.let { it.status = status; if (mediaStatus != null) it.mediaStatus = mediaStatus } }
+    /** The editors' and the streaming service's view of a material: its status, media status and price change. */
+    fun setMaterialStatus(id: String, status: String, mediaStatus: String? = null, price: String? = null) =
+        synchronized(this) { materials[id]?.let { it.status = status; if (mediaStatus != null) it.mediaStatus = mediaStatus; if (price != null) it.price = price } }
 
     fun user(uid: String): User? = synchronized(this) { users[uid]?.let { it.copy(providers = it.providers.toMutableList()) } }
 
@@ -256,8 +256,12 @@ class BackendServer private constructor() {
 
     // Profile.
 
-    private fun profile(user: User, full: Boolean = true) =
-        document(user.toResource(full), if (full) user.providers.map { it.toResource() } else emptyList())
+    /** The total income is the sum of the user's finished income payments. */
+    private fun profile(user: User, full: Boolean = true): Reply {
+        user.totalIncome = payments.values.filter { it.userId == user.id && it.exchangeType == "income" && it.status == "finished" }
+            .sumOf { BigDecimal(it.amount) }.text()
+        return document(user.toResource(full), if (full) user.providers.map { it.toResource() } else emptyList())
+    }
 
     /** Applies the keys sent, all or none: the changes go to a copy that replaces the user when all are valid. */
     private fun patchProfile(user: User, params: Map<String, Any?>): Reply {
@@ -349,7 +353,8 @@ class BackendServer private constructor() {
             id, user?.id, mediaType, attribute("title"), attribute("description"), attribute("location_str"), taskId,
             mediaStatus = if (live) "live" else if (file != null) "ready" else null, fileId = file?.id, url = file?.path,
             cover = file?.cover, contentType = file?.contentType, lat = number("lat", attributes["lat"]), lon = number("lon", attributes["lon"]),
-            streamingUrl = if (live) "rtmp://127.0.0.1/live/$id" else null, streamId = if (live) id else null
+            streamingUrl = if (live) "rtmp://127.0.0.1/live/$id" else null, streamId = if (live) id else null,
+            hlsUrl = if (live) "${url}hls/$id/index.m3u8" else null
         ).also { materials[id] = it }
     }
 

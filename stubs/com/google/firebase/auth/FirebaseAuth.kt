@@ -2,6 +2,7 @@
 // in-process sign-in service with only the members the app calls. Results are real Play services Tasks.
 // A signed-in user's ID token is "idtoken-<uid>", which the backend replacement accepts. Phone verification
 // "sends" a six-digit code that it keeps (PhoneAuthProvider.lastSmsCode, for tests) and checks on sign-in;
+// an e-mail link signs in the user whose e-mail it is;
 // a custom token "custom-<uid>" signs in as <uid>; a provider's browser page (Google, Apple) is not
 // available, so signing in with a provider signs in a new account of that provider at once.
 package com.google.firebase.auth
@@ -41,7 +42,9 @@ class FirebaseUser internal constructor(val uid: String, val isAnonymous: Boolea
     override fun toString() = "FirebaseUser($uid)"
 
     // Settings (linking providers, re-authentication): the accounts linked to this user, kept in process.
+    /** The user's e-mail; the service keeps the user it belongs to (FirebaseAuth.byEmail). */
     var email: String? = null
+        set(value) { field = value; value?.let { FirebaseAuth.byEmail[it] = this } }
     val isEmailVerified: Boolean get() = email != null
     val providerData: MutableList<UserInfo> = mutableListOf()
 
@@ -72,6 +75,8 @@ class FirebaseAuth private constructor() {
 
     fun signInWithCredential(credential: AuthCredential): Task<AuthResult> {
         check(credential)?.let { return Tasks.forException(it) }
+        // An e-mail link signs in the user that the address belongs to.
+        credential.account.substringBefore('|').takeIf { credential.provider == "password" }?.let { byEmail[it] }?.let { return signIn(it, credential) }
         val phone = (credential as? PhoneAuthCredential)?.let { PhoneAuthProvider.sent[it.verificationId]?.first }
         return signIn(FirebaseUser(phone?.let { "phone" + it.filter(Char::isDigit) } ?: "${credential.provider}-${credential.account}", false, phone), credential)
     }
@@ -103,6 +108,7 @@ class FirebaseAuth private constructor() {
         private val instance = FirebaseAuth()
         private var accounts = 0
         internal var linkedAccounts = 0
+        internal val byEmail = HashMap<String, FirebaseUser>()
 
         @JvmStatic
         fun getInstance(): FirebaseAuth = instance

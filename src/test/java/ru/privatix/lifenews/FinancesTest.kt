@@ -1,5 +1,7 @@
 package ru.privatix.lifenews
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
 import keystore.AndroidKeyStoreStandIn
@@ -16,7 +18,13 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.appcompat.app.AlertDialog
+import com.google.firebase.auth.EmailAuthProvider
+import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.PhoneAuthProvider
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.tasks.await
+import org.robolectric.shadows.ShadowDialog
 import ru.privatix.lifenews.domain.api.PhoneAuthStateHolder
 import ru.privatix.lifenews.views.fragments.SuccessResultFragment
 import org.junit.Test
@@ -38,6 +46,7 @@ import ru.privatix.lifenews.viewmodels.compose.CardWithdrawViewModel
 import ru.privatix.lifenews.viewmodels.compose.PhoneWithdrawViewModel
 import ru.privatix.lifenews.viewmodels.compose.WithdrawViewModel
 import ru.privatix.lifenews.views.activities.FinancesActivity
+import ru.privatix.lifenews.views.activities.FirebaseDeepLinkActivity
 import ru.privatix.lifenews.views.adapters.content.OperationType
 import ru.privatix.lifenews.views.fragments.HistoryPopupFragment
 import ru.privatix.lifenews.views.fragments.WithdrawPhoneFragment
@@ -70,6 +79,8 @@ class FinancesTest {
         val activity = Robolectric.buildActivity(FinancesActivity::class.java).setup().visible().get()
         val list = waitFor { activity.requireViewById<RecyclerView>(R.id.recyclerView).takeIf { it.adapter?.itemCount == 5 } }
         waitFor { activity.requireViewById<TextView>(R.id.summaryBalance).text.toString().takeIf { it == "1500 ₽" } }
+        // The income total counts the finished income only.
+        assertEquals("500 ₽", activity.requireViewById<TextView>(R.id.summaryIncome).text.toString())
         layout(list)
         assertEquals("сегодня", row(list, 0, R.id.headerTitle))
         assertEquals(listOf("Вывод на карту", "*1111", "− 200 ₽"), listOf(R.id.historyTitle, R.id.historyDescription, R.id.historySum).map { row(list, 1, it) })
@@ -131,6 +142,30 @@ class FinancesTest {
         pin.callback.onPincodeEntered("123456")
         waitFor { activity.supportFragmentManager.findFragmentByTag(SuccessResultFragment.tag) }
         assertEquals(listOf("confirmed", "+79123456789", "500"), server.payments("u2").single().let { listOf(it.status, it.phoneNumber, it.balance) })
+    }
+
+    /** J19, J20: without a phone or PIN the e-mail link confirms the withdrawal; it comes back as a deep link. */
+    @Test
+    fun withdrawalConfirmedByItsEmailLinkIsConfirmedOnTheServer() {
+        server.addUser("u3", email = "anna@example.org", balance = "800")
+        AppSettings.apiToken = server.tokenFor("u3")
+        runBlocking { FirebaseAuth.getInstance().signInWithCustomToken("custom-u3").await() }
+        FirebaseAuth.getInstance().currentUser!!.email = "anna@example.org"
+        val activity = Robolectric.buildActivity(FinancesActivity::class.java).setup().visible().get()
+        waitFor { AppSettings.userProfileModel?.takeIf { it.email == "anna@example.org" && it.balance == "800" } }
+        activity.binding.withdrawCard.performClick()
+        idle()
+        compose.onNodeWithText("Сумма").performTextInput("500")
+        compose.onNodeWithText("Номер карты").performTextInput("4111 1111 1111 1111")
+        compose.onNodeWithText("ВЫВЕСТИ").performClick()
+        val link = waitFor { EmailAuthProvider.lastEmailLink?.takeIf { it.contains("anna@example.org") } }
+
+        val dynamicLink = Uri.parse("https://lifenews.page.link/?link=" + Uri.encode(link))
+        val deepLink = Robolectric.buildActivity(FirebaseDeepLinkActivity::class.java, Intent(Intent.ACTION_VIEW, dynamicLink)).setup().get()
+        Robolectric.buildActivity(FinancesActivity::class.java, shadowOf(deepLink).nextStartedActivity).setup()
+        val dialog = waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { server.payments("u3").single().takeIf { it.status == "confirmed" } }
     }
 
     @Test

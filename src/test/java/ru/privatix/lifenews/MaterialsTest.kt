@@ -118,13 +118,14 @@ class MaterialsTest {
 
     @Test
     fun myMaterialsListsTheServersAndASwipeDeletesOneAfterConfirming() {
-        server.addMaterial("u1", title = "Митинг", status = "accepted_editor")
+        server.setMaterialStatus(server.addMaterial("u1", title = "Митинг"), "accepted_editor", price = "500")
         server.addMaterial("u1", title = "Пожар", status = "created")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
         tab(main, R.string.my_materials)
         val list = waitFor { main.findViewById<RecyclerView>(R.id.rvProfile)?.takeIf { it.adapter?.itemCount == 2 } }
         layout(list)
         assertEquals("Пожар", list.findViewHolderForAdapterPosition(0)!!.itemView.requireViewById<TextView>(R.id.tvTextTitle).text.toString())
+        assertEquals("Принято, 500 ₽", list.findViewHolderForAdapterPosition(1)!!.itemView.requireViewById<TextView>(R.id.tvUploadStatus).text.toString())
 
         val swipe = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }
             .get(list.getItemDecorationAt(1)) as SwipeDeleteCallback
