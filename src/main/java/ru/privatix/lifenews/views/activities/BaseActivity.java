@@ -69,7 +69,9 @@ public abstract class BaseActivity extends LifenewsActivity {
         String apiToken = AppSettings.INSTANCE.getApiToken();
         // A null token and an empty token both count as signed out. Navigation does not return
         // early, so the lifecycle coroutine below is still launched.
-        if (apiToken == null || apiToken.length() == 0) {
+        // An anonymous user has no token: the screens that publish for him (MediaActivity, UploadActivity) keep him.
+        boolean publishing = AppSettings.INSTANCE.isAnonymous() && (this instanceof MediaActivity || this instanceof UploadActivity);
+        if ((apiToken == null || apiToken.length() == 0) && !publishing) {
             navigateToAuthScreen();
         }
         // A 401 that a view model publishes (handleApiErrors) signs the user out, once per screen.
