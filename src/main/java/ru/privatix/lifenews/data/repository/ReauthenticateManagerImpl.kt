@@ -5,6 +5,7 @@ import com.google.firebase.auth.AuthCredential
 import com.google.firebase.auth.EmailAuthProvider
 import kotlinx.coroutines.tasks.await
 import ru.privatix.lifenews.domain.api.ApiClient
+import ru.privatix.lifenews.domain.api.AppSettings
 import ru.privatix.lifenews.domain.api.AuthSource
 import ru.privatix.lifenews.domain.api.CredentialSuccess
 import ru.privatix.lifenews.domain.api.DeepLinkResult
@@ -30,6 +31,8 @@ class ReauthenticateManagerImpl(override val authManager: FirebaseAuthManager = 
         return runCatching {
             // A failed reauthentication call is propagated as a failure
             authManager.getCurrentUser()!!.reauthenticate(credential).await()
+            // The settings ask again only 30 minutes after this (SettingsSafetyFragment).
+            AppSettings.fbLastAuthorizedAt = System.currentTimeMillis()
             // Reached only after reauthenticateUser succeeds, so failure never produces a status
             // value.
             ReauthenticateStatus.REAUTHENTICATED

@@ -58,7 +58,7 @@ class ContactRowBinding(
     override fun getRoot() = rootView
 }
 
-/** The PIN row: the biometry switch and its label, the dividers, the PIN menu, state and set-up button. */
+/** The PIN row: the biometry switch and its label, the dividers, the PIN menu, state, set-up button and hint. */
 class ActivityMainBinding(
     private val rootView: ConstraintLayout,
     val biometrySwitch: FlexibleSwitch,
@@ -69,7 +69,8 @@ class ActivityMainBinding(
     val pinMenuBtn: ImageView,
     val pinStateTextView: TextView,
     val pinTitleTextView: TextView,
-    val setupPinBtn: TextView
+    val setupPinBtn: TextView,
+    val pinHint: TextView
 ) : ViewBinding {
     override fun getRoot() = rootView
 }
@@ -86,7 +87,7 @@ class FragmentThemeSelectBinding(private val rootView: View, val btnDarkTheme: T
     }
 }
 
-/** fragment_single_requisite_form: texts, the field, the spinner and the two buttons. */
+/** fragment_single_requisite_form: texts, the field, the two buttons, and the spinner shown instead of them. */
 class SingleRequisiteFormBinding(
     private val rootView: View,
     val title: TextView,
@@ -94,7 +95,9 @@ class SingleRequisiteFormBinding(
     val remark: TextView,
     val edtInput: EditText,
     val tvEnter: TextView,
-    val tvCancel: TextView
+    val tvCancel: TextView,
+    val layout: View,
+    val spinner: ProgressBar
 ) : ViewBinding {
     override fun getRoot() = rootView
 
@@ -102,9 +105,15 @@ class SingleRequisiteFormBinding(
         @JvmStatic
         fun bind(view: View) = SingleRequisiteFormBinding(
             view, view.findViewById<TextView>(R.id.title)!!, view.findViewById<TextView>(R.id.subtitle)!!, view.findViewById<TextView>(R.id.remark)!!,
-            view.findViewById<EditText>(R.id.edtInput)!!, view.findViewById<TextView>(R.id.tvEnter)!!, view.findViewById<TextView>(R.id.tvCancel)!!
+            view.findViewById<EditText>(R.id.edtInput)!!, view.findViewById<TextView>(R.id.tvEnter)!!, view.findViewById<TextView>(R.id.tvCancel)!!,
+            view.findViewById<View>(R.id.layout)!!, view.findViewById<ProgressBar>(R.id.spinner)!!
         )
     }
+}
+
+/** fragment_email_already_in_use: the sheet's close button. */
+class FragmentEmailAlreadyInUseBinding(private val rootView: ConstraintLayout, val tvCancel: Button) : ViewBinding {
+    override fun getRoot() = rootView
 }
 
 /** fragment_magic_link_confirm: the picture, the texts and buttons, and the progress shown instead. */

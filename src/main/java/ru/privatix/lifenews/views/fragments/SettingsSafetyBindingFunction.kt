@@ -87,7 +87,8 @@ internal object SettingsSafetyBindingFunction : (View) -> ContentProfileSafetyBi
         val pinStateTextView = layoutPin.requireView<TextView>(R.id.pinStateTextView)
         val pinTitleTextView = layoutPin.requireView<TextView>(R.id.pinTitleTextView)
         val setupPinBtn = layoutPin.requireView<TextView>(R.id.setupPinBtn)
-        val pinBinding = ActivityMainBinding(layoutPin as ConstraintLayout, biometrySwitch, biometryText, guidelineEnd5, pinDivider, pinDivider2, pinMenuBtn, pinStateTextView, pinTitleTextView, setupPinBtn)
+        val pinHint = layoutPin.requireView<TextView>(R.id.pinHint)
+        val pinBinding = ActivityMainBinding(layoutPin as ConstraintLayout, biometrySwitch, biometryText, guidelineEnd5, pinDivider, pinDivider2, pinMenuBtn, pinStateTextView, pinTitleTextView, setupPinBtn, pinHint)
 
         val layoutVk = root.requireView<View>(R.id.layoutVk)
         val btnConnectVk = layoutVk.requireView<ImageView>(R.id.btnConnectVk)

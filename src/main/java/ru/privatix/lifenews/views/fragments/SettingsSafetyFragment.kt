@@ -3,6 +3,7 @@ package ru.privatix.lifenews.views.fragments
 import android.content.res.ColorStateList
 import android.os.Bundle
 import android.view.View
+import android.widget.CompoundButton
 import android.widget.Toast
 
 import androidx.appcompat.app.AlertDialog
@@ -15,8 +16,6 @@ import androidx.lifecycle.lifecycleScope
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
-import kotlinx.coroutines.flow.filterIsInstance
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 import ru.privatix.lifenews.R
@@ -29,9 +28,7 @@ import ru.privatix.lifenews.domain.api.ErrorType
 import ru.privatix.lifenews.domain.api.ErrorWrapper
 import ru.privatix.lifenews.domain.api.FeatureFlags
 import ru.privatix.lifenews.domain.api.InvalidCodeError
-import ru.privatix.lifenews.domain.api.Failure2
 import ru.privatix.lifenews.domain.api.MagicLinkCallback
-import ru.privatix.lifenews.domain.api.ReauthenticateSuccess
 import ru.privatix.lifenews.domain.api.setClickListener
 import ru.privatix.lifenews.domain.api.NoPhoneReason
 import ru.privatix.lifenews.domain.api.ProfileCache
@@ -39,7 +36,6 @@ import ru.privatix.lifenews.domain.api.RequisiteContent
 import ru.privatix.lifenews.domain.api.errorReporter
 import ru.privatix.lifenews.domain.api.getAvailableConfirmationMethods
 import ru.privatix.lifenews.domain.api.hide
-import ru.privatix.lifenews.domain.api.setOnClick
 import ru.privatix.lifenews.domain.api.show
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import ru.privatix.lifenews.models.BaseExceptionEnum
@@ -60,7 +56,7 @@ class SettingsSafetyFragment : BaseFragment3() {
     internal val binding by viewBinding(ContentProfileSafetyBinding::bind)
 
     internal val userViewModel by activityViewModels<UserViewModel>()
-    private val linkAuthProviderViewModel by activityViewModels<LinkAuthProviderViewModel>()
+    internal val linkAuthProviderViewModel by activityViewModels<LinkAuthProviderViewModel>()
     internal val reauthenticateViewModel by activityViewModels<ReauthenticateViewModel>()
     /**
      * Scoped to this fragment, unlike the activity-scoped view models above, so its state ends
@@ -68,9 +64,9 @@ class SettingsSafetyFragment : BaseFragment3() {
      */
     internal val pincodeSetupViewModel by viewModels<PincodeSetupViewModel>()
 
-    private var smsConfirmFragment: SmsConfirmFragment? = null
-    private var singleRequisiteFormFragment: SingleRequisiteFormFragment? = null
-    private var magicLinkConfirmFragment: MagicLinkConfirmFragment? = null
+    internal var smsConfirmFragment: SmsConfirmFragment? = null
+    internal var singleRequisiteFormFragment: SingleRequisiteFormFragment? = null
+    internal var magicLinkConfirmFragment: MagicLinkConfirmFragment? = null
     @JvmField internal var pincodeConfirmFragment: PincodeConfirmFragment? = null
 
     /**
@@ -80,7 +76,7 @@ class SettingsSafetyFragment : BaseFragment3() {
     private fun isBiometryHardwareAvailable(): Boolean =
         (biometryAuthManager as BiometryAuthManagerImpl).isHardwarePresent.value
 
-    private fun setBiometryFieldsEnabled(enabled: Boolean) {
+    internal fun setBiometryFieldsEnabled(enabled: Boolean) {
         val biometryViews = binding.biometryRow.let {
             listOf(it.label, it.divider, it.biometrySwitch)
         }
@@ -94,8 +90,8 @@ class SettingsSafetyFragment : BaseFragment3() {
     override fun onDestroyView() {
         super.onDestroyView()
         // Clears the listener that onResume attached so it does not hold this fragment past its
-        // view.
-        binding.biometryRow.biometrySwitch.setOnCheckedChangeListener(null)
+        // view. The binding is gone by now, so the switch is found in the view itself.
+        view?.findViewById<CompoundButton>(R.id.biometrySwitch)?.setOnCheckedChangeListener(null)
     }
 
     override fun onResume() {
@@ -135,34 +131,11 @@ class SettingsSafetyFragment : BaseFragment3() {
 
         activity?.findViewById<Toolbar>(R.id.toolbar)?.title = getString(R.string.mem_settings_safety)
 
-        viewLifecycleOwner.lifecycleScope.launch {
-            linkAuthProviderViewModel.linkResultsFlow.collect {
-                updateProviderViews()
-            }
-        }
-
-        viewLifecycleOwner.lifecycleScope.launch {
-            linkAuthProviderViewModel.linkResultsFlow.collect {
-                updateProviderViews()
-            }
-        }
-
-        viewLifecycleOwner.lifecycleScope.launch {
-            linkAuthProviderViewModel.linkResultsFlow.filterIsInstance<Failure2>().map { it.error as ErrorType }.collect { error ->
-                showRequestError(this@SettingsSafetyFragment, error)
-            }
-        }
-
-        viewLifecycleOwner.lifecycleScope.launch {
-            reauthenticateViewModel.results.collect { result ->
-                if (result is ReauthenticateSuccess) {
-                    smsConfirmFragment?.dismiss()
-                    // Either confirmation path can finish re-authentication, so both dialogs are
-                    // closed. Only a visible magic-link dialog is dismissed.
-                    visibleMagicLinkFragment?.dismiss()
-                }
-            }
-        }
+        // Link and re-authentication results and loading, the contact forms' results, and the profile's sections.
+        viewLifecycleOwner.lifecycleScope.launch { repeatLinkAuthFlows() }
+        viewLifecycleOwner.lifecycleScope.launch { repeatReauthFlows() }
+        viewLifecycleOwner.lifecycleScope.launch { collectSafetyState(this@SettingsSafetyFragment) }
+        viewLifecycleOwner.lifecycleScope.launch { observeSettingsState() }
 
         viewLifecycleOwner.lifecycleScope.launch {
             pincodeSetupViewModel.setPinResultFlow.collect {
@@ -186,31 +159,14 @@ class SettingsSafetyFragment : BaseFragment3() {
 
         userViewModel.loadProfile("auth_providers")
 
-        binding.yandexRow.action.setOnClick {
-            // These provider ids must match the ones used in onProviderToggled and
-            // updateProviderViews.
-            onProviderToggled(this@SettingsSafetyFragment, "yandex")
-        }
-
-        binding.vkRow.action.setOnClick {
-            onProviderToggled(this@SettingsSafetyFragment, "vk")
-        }
-
-        binding.googleRow.action.setOnClick {
-            onProviderToggled(this@SettingsSafetyFragment, "google.com")
-        }
-
-        binding.appleRow.action.setOnClick {
-            onProviderToggled(this@SettingsSafetyFragment, "apple.com")
-        }
-
-        binding.phoneRow.action.setOnClick {
-            openSingleRequisiteForm(RequisiteType.PHONE, null)
-        }
-
-        binding.emailRow.action.setOnClick {
-            openSingleRequisiteForm(RequisiteType.EMAIL, null)
-        }
+        // The provider ids of the clicks must match the ones used in onProviderToggled and
+        // updateProviderViews.
+        binding.yandexRow.action.setClickListener(SafetyYandexClickHandler(this))
+        binding.vkRow.action.setClickListener(ProviderVkClick(this))
+        binding.googleRow.action.setClickListener(ProviderGoogleClick(this))
+        binding.appleRow.action.setClickListener(ProviderAppleClick(this))
+        binding.phoneRow.action.setClickListener(PhoneOptionsClick(this))
+        binding.emailRow.action.setClickListener(EmailOptionsClick(this))
 
         // Ask to confirm identity again when the last authorization is older than 30 minutes
         if (AppSettings.fbLastAuthorizedAt <= System.currentTimeMillis() - 1800000) {
@@ -225,7 +181,7 @@ class SettingsSafetyFragment : BaseFragment3() {
         return !linkAuthProviderViewModel.findProviderModel(providerId)?.providerId.isNullOrEmpty()
     }
 
-    private fun openSingleRequisiteForm(requisiteType: RequisiteType, content: RequisiteContent?) {
+    internal fun openSingleRequisiteForm(requisiteType: RequisiteType, content: RequisiteContent?) {
         if (isAdded) {
             SingleRequisiteFormFragment().apply {
                 this.requisiteType = requisiteType
@@ -267,7 +223,7 @@ class SettingsSafetyFragment : BaseFragment3() {
         }
     }
 
-    private fun openSmsConfirmForProfile(phone: String) {
+    internal fun openSmsConfirmForProfile(phone: String) {
         if (isAdded) {
             SmsConfirmFragment.show(
                 childFragmentManager,
@@ -280,8 +236,8 @@ class SettingsSafetyFragment : BaseFragment3() {
         }
     }
 
-    private val visibleMagicLinkFragment: MagicLinkConfirmFragment?
-        inline get() = magicLinkConfirmFragment?.takeIf { it.isVisible }
+    internal val visibleMagicLinkFragment: MagicLinkConfirmFragment?
+        get() = magicLinkConfirmFragment?.takeIf { it.isVisible }
 
     internal val visiblePincodeFragment: PincodeConfirmFragment?
         get() = pincodeConfirmFragment?.takeIf { it.isVisible }
@@ -290,7 +246,7 @@ class SettingsSafetyFragment : BaseFragment3() {
      * A magic link is preferred when that method is available and the profile has an email.
      * Otherwise SMS is used. If neither method is listed, nothing opens.
      */
-    private fun openConfirmation(magicLink: Boolean) {
+    internal fun openConfirmation(magicLink: Boolean) {
         if (getAvailableConfirmationMethods().contains(ConfirmationMethod.MAGIC_LINK)) {
             val email = AppSettings.userProfileModel?.email
 
@@ -307,7 +263,7 @@ class SettingsSafetyFragment : BaseFragment3() {
         }
     }
 
-    private fun showToast(message: String) {
+    internal fun showToast(message: String) {
         Toast.makeText(activity, message, Toast.LENGTH_LONG).show()
     }
 
@@ -316,7 +272,7 @@ class SettingsSafetyFragment : BaseFragment3() {
      * between active and inactive drawables. The action icon shows a mark when linked and an add
      * icon otherwise.
      */
-    private fun updateProviderViews() {
+    internal fun updateProviderViews() {
         val yandexLinked = isProviderLinked("yandex")
         binding.yandexRow.apply {
             if (yandexLinked) {
@@ -392,7 +348,7 @@ class SettingsSafetyFragment : BaseFragment3() {
             RequisiteState.CONFIRMED -> listOf(OptionsAction.CHANGE)
         }
 
-        private fun onProviderToggled(fragment: SettingsSafetyFragment, provider: String) {
+        internal fun onProviderToggled(fragment: SettingsSafetyFragment, provider: String) {
             if (fragment.isProviderLinked(provider)) {
                 // This list must contain every provider id that has a row on this screen.
                 val otherProviders = listOf("google.com", "apple.com", "yandex", "vk").filter { it != provider }
@@ -449,7 +405,7 @@ class SettingsSafetyFragment : BaseFragment3() {
             }
         }
 
-        private fun showRequestError(fragment: SettingsSafetyFragment, error: ErrorType) {
+        internal fun showRequestError(fragment: SettingsSafetyFragment, error: ErrorType) {
             // Errors are matched by equality, so any error not listed falls through to the generic
             // retry message.
             if (error == InvalidCodeError) {
@@ -470,5 +426,5 @@ class SettingsSafetyFragment : BaseFragment3() {
      * It is created lazily on first use in onResume, so declaring it below the other members is
      * not a problem.
      */
-    internal val profileSecureViewModel by viewModels<ProfileSecureViewModel>()
+    val profileSecureViewModel by viewModels<ProfileSecureViewModel>()
 }

@@ -15,6 +15,7 @@ import ru.privatix.lifenews.domain.api.BaseBottomSheetFragment
 import ru.privatix.lifenews.domain.api.EmailTextWatcher
 import ru.privatix.lifenews.domain.api.EditTextWatcher
 import ru.privatix.lifenews.domain.api.PhoneValidatorFormatter
+import ru.privatix.lifenews.domain.api.RequisiteClickListener
 import ru.privatix.lifenews.domain.api.RequisiteContent
 import ru.privatix.lifenews.domain.api.SingleRequisiteFormBinding
 import ru.privatix.lifenews.domain.api.hide
@@ -101,12 +102,8 @@ class SingleRequisiteFormFragment : BaseBottomSheetFragment() {
                     else -> {}
                 }
 
-                tvCancel.setOnClickListener {
-                    dismiss()
-                }
-                tvEnter.setOnClickListener {
-                    onSubmit(edtInput.text.toString(), requisiteType)
-                }
+                tvCancel.setOnClickListener(RequisiteClickListener(this@SingleRequisiteFormFragment, 0))
+                tvEnter.setOnClickListener(RequisiteClickListener(this@SingleRequisiteFormFragment, 1))
         }
     }
 

@@ -16,7 +16,7 @@ internal class PhoneOptionsHandler(
         when (action) {
             // Does nothing when there is no profile or no unconfirmed phone. The pending number,
             // not the confirmed one, is what goes to SMS confirmation.
-            OptionsAction.CONFIRM -> AppSettings.userProfileModel2
+            OptionsAction.CONFIRM -> AppSettings.userProfileModel
                 ?.unconfirmedPhone
                 ?.let(fragment::openSmsConfirmForProfile)
             // CHANGE and ADD open the same phone form with the same prompt and remark. Only the
@@ -24,22 +24,22 @@ internal class PhoneOptionsHandler(
             OptionsAction.CHANGE -> fragment.openSingleRequisiteForm(
                 RequisiteType.PHONE,
                 RequisiteContent(
-                    heading = fragment.getString(R.string.phone_change),
-                    over = fragment.getString(R.string.phone_cta),
-                    under = fragment.getString(R.string.phone_remark),
+                    title = fragment.getString(R.string.phone_change),
+                    subtitle = fragment.getString(R.string.phone_cta),
+                    remark = fragment.getString(R.string.phone_remark),
                 )
             )
             OptionsAction.ADD -> fragment.openSingleRequisiteForm(
                 RequisiteType.PHONE,
                 RequisiteContent(
-                    heading = fragment.getString(R.string.phone_add),
-                    over = fragment.getString(R.string.phone_cta),
-                    under = fragment.getString(R.string.phone_remark),
+                    title = fragment.getString(R.string.phone_add),
+                    subtitle = fragment.getString(R.string.phone_cta),
+                    remark = fragment.getString(R.string.phone_remark),
                 )
             )
-            OptionsAction.REMOVE -> fragment.profileSecureViewModel.removeRequisite(
-                requisite = ProfileModel(uid = ""),
-                type = RequisiteType.PHONE,
+            OptionsAction.REMOVE -> fragment.profileSecureViewModel.updateProfile(
+                ProfileModel(phone = ""),
+                RequisiteType.PHONE,
             )
             else -> Unit
         }

@@ -11,7 +11,7 @@ internal suspend fun CoroutineScope.observeLinkAuthFlows(fragment: SettingsSafet
     fragment.linkAuthProviderViewModel.loading
         .onEach(linkAuthLoadingCollector(fragment))
         .launchIn(this)
-    fragment.linkAuthProviderViewModel.results
+    fragment.linkAuthProviderViewModel.linkResultsFlow
         .onEach(linkAuthResultsCollector(fragment))
         .launchIn(this)
 }

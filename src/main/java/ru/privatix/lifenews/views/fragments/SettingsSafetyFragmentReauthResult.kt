@@ -21,14 +21,14 @@ internal suspend fun SettingsSafetyFragment.handleReauthenticateResult(result: R
                 // With no unconfirmed email this returns, leaving the requisite form open.
                 val email = AppSettings.userProfileModel?.unconfirmedEmail ?: return
                 singleRequisiteFormFragment?.dismiss()
-                // The magic-link screen is reused for the email: it goes in the phone argument,
-                // with no code parts yet.
-                magicLinkConfirmFragment = MagicLinkConfirmFragment.showMagicLink(
+                // The magic-link screen is reused for the new email, with no other confirmation
+                // methods.
+                magicLinkConfirmFragment = MagicLinkConfirmFragment.show(
                     childFragmentManager,
                     SettingsSafetyCallback(this),
-                    phone = email,
-                    codeParts = listOf(),
-                    isEditingMode = true
+                    email,
+                    listOf(),
+                    true
                 )
             }
             RequisiteType.PHONE -> {
@@ -46,12 +46,12 @@ internal suspend fun SettingsSafetyFragment.handleReauthenticateResult(result: R
         when (val failure = result.error as ProfileError) {
             PatchProfileSecureError.ERR_PHONE_UNAVAILABLE -> {
                 // A null data value is passed on as an empty string.
-                PhoneAlreadyInUseFragment.showPhoneInUse(childFragmentManager, failure.data ?: "")
+                PhoneAlreadyInUseFragment.show(childFragmentManager, failure.data ?: "")
             }
             PatchProfileSecureError.ERR_EMAIL_UNAVAILABLE -> {
                 val fragment = EmailAlreadyInUseFragment()
                 fragment.arguments = Bundle()
-                fragment.show(childFragmentManager, EmailAlreadyInUseFragment.TAG)
+                fragment.show(childFragmentManager, EmailAlreadyInUseFragment.tag)
             }
             // Both errors show the same generic retry-later toast.
             PatchProfileSecureError.ERR_INVALID_ATTRIBUTES, PatchProfileSecureError.ERR_OTHER -> {

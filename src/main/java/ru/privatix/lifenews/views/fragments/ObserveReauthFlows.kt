@@ -6,10 +6,10 @@ import kotlinx.coroutines.flow.onEach
 
 internal suspend fun CoroutineScope.observeReauthFlows(fragment: SettingsSafetyFragment) {
     // Loading and results are collected separately, so their handling order is not fixed.
-    fragment.reauthenticateViewModel.value.loading
+    fragment.reauthenticateViewModel.loading
         .onEach { fragment.applyReauthLoading(it) }
         .launchIn(this)
-    fragment.reauthenticateViewModel.value.results
+    fragment.reauthenticateViewModel.results
         .onEach { fragment.handleReauthResult(it) }
         .launchIn(this)
 }

@@ -9,5 +9,5 @@ internal class ProviderGoogleClick(
     /**
      * Passes the provider id "google.com" verbatim to onProviderToggled.
      */
-    override fun invoke(v: ImageView) = fragment.onProviderToggled("google.com")
+    override fun invoke(v: ImageView) = SettingsSafetyFragment.onProviderToggled(fragment, "google.com")
 }

@@ -9,5 +9,5 @@ internal class ProviderAppleClick(
     /**
      * Passes the provider id "apple.com" verbatim to onProviderToggled.
      */
-    override fun invoke(v: ImageView) = fragment.onProviderToggled("apple.com")
+    override fun invoke(v: ImageView) = SettingsSafetyFragment.onProviderToggled(fragment, "apple.com")
 }

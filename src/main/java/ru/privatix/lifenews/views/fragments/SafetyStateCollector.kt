@@ -7,11 +7,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import ru.privatix.lifenews.R
-import ru.privatix.lifenews.domain.api.DialogClickHandler
 import ru.privatix.lifenews.domain.api.ErrorType
 import ru.privatix.lifenews.domain.api.Failure2
 import ru.privatix.lifenews.domain.api.ReauthenticateSuccess
-import ru.privatix.lifenews.domain.api.SessionExpiredException
+import ru.privatix.lifenews.domain.api.MustReauthenticate
 
 /**
  * Наблюдает за состоянием экрана безопасности, пока фрагмент находится в состоянии STARTED.
@@ -36,20 +35,21 @@ internal suspend fun CoroutineScope.collectSafetyState(fragment: SettingsSafetyF
                 val errorFail = emailResult.error
                 // An expired session shows a dialog that cannot be cancelled, so the OK handler is
                 // the only way out.
-                if (errorFail is SessionExpiredException) {
+                if (errorFail is MustReauthenticate) {
                     val builder = AlertDialog.Builder(fragment.requireContext())
                     builder.setTitle("Ваша сессия истекла")
                     builder.setMessage("Пожалуйста, авторизуйтесь")
-                    builder.setPositiveButton(fragment.getString(R.string.mem_ok),
-                        DialogClickHandler(fragment, 2))
+                    // OK closes the dialog and opens the confirmation (what DialogClickHandler does for this screen).
+                    builder.setPositiveButton(fragment.getString(R.string.mem_ok)) { dialog, _ ->
+                        dialog.dismiss(); fragment.openConfirmation(false) }
                     builder.setCancelable(false)
                     builder.create()
                     builder.show()
                 } else {
                     // Any other failure shows the error and closes the magic-link sheet if one is
                     // visible.
-                    fragment.showRequestError(emailResult.error as ErrorType)
-                    val bottomSheetDialogFragment = fragment.getVisibleMagicLinkFragment()
+                    SettingsSafetyFragment.showRequestError(fragment, emailResult.error as ErrorType)
+                    val bottomSheetDialogFragment = fragment.visibleMagicLinkFragment
                     bottomSheetDialogFragment?.dismiss()
                 }
             }

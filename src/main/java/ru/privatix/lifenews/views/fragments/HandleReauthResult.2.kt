@@ -1,5 +1,6 @@
 package ru.privatix.lifenews.views.fragments
 
+import ru.privatix.lifenews.domain.api.ErrorType
 import ru.privatix.lifenews.domain.api.Failure2
 import ru.privatix.lifenews.domain.api.ReauthenticateResult
 import ru.privatix.lifenews.domain.api.ReauthenticateSuccess
@@ -15,12 +16,12 @@ internal fun SettingsSafetyFragment.handleReauthResult(result: ReauthenticateRes
             // Close whichever confirmation sheet is open once reauthentication succeeds
             ReauthenticateStatus.REAUTHENTICATED -> {
                 smsConfirmFragment?.dismiss()
-                SettingsSafetyFragment.getVisibleMagicLinkFragment(this)?.dismiss()
+                visibleMagicLinkFragment?.dismiss()
             }
             else -> Unit
         }
     }
     (result as? Failure2)?.let {
-        SettingsSafetyFragment.showRequestError(this, it.error)
+        SettingsSafetyFragment.showRequestError(this, it.error as ErrorType)
     }
 }

@@ -12,10 +12,10 @@ internal class PhoneOptionsClick(
         // The unconfirmed phone is checked first, so a pending change wins over a confirmed
         // number. No profile gives BLANK.
         val status = when {
-            AppSettings.userProfileModel2?.unconfirmedPhone?.isNotEmpty() == true -> {
+            AppSettings.userProfileModel?.unconfirmedPhone?.isNotEmpty() == true -> {
                 RequisiteState.UNCONFIRMED
             }
-            AppSettings.userProfileModel2?.phone?.isNotEmpty() == true -> {
+            AppSettings.userProfileModel?.phone?.isNotEmpty() == true -> {
                 RequisiteState.CONFIRMED
             }
             else -> RequisiteState.BLANK
@@ -23,7 +23,7 @@ internal class PhoneOptionsClick(
         // The offered options follow that state. The choice is handled by PhoneOptionsHandler.
         PinOptionsFragment.showOptionsDialog(
             fm = fragment.childFragmentManager,
-            options = SettingsSafetyFragment.getOptionsForState(status),
+            options = SettingsSafetyFragment.getRequisiteOptions(status),
             onOption = PhoneOptionsHandler(fragment)
         )
     }

@@ -1,5 +1,6 @@
 package ru.privatix.lifenews.views.fragments
 
+import ru.privatix.lifenews.domain.api.ErrorType
 import ru.privatix.lifenews.domain.api.Failure2
 import ru.privatix.lifenews.domain.api.ReauthenticateResult
 import ru.privatix.lifenews.domain.api.ReauthenticateSuccess
@@ -9,7 +10,7 @@ import ru.privatix.lifenews.repositories.LinkAuthProviderStatus
  * Only a success reporting LINKED refreshes provider views. Other statuses do nothing, and a
  * Failure2 shows its error.
  */
-internal suspend fun SettingsSafetyFragment.handleReauthResult(kd: ReauthenticateResult) {
+internal suspend fun SettingsSafetyFragment.handleLinkAuthResult(kd: ReauthenticateResult) {
     (kd as? ReauthenticateSuccess)?.let { result ->
         when (result.data) {
             LinkAuthProviderStatus.LINKED -> {
@@ -18,5 +19,5 @@ internal suspend fun SettingsSafetyFragment.handleReauthResult(kd: Reauthenticat
             else -> Unit
         }
     }
-    (kd as? Failure2)?.let { showRequestError(it.error) }
+    (kd as? Failure2)?.let { SettingsSafetyFragment.showRequestError(this, it.error as ErrorType) }
 }

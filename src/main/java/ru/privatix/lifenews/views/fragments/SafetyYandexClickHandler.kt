@@ -10,6 +10,6 @@ internal class SafetyYandexClickHandler(
      * The clicked view is ignored. Only the provider key is passed on.
      */
     override fun invoke(v: ImageView) {
-        fragment.onProviderToggled("yandex")
+        SettingsSafetyFragment.onProviderToggled(fragment, "yandex")
     }
 }

@@ -2,6 +2,8 @@ package ru.privatix.lifenews.domain.api;
 
 import android.view.View;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import ru.privatix.lifenews.views.fragments.RequisiteType;
 import ru.privatix.lifenews.views.fragments.SingleRequisiteFormFragment;
 
@@ -22,16 +24,16 @@ public final class RequisiteClickListener implements View.OnClickListener {
         SingleRequisiteFormFragment fragment = this.fragment;
         switch (i) {
             case 0:
-                FragmentCompanion fragmentCompanion = SingleRequisiteFormFragment.version;
+                SingleRequisiteFormFragment.Companion fragmentCompanion = SingleRequisiteFormFragment.Companion;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.dismiss();
                 return;
             default:
-                FragmentCompanion fragmentCompanion2 = SingleRequisiteFormFragment.version;
+                SingleRequisiteFormFragment.Companion fragmentCompanion2 = SingleRequisiteFormFragment.Companion;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 SingleRequisiteFormFragment singleRequisiteFormFragment = fragment;
-                SuspendFunction2 suspendFunction2 = singleRequisiteFormFragment.onSubmit;
-                String text = singleRequisiteFormFragment.getBinding9().input.getText().toString();
+                kotlin.jvm.functions.Function2<? super String, ? super RequisiteType, kotlin.Unit> suspendFunction2 = singleRequisiteFormFragment.onSubmit;
+                String text = singleRequisiteFormFragment.getBinding().getEdtInput().getText().toString();
                 // requisiteType must be assigned before a submit click, otherwise an
                 // uninitialized-property exception is thrown instead of calling onSubmit.
                 RequisiteType requisiteType = fragment.requisiteType;

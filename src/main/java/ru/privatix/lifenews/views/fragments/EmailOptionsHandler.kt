@@ -33,7 +33,7 @@ internal class EmailOptionsHandler(
             OptionsAction.CONFIRM -> {
                 // Does nothing when there is no profile or no unconfirmed email. Otherwise the
                 // shown dialog is stored on the fragment.
-                AppSettings.userProfileModel2?.unconfirmedEmail?.let { email ->
+                AppSettings.userProfileModel?.unconfirmedEmail?.let { email ->
                     fragment.magicLinkConfirmFragment =
                         MagicLinkConfirmFragment.show(
                             fragment.childFragmentManager,
@@ -47,7 +47,7 @@ internal class EmailOptionsHandler(
 
             // Removal sends a model whose email is an empty string, with every other field left at
             // the ProfileModel defaults.
-            OptionsAction.REMOVE -> fragment.profileSecureViewModel.updateRequisite(ProfileModel(email = ""), RequisiteType.EMAIL)
+            OptionsAction.REMOVE -> fragment.profileSecureViewModel.updateProfile(ProfileModel(email = ""), RequisiteType.EMAIL)
             else -> {}
         }
     }

@@ -4,6 +4,6 @@ package ru.privatix.lifenews.views.fragments
  * Both sheets get the same state; an absent one is skipped.
  */
 internal fun SettingsSafetyFragment.applyReauthLoading(loading: Boolean) {
-    smsConfirmFragment?.showLoading(loading)
-    SettingsSafetyFragment.getVisibleMagicLinkFragment(this)?.showLoading(loading)
+    smsConfirmFragment?.setLoading(loading)
+    visibleMagicLinkFragment?.showLoading(loading)
 }

@@ -12,10 +12,10 @@ internal class EmailOptionsClick(
         // A pending unconfirmed email takes precedence over a confirmed one. A missing profile or
         // empty values fall through to BLANK.
         val status = when {
-            AppSettings.userProfileModel2?.unconfirmedEmail?.isNotEmpty() == true -> {
+            AppSettings.userProfileModel?.unconfirmedEmail?.isNotEmpty() == true -> {
                 RequisiteState.UNCONFIRMED
             }
-            AppSettings.userProfileModel2?.email?.isNotEmpty() == true -> {
+            AppSettings.userProfileModel?.email?.isNotEmpty() == true -> {
                 RequisiteState.CONFIRMED
             }
             else -> {
@@ -25,7 +25,7 @@ internal class EmailOptionsClick(
         // The offered options depend on that state. The chosen option goes to EmailOptionsHandler.
         PinOptionsFragment.showOptionsDialog(
             fm = fragment.childFragmentManager,
-            options = SettingsSafetyFragment.getOptionsForState(status),
+            options = SettingsSafetyFragment.getRequisiteOptions(status),
             onOption = EmailOptionsHandler(fragment),
         )
     }

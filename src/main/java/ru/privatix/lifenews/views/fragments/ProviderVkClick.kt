@@ -9,5 +9,5 @@ internal class ProviderVkClick(
     /**
      * Passes the provider id "vk" as written. Google and Apple use domain-style ids.
      */
-    override fun invoke(v: ImageView) = fragment.onProviderToggled("vk")
+    override fun invoke(v: ImageView) = SettingsSafetyFragment.onProviderToggled(fragment, "vk")
 }

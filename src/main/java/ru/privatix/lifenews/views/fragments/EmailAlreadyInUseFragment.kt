@@ -13,9 +13,9 @@ import androidx.viewbinding.ViewBindings
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import ru.privatix.lifenews.R
-import ru.privatix.lifenews.domain.api.BottomSheetFragment
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BottomSheetFragment
 import ru.privatix.lifenews.domain.api.FragmentEmailAlreadyInUseBinding
-import ru.privatix.lifenews.domain.api.viewBinding
+import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 
 class EmailAlreadyInUseFragment : BottomSheetFragment() {
 
