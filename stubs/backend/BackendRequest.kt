@@ -6,8 +6,9 @@ import com.squareup.moshi.JsonAdapter
 import com.sun.net.httpserver.HttpExchange
 import java.net.URLDecoder
 
-/** An answer: a JSON value (a JSON:API document unless [jsonApi] is false) or raw [bytes]. */
-internal class Reply(val status: Int, val json: Any? = null, val jsonApi: Boolean = true, val bytes: ByteArray? = null, val contentType: String? = null)
+/** An answer: a JSON value (a JSON:API document unless [jsonApi] is false) or raw [bytes]; a redirect has its [location]. */
+internal class Reply(val status: Int, val json: Any? = null, val jsonApi: Boolean = true, val bytes: ByteArray? = null, val contentType: String? = null,
+                     val location: String? = null)
 
 /** Turned into a JSON:API error document with the HTTP status [status]. */
 internal class ApiError(val status: Int, val code: String, val title: String, detail: String) : Exception(detail)

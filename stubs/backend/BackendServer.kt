@@ -137,6 +137,7 @@ class BackendServer private constructor() {
             val bytes = reply.bytes ?: reply.json?.let { value -> json.toJson(value).toByteArray() }
             val type = reply.contentType ?: if (reply.jsonApi) "application/vnd.api+json" else "application/json; charset=utf-8"
             if (bytes != null) it.responseHeaders.set("Content-Type", type)
+            reply.location?.let { location -> it.responseHeaders.set("Location", location) }
             it.sendResponseHeaders(reply.status, if (bytes == null || bytes.isEmpty()) -1 else bytes.size.toLong())
             if (bytes != null && bytes.isNotEmpty()) it.responseBody.write(bytes)
         }
@@ -153,6 +154,7 @@ class BackendServer private constructor() {
             route == "DELETE auth" -> { userOf(r); tokens.remove(bearer(r)); Reply(204) }
             route == "POST auth/custom" -> customAuth(r, r.text("provider").orEmpty(), r.text("code"))
             route == "POST auth/vk" -> customAuth(r, r.text("state")?.takeIf { it.isNotBlank() } ?: "vk", r.text("server_code"))
+            route like "GET auth/*/link" -> appIntent("lc.action.auth.link", p[1], r)
             route == "GET profile" -> profile(userOf(r))
             route == "PATCH profile" -> patchProfile(userOf(r), r.params)
             route == "DELETE profile" -> closeAccount(userOf(r), r.text("feedback"))
@@ -192,6 +194,9 @@ class BackendServer private constructor() {
 
     private fun existing(uid: String) = users[uid] ?: throw IllegalArgumentException("No user $uid")
 
+    /** Phone numbers are compared by their digits ("+7 903 777-00-11" is "+79037770011"). */
+    private fun String?.digits() = this?.filter(Char::isDigit)
+
     private fun hash(uid: String, pincode: String) =
         MessageDigest.getInstance("SHA-256").digest("$uid:$pincode".toByteArray()).joinToString("") { "%02x".format(it) }
 
@@ -212,7 +217,7 @@ class BackendServer private constructor() {
     private fun phoneClaim(uid: String, token: String) {
         val phone = token.substringAfter('|', "").takeIf { it.isNotEmpty() } ?: return
         val user = users[uid] ?: return
-        if (user.phone.isNullOrEmpty() && users.values.none { it.phone == phone }) user.phone = phone
+        if (user.phone.isNullOrEmpty() && users.values.none { it.phone.digits() == phone.digits() }) user.phone = phone
     }
 
     private fun userOf(r: Request): User =
@@ -249,6 +254,17 @@ class BackendServer private constructor() {
         return Reply(200, mapOf("auth_token" to issueToken(uid), "firebase_custom_token" to "custom-$uid"), jsonApi = false)
     }
 
+    /**
+     * The provider's page comes back here (redirect_uri) with the code; the browser is sent on to the app's
+     * intent with the code, which the app then exchanges (POST auth/custom).
+     */
+    private fun appIntent(action: String, provider: String, r: Request): Reply {
+        fun extra(key: String, value: String?) = value?.let { ";S.$key=" + URLEncoder.encode(it, "UTF-8").replace("+", "%20") }.orEmpty()
+        val intent = "intent:#Intent;action=$action;package=ru.privatix.lifenews" + extra("provider_id", provider) +
+            extra("code", r.text("code") ?: throw invalid("code", "is required")) + extra("device_id", r.text("device_id")) + ";end"
+        return Reply(302, location = intent)
+    }
+
     private fun link(user: User, provider: AuthProvider) {
         accounts["${provider.providerId}:${provider.uid}"] = user.id
         user.providers += provider
@@ -272,19 +288,21 @@ class BackendServer private constructor() {
             "tutor_viewed" -> updated.tutorViewed = flag(key, value)
             "lat" -> updated.lat = number(key, value)
             "lon" -> updated.lon = number(key, value)
+            // A new phone or e-mail waits for its confirmation (SMS code, e-mail link) as unconfirmed; an empty
+            // value drops the waiting one.
             "user[phone]", "phone" -> {
+                if (value == "") { updated.unconfirmedPhone = null; continue }
                 val phone = text(key, value)?.takeIf { Regex("""\+?[0-9 ()-]{5,20}""").matches(it) } ?: throw invalid("phone", "is not a phone number")
-                if (users.values.any { it.id != user.id && it.phone == phone })
+                if (users.values.any { it.id != user.id && it.phone.digits() == phone.digits() })
                     throw ApiError(409, "phone_taken", "Conflict", "The phone is used by another user")
-                updated.phone = phone
-                updated.unconfirmedPhone = null
+                updated.unconfirmedPhone = phone
             }
             "user[email]", "email" -> {
+                if (value == "") { updated.unconfirmedEmail = null; continue }
                 val email = text(key, value)?.takeIf { Regex("""[^@\s]+@[^@\s]+\.[^@\s]+""").matches(it) } ?: throw invalid("email", "is not an e-mail address")
                 if (users.values.any { it.id != user.id && it.email.equals(email, ignoreCase = true) })
                     throw ApiError(409, "email_taken", "Conflict", "The e-mail is used by another user")
-                updated.email = email
-                updated.unconfirmedEmail = null
+                updated.unconfirmedEmail = email
             }
         }
         users[user.id] = updated

@@ -111,6 +111,16 @@ public final class ResourceAdapterFactory implements JsonAdapter.Factory {
                 JsonAdapter<Error> errors = moshi.adapter(Error.class);
                 for (Object item : (List<Object>) json.get("errors")) document.getErrors().add(errors.fromJsonValue(item));
             }
+            // The primary resources' to-many relationships take their resources from the document now.
+            for (Resource r : document.getData()) {
+                for (Field field : fields(r.getClass())) {
+                    try {
+                        if (field.get(r) instanceof HasMany) ((HasMany<?>) field.get(r)).get(document);
+                    } catch (IllegalAccessException e) {
+                        throw new IOException(e);
+                    }
+                }
+            }
             document.setMeta((Map<String, Object>) json.get("meta"));
             document.setLinks((Map<String, Object>) json.get("links"));
             return document;

@@ -5,6 +5,8 @@ import android.hardware.biometrics.BiometricManager as SystemBiometricManager
 import android.os.Looper
 import android.view.View
 import android.widget.Button
+import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.biometric.BiometricPrompt
@@ -18,12 +20,10 @@ import com.google.firebase.auth.EmailAuthProvider
 import com.google.firebase.auth.FirebaseAuth
 import keystore.AndroidKeyStoreStandIn
 import kotlinx.coroutines.tasks.await
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -35,22 +35,23 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.net.HttpURLConnection
+import java.net.URL
 import ru.privatix.lifenews.domain.api.AppSettings
-import ru.privatix.lifenews.domain.api.Failure2
 import ru.privatix.lifenews.domain.api.PhoneAuthManager
-import ru.privatix.lifenews.domain.api.ReauthenticateSuccess
-import ru.privatix.lifenews.domain.api.usecases.PatchProfileSecureError
 import ru.privatix.lifenews.models.ProfileModel
 import ru.privatix.lifenews.repositories.ConfirmationMethod
-import ru.privatix.lifenews.viewmodels.ProfileSecureViewModel
 import ru.privatix.lifenews.viewmodels.ReauthenticateViewModel
 import ru.privatix.lifenews.views.fragments.MagicLinkConfirmFragment
 import ru.privatix.lifenews.viewmodels.UserViewModel
 import ru.privatix.lifenews.views.activities.SettingsActivity
 import ru.privatix.lifenews.views.components.NumericKeyboardComponent
 import ru.privatix.lifenews.views.custom.FlexibleSwitch
+import ru.privatix.lifenews.views.fragments.EmailAlreadyInUseFragment
+import ru.privatix.lifenews.views.fragments.PhoneAlreadyInUseFragment
+import ru.privatix.lifenews.views.fragments.PinOptionsFragment
 import ru.privatix.lifenews.views.fragments.PincodeConfirmDialogs
-import ru.privatix.lifenews.views.fragments.RequisiteType
+import ru.privatix.lifenews.views.fragments.SingleRequisiteFormFragment
 import ru.privatix.lifenews.views.fragments.SettingsPincodeSetupFragment
 import ru.privatix.lifenews.views.fragments.SettingsSafetyFragment
 import ru.privatix.lifenews.views.fragments.SuccessResultFragment
@@ -81,9 +82,9 @@ class SettingsTest {
         AndroidKeyStoreStandIn.install()
     }
 
-    /** J22: set-up from the PIN row: enter, repeat, the server keeps it and the success sheet shows. */
+    /** J22: set-up from the PIN row: enter, repeat, the server keeps it and the success sheet shows; back on the screen the biometry switch asks for the PIN. */
     @Test
-    fun pinSetUpFromTheSecurityRowIsSavedOnTheServer() {
+    fun pinSetUpFromTheSecurityRowIsSavedOnTheServerAndTheSwitchWorksAfter() {
         allowBiometrics()
         val settings = openSettings()
         settings.view<TextView>(R.id.setupPinBtn).performClick()
@@ -100,6 +101,9 @@ class SettingsTest {
         waitFor { settings.supportFragmentManager.findFragmentByTag(SuccessResultFragment.tag) }
         assertTrue(server.user("u1")!!.pincodeEnabled)
         assertTrue(current(settings) is SettingsSafetyFragment)
+
+        settings.view<FlexibleSwitch>(R.id.biometrySwitch).isChecked = true
+        waitFor { settings.safety().childFragmentManager.fragments.firstOrNull { it.javaClass.simpleName == "PincodeConfirmFragment" } }
     }
 
     /** The repeat must match: a different second entry shows the error, starts over and sends nothing. */
@@ -218,7 +222,7 @@ class SettingsTest {
         assertEquals("не привязан", settings.view<TextView>(R.id.vkTextView).text)
     }
 
-    /** J21: a sign-in older than 30 minutes asks for the e-mail link; opening it re-authenticates. */
+    /** J21: a sign-in older than 30 minutes asks for the e-mail link; opening it re-authenticates, and the screen stops asking. */
     @Test
     fun oldSignInAsksForTheEmailLink() {
         AppSettings.fbLastAuthorizedAt = System.currentTimeMillis() - 31 * 60 * 1000
@@ -232,31 +236,84 @@ class SettingsTest {
         FirebaseAuth.getInstance().currentUser!!.email = "ivan@example.com"
         ViewModelProvider(settings)[ReauthenticateViewModel::class.java].withMagicLink(link)
         waitFor { sheet.takeIf { !it.isAdded } }
+
+        // Passed, it is not asked again for the next 30 minutes.
+        EmailAuthProvider.lastEmailLink = null
+        assertTrue(openSettings().safety().childFragmentManager.fragments.none { it is MagicLinkConfirmFragment })
+        assertNull(EmailAuthProvider.lastEmailLink)
     }
 
-    /** J21 phone and e-mail: the form patches the profile; a taken phone (409) opens nothing but an error with the number, a taken e-mail another, a bad value (422) a third. */
+    /** J21: the rows show the server's profile: its providers, phone, e-mail and PIN. */
     @Test
-    fun newContactIsPatchedAndRefusalsAreMapped() {
-        server.addUser("u2", phone = "+79007654321", email = "taken@example.com")
-        val vm = ProfileSecureViewModel()
-        val events = mutableListOf<Any>()
-        val job = GlobalScope.launch(Dispatchers.Unconfined) { vm.events.collect { synchronized(events) { events += it } } }
+    fun rowsShowTheServerProfile() {
+        withPincode("123456")
+        server.addAuthProvider("u1", "yandex", "ya-1", email = "ivan@yandex.ru")
+        val settings = openSettings()
 
-        vm.updateProfile(ProfileModel(email = "new@example.com"), RequisiteType.EMAIL)
-        waitFor { events.firstOrNull() }
-        assertEquals(ReauthenticateSuccess(RequisiteType.EMAIL), events[0])
-        assertEquals("new@example.com", server.user("u1")!!.email)
+        waitFor { settings.view<TextView>(R.id.yandexTextView).text.toString().takeIf { it == "ivan@yandex.ru" } }
+        waitFor { settings.view<TextView>(R.id.pinStateTextView).text.toString().takeIf { it == "Установлен" } }
+        assertEquals("+79001234567", settings.view<TextView>(R.id.phoneTextView).text)
+        assertEquals("ivan@example.com", settings.view<TextView>(R.id.emailTextView).text)
+        assertEquals(View.GONE, settings.view<View>(R.id.setupPinBtn).visibility)
+        assertEquals("не привязан", settings.view<TextView>(R.id.vkTextView).text)
+    }
 
-        vm.updateProfile(ProfileModel(phone = "+79007654321"), RequisiteType.PHONE)
-        val phoneTaken = (waitFor { events.getOrNull(1) } as Failure2).error as PatchProfileSecureError
-        assertEquals(PatchProfileSecureError.ERR_PHONE_UNAVAILABLE to "+79007654321", phoneTaken to phoneTaken.data)
+    /** J21: a new e-mail from the row's menu closes the form, shows as unconfirmed in the row and gets its link. */
+    @Test
+    fun changedEmailShowsInItsRowAndClosesTheForm() {
+        val settings = openSettings()
+        val form = submitContact(settings, R.id.mailMenuButton, "new@example.com")
 
-        vm.updateProfile(ProfileModel(email = "taken@example.com"), RequisiteType.EMAIL)
-        assertEquals(Failure2(PatchProfileSecureError.ERR_EMAIL_UNAVAILABLE), waitFor { events.getOrNull(2) })
+        waitFor { form.takeIf { !it.isAdded } }
+        waitFor { settings.view<TextView>(R.id.unconfirmedEmailTextView).text.toString().takeIf { it == "new@example.com" } }
+        assertEquals(View.VISIBLE, settings.view<View>(R.id.unconfirmedEmail).visibility)
+        waitFor { EmailAuthProvider.lastEmailLink?.takeIf { it.contains("new@example.com") } }
+    }
 
-        vm.updateProfile(ProfileModel(email = "not an address"), RequisiteType.EMAIL)
-        assertEquals(Failure2(PatchProfileSecureError.ERR_INVALID_ATTRIBUTES), waitFor { events.getOrNull(3) })
-        job.cancel()
+    /** J21: a phone (typed formatted) or an e-mail that another account has opens its sheet (409). */
+    @Test
+    fun contactsOfAnotherAccountOpenTheirSheets() {
+        server.addUser("u2", phone = "+79037770011", email = "taken@example.com")
+        val settings = openSettings()
+
+        submitContact(settings, R.id.phoneMenuButton, "+7 903 777-00-11")
+        waitFor { settings.safety().childFragmentManager.fragments.firstOrNull { it is PhoneAlreadyInUseFragment } }
+
+        submitContact(settings, R.id.mailMenuButton, "taken@example.com")
+        waitFor { settings.safety().childFragmentManager.fragments.firstOrNull { it is EmailAlreadyInUseFragment } }
+        assertEquals(null to null, server.user("u1")!!.unconfirmedPhone to server.user("u1")!!.unconfirmedEmail)
+    }
+
+    /** J21: VK's page comes back through the backend to the app, which links the account; the row shows it linked. */
+    @Test
+    fun vkLinkedThroughItsWayBackShowsAsLinked() {
+        val settings = openSettings()
+        settings.view<View>(R.id.btnConnectVk).performClick()
+        val page = waitFor { shadowOf(settings).nextStartedActivity }.data!!
+        assertEquals("id.vk.com", page.host)
+
+        // The user signs in at VK, whose page sends the browser to the redirect address with a code.
+        val redirect = URL(page.getQueryParameter("redirect_uri") + "?code=vk-7&device_id=d1").openConnection() as HttpURLConnection
+        redirect.instanceFollowRedirects = false
+        val back = Intent.parseUri(redirect.getHeaderField("Location"), Intent.URI_INTENT_SCHEME).addCategory(Intent.CATEGORY_BROWSABLE)
+        val app = ApplicationProvider.getApplicationContext<android.content.Context>()
+        assertEquals(SettingsActivity::class.java.name, app.packageManager.resolveActivity(back, 0)!!.activityInfo.name)
+        val again = Robolectric.buildActivity(SettingsActivity::class.java, back).also { opened += it }.setup().visible().get()
+
+        val brand = app.getColor(R.color.brand_vk)
+        waitFor { again.view<ImageView>(R.id.imageViewVk).imageTintList?.defaultColor?.takeIf { it == brand } }
+        assertEquals("vk", server.user("u1")!!.providers.single().providerId)
+    }
+
+    /** Opens the contact row's menu, chooses "change" and submits [value]; returns the form. */
+    private fun submitContact(settings: SettingsActivity, menu: Int, value: String): SingleRequisiteFormFragment {
+        settings.view<View>(menu).performClick()
+        val options = waitFor { settings.safety().childFragmentManager.fragments.lastOrNull { it is PinOptionsFragment }?.view }
+        options.requireViewById<View>(R.id.btnChangePin).performClick()
+        val form = waitFor { settings.safety().childFragmentManager.fragments.lastOrNull { it is SingleRequisiteFormFragment && it.isAdded } as SingleRequisiteFormFragment? }
+        form.requireView().requireViewById<EditText>(R.id.edtInput).setText(value)
+        form.requireView().requireViewById<View>(R.id.tvEnter).performClick()
+        return form
     }
 
     private fun withPincode(pincode: String) {

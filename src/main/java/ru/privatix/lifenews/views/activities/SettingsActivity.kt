@@ -6,13 +6,15 @@ import androidx.lifecycle.ViewModelProvider
 import ru.privatix.lifenews.R
 import ru.privatix.lifenews.databinding.ActivitySettingsBinding
 import ru.privatix.lifenews.repositories.FirebaseDeepLinkAction
+import ru.privatix.lifenews.viewmodels.LinkAuthProviderViewModel
 import ru.privatix.lifenews.viewmodels.ReauthenticateViewModel
 import ru.privatix.lifenews.views.fragments.SettingsSafetyFragment
 
 /**
  * The settings screen that a Firebase link opens (FirebaseDeepLinkActivity: UPDATE_PROFILE,
- * ACCESS_SAFETY_SETTINGS): a toolbar over the security settings, and the screens they open
- * (openFragment) on the back stack. Without an API token BaseActivity hands over to sign-in.
+ * ACCESS_SAFETY_SETTINGS) or the way back of a provider's page ("lc.action.auth.link"): a toolbar over the
+ * security settings, and the screens they open (openFragment) on the back stack. Without an API token
+ * BaseActivity hands over to sign-in.
  */
 class SettingsActivity : BaseActivity() {
     lateinit var binding: ActivitySettingsBinding
@@ -29,6 +31,14 @@ class SettingsActivity : BaseActivity() {
         // The e-mail link of a re-authentication (sent by the security settings) comes back here.
         if (intent.getStringExtra("firebaseDeepLinkAction") == FirebaseDeepLinkAction.ACCESS_SAFETY_SETTINGS.name)
             intent.data?.let { ViewModelProvider(this)[ReauthenticateViewModel::class.java].withMagicLink(it.toString()) }
+        // The Yandex / VK page's way back (the backend sends the browser on to this intent): its code links the provider.
+        // Its action is declared in the manifest, whose build (aapt) refuses sign-in's "lc-action" form.
+        if (intent.action == "lc.action.auth.link") {
+            val provider = intent.getStringExtra("provider_id")
+            val code = intent.getStringExtra("code")
+            if (provider != null && code != null)
+                ViewModelProvider(this)[LinkAuthProviderViewModel::class.java].linkCustomAuthProvider(provider, code, intent.getStringExtra("device_id"))
+        }
     }
 
     /** Shows [fragment] over the current one; Back returns. */

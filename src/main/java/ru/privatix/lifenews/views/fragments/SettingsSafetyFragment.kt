@@ -31,7 +31,6 @@ import ru.privatix.lifenews.domain.api.InvalidCodeError
 import ru.privatix.lifenews.domain.api.MagicLinkCallback
 import ru.privatix.lifenews.domain.api.setClickListener
 import ru.privatix.lifenews.domain.api.NoPhoneReason
-import ru.privatix.lifenews.domain.api.ProfileCache
 import ru.privatix.lifenews.domain.api.RequisiteContent
 import ru.privatix.lifenews.domain.api.errorReporter
 import ru.privatix.lifenews.domain.api.getAvailableConfirmationMethods
@@ -153,9 +152,7 @@ class SettingsSafetyFragment : BaseFragment3() {
         viewLifecycleOwner.lifecycleScope.launch { repeatOnLifecycle(Lifecycle.State.STARTED) { observePincodeFlows(this@SettingsSafetyFragment) } }
         viewLifecycleOwner.lifecycleScope.launch { observeBiometryResults() }
 
-        ProfileCache.profileLiveData.observe(viewLifecycleOwner) {
-            updateProviderViews()
-        }
+        viewLifecycleOwner.lifecycleScope.launch { observeProviders() }
 
         userViewModel.loadProfile("auth_providers")
 

@@ -1,6 +1,7 @@
 package ru.privatix.lifenews.views.fragments
 
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.asFlow
 import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -11,7 +12,7 @@ import ru.privatix.lifenews.domain.api.ProfileCache
  * emission.
  */
 internal suspend fun SettingsSafetyFragment.observeProviders() = repeatOnLifecycle(Lifecycle.State.STARTED) {
-    ProfileCache.userState.onEach {
+    ProfileCache.profileLiveData.asFlow().onEach {
         updateProviderViews()
     }.launchIn(this)
 }
