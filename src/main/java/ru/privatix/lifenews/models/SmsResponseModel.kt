@@ -1,7 +1,7 @@
 package ru.privatix.lifenews.models
 
-import ru.privatix.lifenews.domain.api.JsonClass
-import ru.privatix.lifenews.domain.api.JsonFieldName
+import com.squareup.moshi.JsonClass
+import com.squareup.moshi.Json as JsonFieldName
 
 /**
  * All fields default to null; sentAt is kept as a raw string, unparsed.
@@ -9,12 +9,12 @@ import ru.privatix.lifenews.domain.api.JsonFieldName
 @JsonClass(generateAdapter = true)
 data class SmsResponseModel
 (
-        @JsonFieldName("sent_at")
+        @JsonFieldName(name = "sent_at")
         val sentAt: String? = null,
 
-        @JsonFieldName("phone")
+        @JsonFieldName(name = "phone")
         val phone: String? = null,
 
-        @JsonFieldName("counter")
+        @JsonFieldName(name = "counter")
         val counter: Int? = null
 )

@@ -7,7 +7,7 @@ public abstract class AbstractFunction
     @Override
     public final String toString() {
         final String simpleName = this.getClass().getSimpleName();
-        final String identityHex = ParcelHelper.identityHex(this);
+        final String identityHex = Integer.toHexString(System.identityHashCode(this));
         final StringBuilder sb = new StringBuilder();
         sb.append(simpleName);
         sb.append("@");

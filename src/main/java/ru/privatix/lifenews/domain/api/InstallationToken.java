@@ -42,7 +42,7 @@ public final class InstallationToken {
     public String toString() {
         // The printed labels are InstallationTokenResult and
         // tokenExpirationTimestamp/tokenCreationTimestamp, not the field names.
-        return ActivityViewModelHelper.appendLong(new StringBuilder("InstallationTokenResult{token=").append(token).append(", tokenExpirationTimestamp=")
-                .append(expirationTimestamp).append(", tokenCreationTimestamp="), creationTimestamp, "}");
+        return new StringBuilder("InstallationTokenResult{token=").append(token).append(", tokenExpirationTimestamp=")
+                .append(expirationTimestamp).append(", tokenCreationTimestamp=").append(creationTimestamp).append("}").toString();
     }
 }

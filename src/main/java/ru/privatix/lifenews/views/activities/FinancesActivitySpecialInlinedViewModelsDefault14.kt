@@ -3,11 +3,10 @@ package ru.privatix.lifenews.views.activities
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelStore
 import kotlin.jvm.internal.Lambda
-import ru.privatix.lifenews.domain.api.NoArgFunction
 
 class FinancesActivitySpecialInlinedViewModelsDefault14(
 	private val activity: ComponentActivity
-) : Lambda<ViewModelStore>(0), NoArgFunction {
+) : Lambda<ViewModelStore>(0), () -> ViewModelStore {
 	/**
 	 * Read on each call, so the activity's current store is always returned.
 	 */

@@ -12,7 +12,7 @@ private class VisualTransformationSelector(
         return if (!isRequisiteMasked.value)  {
             vm.requisiteVisualTransformation()
         } else {
-            vm.maskedRequisiteVisualTransformation()
+            vm.requisiteMaskedVisualTransformation()
         }
     }
 }

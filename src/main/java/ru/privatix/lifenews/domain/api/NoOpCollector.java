@@ -1,5 +1,7 @@
 package ru.privatix.lifenews.domain.api;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Ignores every value and returns UnitValue.INSTANCE at once. Use the shared INSTANCE.
  */
@@ -7,7 +9,7 @@ public final class NoOpCollector implements Emitter {
     public static final NoOpCollector INSTANCE = new NoOpCollector();
 
     @Override
-    public final Object emit(Object value, Continuation2 continuation) {
+    public final Object emit(Object value, Continuation continuation) {
         return UnitValue.INSTANCE;
     }
 }

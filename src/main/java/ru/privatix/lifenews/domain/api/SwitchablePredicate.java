@@ -13,11 +13,11 @@ public final class SwitchablePredicate implements androidx.core.util.Predicate {
 
         @Override
         public boolean test(final Object o) {
-            // Mode 0 passes operand to Predicate.e. Any other mode casts operand to Predicate,
-            // which throws if it is not one.
+            // Mode 0 tests o for equality with operand. Any other mode casts operand to Predicate,
+            // which throws if it is not one, and negates it.
             return switch (mode) {
-                case 0 -> Predicate.e(operand, o);
-                default -> Predicate.d((Predicate) operand, o);
+                case 0 -> Predicate.isEqual(operand).test(o);
+                default -> ((Predicate) operand).negate().test(o);
             };
         }
     }

@@ -3,7 +3,7 @@ package ru.privatix.lifenews.models
 import moe.banana.jsonapi2.Resource
 
 import ru.privatix.lifenews.domain.api.JsonApiResource
-import ru.privatix.lifenews.domain.api.JsonFieldName
+import com.squareup.moshi.Json as JsonFieldName
 
 /**
  * Every field is nullable and mutable, so a missing is_user stays null, distinct from false.

@@ -1,5 +1,7 @@
 package ru.privatix.lifenews.domain.api;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable pair. Two instances are equal when the index and the value both match, and null values
  * count as equal to each other.

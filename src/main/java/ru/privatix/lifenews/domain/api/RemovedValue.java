@@ -5,9 +5,9 @@ package ru.privatix.lifenews.domain.api;
  */
 public final class RemovedValue {
 
-    public final kotlinx.coroutines.internal.a value;
+    public final kotlinx.coroutines.internal.LockFreeLinkedListNode value;
 
-    public RemovedValue(kotlinx.coroutines.internal.a value) {
+    public RemovedValue(kotlinx.coroutines.internal.LockFreeLinkedListNode value) {
         this.value = value;
     }
 

@@ -1,10 +1,12 @@
 package ru.privatix.lifenews.domain.api;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class SessionDetails {
     public final String sessionId;
 
     public SessionDetails(String sessionId) {
-        ru_2.n(sessionId, "sessionId");
+        Intrinsics.checkNotNullParameter(sessionId, "sessionId");
         this.sessionId = sessionId;
     }
 
@@ -21,7 +23,7 @@ public final class SessionDetails {
             return false;
         }
         SessionDetails sessionDetails = (SessionDetails) obj;
-        if (!ru_2.f(this.sessionId, sessionDetails.sessionId)) {
+        if (!Intrinsics.areEqual(this.sessionId, sessionDetails.sessionId)) {
             return false;
         }
         return true;
@@ -35,6 +37,6 @@ public final class SessionDetails {
     @Override // java.lang.Object
     public final String toString() {
         // Renders as, for example, SessionDetails(sessionId=abc).
-        return CodeHelpers.appendStringAndChar(new StringBuilder("SessionDetails(sessionId="), this.sessionId, ')');
+        return new StringBuilder("SessionDetails(sessionId=").append(this.sessionId).append(')').toString();
     }
 }

@@ -3,12 +3,11 @@ package ru.privatix.lifenews.views.activities
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.viewmodel.CreationExtras
 import kotlin.jvm.internal.Lambda
-import ru.privatix.lifenews.domain.api.NoArgFunction
 
 class FinancesActivitySpecialInlinedViewModelsDefault15(
-	private val extrasProducer: NoArgFunction?,
+	private val extrasProducer: (() -> CreationExtras?)?,
 	private val activity: ComponentActivity
-) : Lambda<CreationExtras>(0), NoArgFunction {
+) : Lambda<CreationExtras>(0), () -> CreationExtras {
 	/**
 	 * A null producer, or a null result, falls back to the activity's default creation extras.
 	 */

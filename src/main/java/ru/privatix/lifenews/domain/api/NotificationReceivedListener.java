@@ -6,5 +6,5 @@ import android.content.Context;
  * Called with a context and a received remote notification.
  */
 public interface NotificationReceivedListener {
-    void remoteNotificationReceived(Context context, com.onesignal.t notification);
+    void remoteNotificationReceived(Context context, com.onesignal.OSNotificationReceivedEvent notification);
 }
