@@ -5,8 +5,6 @@ import android.graphics.PointF;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.UiHelpers;
-
 public final class ShapeData {
     public boolean closed;
     public final ArrayList curves;
@@ -32,7 +30,7 @@ public final class ShapeData {
         StringBuilder sb = new StringBuilder("ShapeData{numCurves=");
         sb.append(this.curves.size());
         sb.append("closed=");
-        return UiHelpers.appendBooleanAndChar(sb, this.closed, '}');
+        return sb.append(this.closed).append('}').toString();
     }
 
     public ShapeData() {

@@ -12,7 +12,9 @@ import android.graphics.drawable.Drawable;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import ru.privatix.lifenews.utils.extensions.AppExtensions;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import ru.privatix.lifenews.utils.extensions.AppExtensionsKt;
 
 /**
  * Red rounded badge with a white centred count, drawn past the top-right corner of its bounds.
@@ -34,10 +36,10 @@ public final class BadgeDrawable extends Drawable {
         this.textPaint = textPaint;
         new Rect();
         this.text = "";
-        int textSize = AppExtensions.dpToPx(12, host);
+        int textSize = AppExtensionsKt.dpToPx(12, host);
         this.textSize = textSize;
-        this.padding = AppExtensions.dpToPx(1, host);
-        this.cornerRadius = AppExtensions.dpToPxF(host, 9.5F);
+        this.padding = AppExtensionsKt.dpToPx(1, host);
+        this.cornerRadius = AppExtensionsKt.dpToPxF(host, 9.5F);
         backgroundPaint.setColor(Color.parseColor("#FF2228"));
         backgroundPaint.setAntiAlias(true);
         backgroundPaint.setStyle(Paint.Style.FILL);
@@ -69,7 +71,7 @@ public final class BadgeDrawable extends Drawable {
         int pad = this.padding;
         // Width never drops below the height, so a single digit gives a circle. With a 9.5dp
         // radius both are 19dp.
-        float width = Intrinsics.coerceAtLeast(paint.measureText(this.text) + ((float) (8 * pad)), height);
+        float width = RangesKt.coerceAtLeast(paint.measureText(this.text) + ((float) (8 * pad)), height);
 
         // The box's right edge sits 9 paddings right of the bounds and its top 7 paddings above
         // them, i.e. 9dp and 7dp.

@@ -12,7 +12,7 @@ private fun loadInitialFormData(
 ) {
     val defaultAmount = 3
     val currentData = initialFormData ?: FormData(amount = defaultAmount)
-    (AppSettings.userProfileModel2?.balance?.let { it.toIntOrNull() })?.let {
+    (AppSettings.userProfileModel?.balance?.let { it.toIntOrNull() })?.let {
         currentData.amount = it
     }
 
