@@ -1,14 +1,14 @@
 package ru.privatix.lifenews.viewmodels
 
-import kotlinx.coroutines.flow.FlowCollector
+import ru.privatix.lifenews.domain.api.Emitter
 import ru.privatix.lifenews.domain.api.PhoneAuthEvent
 import ru.privatix.lifenews.domain.api.ReauthenticateResult
 import ru.privatix.lifenews.domain.api.ReauthenticateSuccess
 
 // Passes on only the phone auth events carried by successful results.
 class LinkPhoneStatusCollector(
-    private val downstream: FlowCollector<Any?>
-) : FlowCollector<Any?> {
+    private val downstream: Emitter
+) : Emitter {
 
     override suspend fun emit(value: Any?) {
         // A null value or a non-success result gives null and is dropped; a non-null value of
