@@ -50,6 +50,9 @@ import ru.privatix.lifenews.views.fragments.CloseAccountFeedbackFragment
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
     private val server = Backend.server
+
+    @get:org.junit.Rule
+    val screens = ClosesScreens()
     private lateinit var token: String
 
     @Before

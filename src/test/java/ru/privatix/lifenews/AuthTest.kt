@@ -36,6 +36,9 @@ import ru.privatix.lifenews.views.fragments.SmsConfirmFragment
 class AuthTest {
     private val server = Backend.server
 
+    @get:org.junit.Rule
+    val screens = ClosesScreens()
+
     @Before
     fun reset() {
         server.reset()

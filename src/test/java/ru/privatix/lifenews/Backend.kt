@@ -1,9 +1,19 @@
 package ru.privatix.lifenews
 
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import backend.BackendServer
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import moe.banana.jsonapi2.Error
+import org.junit.rules.ExternalResource
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.util.ReflectionHelpers
 import ru.privatix.lifenews.domain.api.usecases.BaseUseCase
 
 /** The backend replacement on a free localhost port; the app's base address points at it before ApiClient loads. */
@@ -20,4 +30,35 @@ object Backend {
         check(done.await(10, TimeUnit.SECONDS)) { "no answer" }
         return result
     }
+}
+
+/**
+ * Closes the screens that a test left open: their view models and collectors of the app-wide flows (sign-in results,
+ * API errors) would otherwise act in the next test. Not for a class with the compose test rule, which then never
+ * gets idle.
+ */
+class ClosesScreens : ExternalResource(), Application.ActivityLifecycleCallbacks {
+    private val open = LinkedHashSet<Activity>()
+
+    override fun before() = RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(this)
+
+    override fun after() {
+        open.reversed().forEach { activity ->
+            val screen = ReflectionHelpers.getField<ActivityController<*>>(shadowOf(activity), "controller")
+            val state = (activity as LifecycleOwner).lifecycle.currentState
+            if (state == Lifecycle.State.RESUMED) screen.pause()
+            if (state.isAtLeast(Lifecycle.State.STARTED)) screen.stop()
+            screen.destroy()
+            activity.window.decorView.takeIf { it.isAttachedToWindow }?.let { activity.windowManager.removeViewImmediate(it) }
+        }
+        RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(this)
+    }
+
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) { open += activity }
+    override fun onActivityDestroyed(activity: Activity) { open -= activity }
+    override fun onActivityStarted(activity: Activity) = Unit
+    override fun onActivityResumed(activity: Activity) = Unit
+    override fun onActivityPaused(activity: Activity) = Unit
+    override fun onActivityStopped(activity: Activity) = Unit
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) = Unit
 }

@@ -40,6 +40,9 @@ import androidx.lifecycle.ViewModelProvider
 class HomeTest {
     private val server = Backend.server
 
+    @get:org.junit.Rule
+    val screens = ClosesScreens()
+
     @Before
     fun signIn() {
         server.reset()

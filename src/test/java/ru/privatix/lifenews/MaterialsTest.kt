@@ -55,6 +55,9 @@ import ru.privatix.lifenews.views.fragments.TaskRewardSecondFragment
 class MaterialsTest {
     private val server = Backend.server
 
+    @get:org.junit.Rule
+    val screens = ClosesScreens()
+
     @Before
     fun signIn() {
         server.reset()

@@ -63,6 +63,9 @@ import ru.privatix.lifenews.views.activities.SelectAddressActivity
 @Config(shadows = [DeviceGeocoder::class])
 class MediaTest {
     private val server = Backend.server
+
+    @get:org.junit.Rule
+    val screens = ClosesScreens()
     private val geo = Geo.server
 
     private val context = ApplicationProvider.getApplicationContext<Context>()

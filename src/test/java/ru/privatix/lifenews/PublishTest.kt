@@ -67,6 +67,9 @@ import ru.privatix.lifenews.views.fragments.SuccessResultFragment
 @RunWith(RobolectricTestRunner::class)
 class PublishTest {
     private val server = Backend.server
+
+    @get:org.junit.Rule
+    val screens = ClosesScreens()
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
     /** The device's MediaStore: the photos given, no videos. */

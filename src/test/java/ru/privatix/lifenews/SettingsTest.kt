@@ -61,6 +61,9 @@ import ru.privatix.lifenews.views.fragments.ThemeSelectFragment
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
     private val server = Backend.server
+
+    @get:org.junit.Rule
+    val screens = ClosesScreens()
     private val opened = mutableListOf<org.robolectric.android.controller.ActivityController<SettingsActivity>>()
 
     /** Closes the screens a test opened, so that their windows post no more frames into the next test. */

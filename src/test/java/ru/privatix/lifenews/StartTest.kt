@@ -25,6 +25,9 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartTest {
+    @get:org.junit.Rule
+    val screens = ClosesScreens()
+
     @Test
     fun mainActivityShowsHomeWithDisplayName() {
         val server = Backend.server.apply { reset() }
