@@ -2,15 +2,14 @@ package ru.privatix.lifenews.views.fragments
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewmodel.CreationExtras
-import ru.privatix.lifenews.domain.api.ActivityViewModelHelper
 
 class CameraFragmentViewModelExtras(
     private val extrasProducer: Function0<CreationExtras?>?,
     private val fragment: Fragment,
 ) : Function0<CreationExtras> {
     /**
-     * Caller-supplied extras win. A null producer or a null result falls back to the helper's
-     * default creation extras for this fragment.
+     * Caller-supplied extras win. A null producer or a null result falls back to the activity's
+     * default creation extras.
      */
     override fun invoke(): CreationExtras {
         val producer = extrasProducer
@@ -21,6 +20,6 @@ class CameraFragmentViewModelExtras(
             }
         }
 
-        return ActivityViewModelHelper.getDefaultExtras(fragment, "requireActivity().defaultViewModelCreationExtras")
+        return fragment.requireActivity().defaultViewModelCreationExtras
     }
 }

@@ -2,15 +2,12 @@ package ru.privatix.lifenews.views.fragments
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import ru.privatix.lifenews.domain.api.ActivityViewModelHelper
 
 /**
- * Factory supplier delegating to ActivityViewModelHelper on every invocation; nothing is cached
+ * Factory supplier reading the activity's default factory on every invocation; nothing is cached
  * here.
  */
 class CameraFragmentViewModelFactory(private val fragment: Fragment) : Function0<ViewModelProvider.Factory> {
-    override fun invoke(): ViewModelProvider.Factory = ActivityViewModelHelper.getFactory(
-        fragment, "requireActivity().defaultViewModelProviderFactory"
-    )
+    override fun invoke(): ViewModelProvider.Factory = fragment.requireActivity().defaultViewModelProviderFactory
 
 }

@@ -3,12 +3,10 @@ package ru.privatix.lifenews.views.fragments
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
-import ru.privatix.lifenews.domain.api.Lazy
-import ru.privatix.lifenews.domain.api.NoArgFunction
 
 class OwnerExtrasProducerAlt(
-    private val extrasProducer: NoArgFunction<CreationExtras>?,
-    private val ownerDelegate: Lazy<ViewModelStoreOwner>): NoArgFunction<CreationExtras> {
+    private val extrasProducer: (() -> CreationExtras)?,
+    private val ownerDelegate: Lazy<ViewModelStoreOwner>): () -> CreationExtras {
     /**
      * The given extrasProducer wins. The owner is read only when extrasProducer is null.
      */

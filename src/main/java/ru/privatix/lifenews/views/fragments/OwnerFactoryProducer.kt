@@ -4,13 +4,11 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
-import ru.privatix.lifenews.domain.api.Lazy
-import ru.privatix.lifenews.domain.api.NoArgFunction
 
 /**
  * Builds a factory for a view model scoped to a custom owner, with the fragment as fallback.
  */
-class OwnerFactoryProducer(private val fragment: Fragment, private val ownerDelegate: Lazy<ViewModelStoreOwner>): NoArgFunction<ViewModelProvider.Factory> {
+class OwnerFactoryProducer(private val fragment: Fragment, private val ownerDelegate: Lazy<ViewModelStoreOwner>): () -> ViewModelProvider.Factory {
     override fun invoke(): ViewModelProvider.Factory {
         return ownerDelegate.value.let { owner ->
             if (owner is HasDefaultViewModelProviderFactory)

@@ -4,13 +4,11 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
-import ru.privatix.lifenews.domain.api.Lazy
-import ru.privatix.lifenews.domain.api.NoArgFunction
 
 /**
  * Picks the factory for a custom owner. The fragment's default factory is the fallback.
  */
-class OwnerFactoryProducerAlt(private val fragment: Fragment, private val ownerDelegate: Lazy<ViewModelStoreOwner>): NoArgFunction<ViewModelProvider.Factory> {
+class OwnerFactoryProducerAlt(private val fragment: Fragment, private val ownerDelegate: Lazy<ViewModelStoreOwner>): () -> ViewModelProvider.Factory {
     override fun invoke(): ViewModelProvider.Factory {
         return ownerDelegate.value.let { owner ->
             if (owner is HasDefaultViewModelProviderFactory)

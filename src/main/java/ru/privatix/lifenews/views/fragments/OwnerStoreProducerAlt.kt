@@ -2,13 +2,11 @@ package ru.privatix.lifenews.views.fragments
 
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
-import ru.privatix.lifenews.domain.api.Lazy
-import ru.privatix.lifenews.domain.api.NoArgFunction
 
 /**
  * Reads the owner's store on every invoke and keeps no reference to it.
  */
-class OwnerStoreProducerAlt(private val ownerDelegate: Lazy<ViewModelStoreOwner>): NoArgFunction<ViewModelStore> {
+class OwnerStoreProducerAlt(private val ownerDelegate: Lazy<ViewModelStoreOwner>): () -> ViewModelStore {
     override fun invoke(): ViewModelStore {
         return ownerDelegate.value.viewModelStore
     }
