@@ -11,11 +11,11 @@ internal class Reply(val status: Int, val json: Any? = null, val jsonApi: Boolea
                      val location: String? = null)
 
 /** Turned into a JSON:API error document with the HTTP status [status]. */
-internal class ApiError(val status: Int, val code: String, val title: String, detail: String) : Exception(detail)
+internal class ApiError(val status: Int, val title: String, detail: String) : Exception(detail)
 
-internal fun invalid(field: String, problem: String) = ApiError(422, "invalid_$field", "Invalid attribute", "$field $problem")
+internal fun invalid(field: String, problem: String) = ApiError(422, "Invalid attribute", "$field $problem")
 
-internal fun notFound(what: String) = ApiError(404, "not_found", "Not found", "$what not found")
+internal fun notFound(what: String) = ApiError(404, "Not found", "$what not found")
 
 internal class Part(val name: String, val filename: String?, val contentType: String?, val data: ByteArray)
 
@@ -41,7 +41,7 @@ internal class Request(private val exchange: HttpExchange, private val json: Jso
             isMultipart -> parts.filter { it.filename == null }.associate { it.name to String(it.data, Charsets.UTF_8) }
             contentType.contains("json") -> if (body.isEmpty()) emptyMap() else
                 runCatching { json.fromJson(String(body, Charsets.UTF_8)) }.getOrNull() as? Map<String, Any?>
-                    ?: throw ApiError(400, "bad_request", "Bad request", "The body is not a JSON object")
+                    ?: throw ApiError(400, "Bad request", "The body is not a JSON object")
             else -> decodeForm(String(body, Charsets.UTF_8))
         }
     }

@@ -19,7 +19,7 @@ import javax.imageio.ImageIO
 /**
  * The backend on 127.0.0.1 at a free port. It keeps users, tokens, materials, uploads, tasks, chat rooms and
  * payments in memory and answers from them: resources as JSON:API documents, failures as JSON:API error
- * documents. A token "idtoken-<uid>" (as the sign-in stand-in issues) authenticates user <uid>, as does an
+ * documents whose codes are the HTTP status. A token "idtoken-<uid>" (as the sign-in stand-in issues) authenticates user <uid>, as does an
  * app token that POST auth issued for it.
  */
 class BackendServer private constructor() {
@@ -129,9 +129,9 @@ class BackendServer private constructor() {
             val request = Request(exchange, json)
             synchronized(this) { route(request) }
         } catch (e: ApiError) {
-            Reply(e.status, mapOf("errors" to listOf(mapOf("status" to "${e.status}", "code" to e.code, "title" to e.title, "detail" to e.message))))
+            Reply(e.status, mapOf("errors" to listOf(mapOf("status" to "${e.status}", "code" to "${e.status}", "title" to e.title, "detail" to e.message))))
         } catch (e: Exception) {
-            Reply(500, mapOf("errors" to listOf(mapOf("status" to "500", "code" to "internal", "title" to "Internal error", "detail" to e.toString()))))
+            Reply(500, mapOf("errors" to listOf(mapOf("status" to "500", "code" to "500", "title" to "Internal error", "detail" to e.toString()))))
         }
         exchange.use {
             val bytes = reply.bytes ?: reply.json?.let { value -> json.toJson(value).toByteArray() }
@@ -153,6 +153,7 @@ class BackendServer private constructor() {
             route == "POST auth" -> authorize(r)
             route == "DELETE auth" -> { userOf(r); tokens.remove(bearer(r)); Reply(204) }
             route == "POST auth/custom" -> customAuth(r, r.text("provider").orEmpty(), r.text("code"))
+            route like "DELETE auth/custom/*" -> unlink(userOf(r), p[2])
             route == "POST auth/vk" -> customAuth(r, r.text("state")?.takeIf { it.isNotBlank() } ?: "vk", r.text("server_code"))
             route like "GET auth/*/finish" -> appIntent("lc-action.auth.finish", p[1], r)
             route like "GET auth/*/link" -> appIntent("lc-action.auth.link", p[1], r)
@@ -213,16 +214,19 @@ class BackendServer private constructor() {
 
     /**
      * An ID token's phone claim ("idtoken-<uid>|<phone>", a phone linked in Firebase) becomes the user's phone,
-     * unless the user has one or the number belongs to another user.
+     * unless the user has one or the number belongs to another user; the user's unconfirmed phone is confirmed by it.
      */
     private fun phoneClaim(uid: String, token: String) {
         val phone = token.substringAfter('|', "").takeIf { it.isNotEmpty() } ?: return
         val user = users[uid] ?: return
-        if (user.phone.isNullOrEmpty() && users.values.none { it.phone.digits() == phone.digits() }) user.phone = phone
+        if (user.unconfirmedPhone != null && user.unconfirmedPhone.digits() == phone.digits()) {
+            user.phone = user.unconfirmedPhone
+            user.unconfirmedPhone = null
+        } else if (user.phone.isNullOrEmpty() && users.values.none { it.phone.digits() == phone.digits() }) user.phone = phone
     }
 
     private fun userOf(r: Request): User =
-        uidOf(r)?.let { users[it] } ?: throw ApiError(401, "unauthorized", "Unauthorized", "A valid token is required")
+        uidOf(r)?.let { users[it] } ?: throw ApiError(401, "Unauthorized", "A valid token is required")
 
     /** Uploads under anonymous/ belong to nobody; the others need a signed-in user. */
     private fun ownerOf(r: Request): String? = if (r.anonymous) null else userOf(r).id
@@ -232,8 +236,8 @@ class BackendServer private constructor() {
     private fun authorize(r: Request): Reply {
         val idToken = r.text("id_token") ?: throw invalid("id_token", "is required")
         val uid = idToken.removePrefix("idtoken-").substringBefore('|').takeIf { idToken.startsWith("idtoken-") && it.isNotEmpty() }
-            ?: throw ApiError(401, "invalid_token", "Invalid token", "The ID token is not valid")
-        if (uid in blocked) throw ApiError(403, "blocked", "Forbidden", "The account is blocked")
+            ?: throw ApiError(401, "Invalid token", "The ID token is not valid")
+        if (uid in blocked) throw ApiError(403, "Forbidden", "The account is blocked")
         users.getOrPut(uid) { User(uid) }
         return Reply(200, mapOf("auth_token" to issueToken(uid)), jsonApi = false)
     }
@@ -248,7 +252,7 @@ class BackendServer private constructor() {
         val current = uidOf(r)
         val linked = accounts["$provider:$code"]
         if (current != null && linked != null && linked != current)
-            throw ApiError(409, "provider_already_linked", "Conflict", "This $provider account is linked to another user")
+            throw ApiError(409, "Conflict", "This $provider account is linked to another user")
         val uid = linked ?: current ?: "$provider-${nextId()}"
         val user = users.getOrPut(uid) { User(uid) }
         if (linked == null) link(user, AuthProvider(provider, code))
@@ -269,6 +273,12 @@ class BackendServer private constructor() {
     private fun link(user: User, provider: AuthProvider) {
         accounts["${provider.providerId}:${provider.uid}"] = user.id
         user.providers += provider
+    }
+
+    /** Takes the provider's accounts off the user (DELETE auth/custom/<provider>). */
+    private fun unlink(user: User, providerId: String): Reply {
+        user.providers.filter { it.providerId == providerId }.forEach { accounts.remove("$providerId:${it.uid}"); user.providers -= it }
+        return Reply(204)
     }
 
     // Profile.
@@ -299,14 +309,14 @@ class BackendServer private constructor() {
                 if (value == "") { updated.unconfirmedPhone = null; continue }
                 val phone = text(key, value)?.takeIf { Regex("""\+?[0-9 ()-]{5,20}""").matches(it) } ?: throw invalid("phone", "is not a phone number")
                 if (users.values.any { it.id != user.id && it.phone.digits() == phone.digits() })
-                    throw ApiError(409, "phone_taken", "Conflict", "The phone is used by another user")
+                    throw ApiError(409, "Conflict", "The phone is used by another user")
                 updated.unconfirmedPhone = phone
             }
             "user[email]", "email" -> {
                 if (value == "") { updated.unconfirmedEmail = null; continue }
                 val email = text(key, value)?.takeIf { Regex("""[^@\s]+@[^@\s]+\.[^@\s]+""").matches(it) } ?: throw invalid("email", "is not an e-mail address")
                 if (users.values.any { it.id != user.id && it.email.equals(email, ignoreCase = true) })
-                    throw ApiError(409, "email_taken", "Conflict", "The e-mail is used by another user")
+                    throw ApiError(409, "Conflict", "The e-mail is used by another user")
                 updated.unconfirmedEmail = email
             }
         }
@@ -336,7 +346,7 @@ class BackendServer private constructor() {
     /** After [MAX_WRONG_PINCODES] wrong pincodes every check answers 429 until the pincode is set anew. */
     private fun checkPincode(user: User, pincode: String?): Boolean {
         val expected = user.pincodeHash ?: throw invalid("pincode", "is not set")
-        if (user.wrongPincodes >= MAX_WRONG_PINCODES) throw ApiError(429, "too_many_attempts", "Too many attempts", "Too many wrong pincodes")
+        if (user.wrongPincodes >= MAX_WRONG_PINCODES) throw ApiError(429, "Too many attempts", "Too many wrong pincodes")
         if (pincode.isNullOrEmpty()) throw invalid("pincode", "is required")
         val valid = hash(user.id, pincode) == expected
         user.wrongPincodes = if (valid) 0 else user.wrongPincodes + 1

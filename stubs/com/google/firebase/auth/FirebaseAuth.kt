@@ -39,6 +39,12 @@ class FirebaseUser internal constructor(val uid: String, val isAnonymous: Boolea
             (credential as? PhoneAuthCredential)?.let { linkedPhone = PhoneAuthProvider.sent[it.verificationId]?.first }
         }
 
+    /** Makes the credential's phone this user's phone; a wrong SMS code fails as sign-in does. */
+    fun updatePhoneNumber(credential: PhoneAuthCredential): Task<Void?> =
+        FirebaseAuth.check(credential)?.let { Tasks.forException<Void?>(it) } ?: Tasks.forResult<Void?>(null).also {
+            linkedPhone = PhoneAuthProvider.sent[credential.verificationId]?.first
+        }
+
     override fun toString() = "FirebaseUser($uid)"
 
     // Settings (linking providers, re-authentication): the accounts linked to this user, kept in process.
@@ -172,11 +178,11 @@ object PhoneAuthProvider {
         open fun onCodeSent(verificationId: String, token: ForceResendingToken) {}
     }
 
-    /** "Sends" a code to the number and reports it on the main thread, as the service does. */
+    /** "Sends" a code to the number (spaces, dashes and brackets aside) and reports it on the main thread, as the service does. */
     @JvmStatic
     fun verifyPhoneNumber(options: PhoneAuthOptions) {
         val callbacks = options.builder.callbacks!!
-        val phone = options.builder.phoneNumber
+        val phone = options.builder.phoneNumber.filterNot { it in " -()" }
         val verificationId = "verification-${sent.size + 1}"
         val code = "%06d".format(Random.nextInt(1_000_000))
         Handler(Looper.getMainLooper()).post {

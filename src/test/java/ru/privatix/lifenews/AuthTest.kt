@@ -160,6 +160,29 @@ class AuthTest {
         assertNull(AppSettings.apiToken)
     }
 
+    /** J3: a session revoked on the server signs out at its first 401, from the materials tab. */
+    @Test
+    fun revokedSessionOnTheMaterialsTabOpensSignIn() {
+        server.addUser("u1", name = "Иван")
+        server.addChatRoom("u1", "Редакция", roomType = "editorial")
+        val token = server.tokenFor("u1")
+        AppSettings.apiToken = token
+        AppSettings.userProfileModel = ProfileModel(name = "Иван")
+        AppSettings.oneTapLoginCancelledAt = 0L
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor { main.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)?.takeIf { it.adapter?.itemCount == 1 } }
+
+        val revoke = java.net.URL(server.url + "auth").openConnection() as java.net.HttpURLConnection
+        revoke.requestMethod = "DELETE"
+        revoke.setRequestProperty("Authorization", "Bearer $token")
+        assertEquals(204, revoke.responseCode)
+        val tabs = main.requireViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayout)
+        tabs.getTabAt(1)!!.select()
+
+        waitFor { shadowOf(main).nextStartedActivity?.takeIf { it.component!!.className == LoginActivity::class.java.name } }
+        waitForLogout()
+    }
+
     private fun intro(login: FragmentActivity) = login.supportFragmentManager.fragments.single() as LoginIntroFragment
 
     /** Types the number on the sign-in screen and asks for the code. */

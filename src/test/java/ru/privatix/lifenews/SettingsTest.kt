@@ -18,6 +18,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.auth.EmailAuthProvider
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.PhoneAuthProvider
 import keystore.AndroidKeyStoreStandIn
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.runBlocking
@@ -52,6 +53,7 @@ import ru.privatix.lifenews.views.fragments.PhoneAlreadyInUseFragment
 import ru.privatix.lifenews.views.fragments.PinOptionsFragment
 import ru.privatix.lifenews.views.fragments.PincodeConfirmDialogs
 import ru.privatix.lifenews.views.fragments.SingleRequisiteFormFragment
+import ru.privatix.lifenews.views.fragments.SmsConfirmFragment
 import ru.privatix.lifenews.views.fragments.SettingsPincodeSetupFragment
 import ru.privatix.lifenews.views.fragments.SettingsSafetyFragment
 import ru.privatix.lifenews.views.fragments.SuccessResultFragment
@@ -306,6 +308,36 @@ class SettingsTest {
         val brand = app.getColor(R.color.brand_vk)
         waitFor { again.view<ImageView>(R.id.imageViewVk).imageTintList?.defaultColor?.takeIf { it == brand } }
         assertEquals("vk", server.user("u1")!!.providers.single().providerId)
+    }
+
+    /** J21: a linked Yandex row asks to unlink; confirmed, the server drops the account and the row shows it unlinked. */
+    @Test
+    fun unlinkedYandexIsGoneFromTheServerAndItsRow() {
+        server.addAuthProvider("u1", "yandex", "ya-1", email = "ivan@yandex.ru")
+        server.addAuthProvider("u1", "vk", "vk-1")
+        val settings = openSettings()
+        waitFor { settings.view<TextView>(R.id.yandexTextView).text.toString().takeIf { it == "ivan@yandex.ru" } }
+
+        settings.view<View>(R.id.btnConnectYandex).performClick()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+
+        waitFor { settings.view<TextView>(R.id.yandexTextView).text.toString().takeIf { it == "не привязан" } }
+        assertEquals(listOf("vk"), server.user("u1")!!.providers.map { it.providerId })
+    }
+
+    /** J21: a new phone from the row's menu gets its SMS code; the right code makes it the profile's phone. */
+    @Test
+    fun changedPhoneConfirmedBySmsIsTheProfilesPhone() {
+        ru.privatix.lifenews.domain.api.AuthStatusSink.mutableSentAt.set(0L)
+        val settings = openSettings()
+        val earlier = PhoneAuthProvider.lastSmsCode
+        submitContact(settings, R.id.phoneMenuButton, "+79037770011")
+        val sheet = waitFor { settings.safety().childFragmentManager.findFragmentByTag(SmsConfirmFragment.TAG) as SmsConfirmFragment? }
+        val code = waitFor { PhoneAuthProvider.lastSmsCode?.takeIf { it != earlier } }
+        sheet.inputs.forEachIndexed { i, input -> input.setText(code[i].toString()) }
+
+        waitFor { settings.view<TextView>(R.id.phoneTextView).text.toString().takeIf { it == "+7 903 777-00-11" } }
+        assertEquals("+7 903 777-00-11" to null, server.user("u1")!!.phone to server.user("u1")!!.unconfirmedPhone)
     }
 
     /** Opens the contact row's menu, chooses "change" and submits [value]; returns the form. */

@@ -13,7 +13,8 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import retrofit2.HttpException
 import retrofit2.await
-import ru.privatix.lifenews.data.repository.ProfileRepository
+import ru.privatix.lifenews.data.repository.FirebaseAuthManagerImpl
+import ru.privatix.lifenews.data.repository.ProfileManagerImpl
 import ru.privatix.lifenews.domain.api.ApiClient
 import ru.privatix.lifenews.domain.api.AppSettings
 import ru.privatix.lifenews.domain.api.AuthActions
@@ -31,7 +32,7 @@ import ru.privatix.lifenews.domain.api.usecases.PatchProfileSecureError
 import ru.privatix.lifenews.models.ProfileModel
 import ru.privatix.lifenews.views.fragments.RequisiteType
 
-class ProfileSecureViewModel(repository: ProfileRepository = ProfileRepository()) : ViewModel(),
+class ProfileSecureViewModel(repository: ProfileManagerImpl = ProfileManagerImpl(FirebaseAuthManagerImpl())) : ViewModel(),
     AuthActions {
     private val repository: ProfileManager = repository
 

@@ -9,10 +9,12 @@ import androidx.activity.result.IntentSenderRequest
 import androidx.browser.customtabs.CustomTabsIntent
 import com.google.android.gms.auth.api.identity.BeginSignInRequest
 import com.google.android.gms.auth.api.identity.Identity
+import com.google.firebase.auth.ActionCodeSettings
 import com.google.firebase.auth.AuthCredential
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.GoogleAuthProvider
 import com.google.firebase.auth.OAuthProvider
+import com.google.firebase.auth.PhoneAuthCredential
 import java.security.MessageDigest
 import java.security.SecureRandom
 import java.util.UUID
@@ -23,6 +25,7 @@ import ru.privatix.lifenews.domain.api.AppSettings
 import ru.privatix.lifenews.domain.api.AuthResultWrapper
 import ru.privatix.lifenews.domain.api.FirebaseAuthManager
 import ru.privatix.lifenews.domain.api.buildAuthorizationUri
+import ru.privatix.lifenews.repositories.FirebaseDeepLinkAction
 import unnamed.CustomOAuthConfig
 
 /**
@@ -45,6 +48,15 @@ class FirebaseAuthManagerImpl(private val context: Context = runningApplication(
     override suspend fun signInWithApple(activity: Activity) = signInWithProvider(activity, "apple.com")
     override suspend fun oneTapSignIn() = beginOneTap(filterByAuthorizedAccounts = true)
     override suspend fun signUpWithOneTap() = beginOneTap(filterByAuthorizedAccounts = false)
+    override suspend fun verifyPhoneNumber(credential: PhoneAuthCredential) = runCatching { auth.currentUser!!.updatePhoneNumber(credential).await(); Unit }
+
+    override suspend fun sendSignInLink(email: String): Result<Unit> = runCatching {
+        val settings = ActionCodeSettings.newBuilder()
+            .setUrl("${ApiClient.baseUrl}link?continueUrl=${ApiClient.baseUrl}?action=${FirebaseDeepLinkAction.UPDATE_PROFILE.name}")
+            .setHandleCodeInApp(true).build()
+        auth.sendSignInLinkToEmail(email, settings).await()
+        Unit
+    }
 
     override suspend fun parseOneTapIntent(intent: Intent): AuthResultWrapper = runCatching {
         GoogleAuthProvider.getCredential(oneTapClient.getSignInCredentialFromIntent(intent).googleIdToken, null)

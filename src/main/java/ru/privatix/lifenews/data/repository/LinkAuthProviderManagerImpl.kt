@@ -10,6 +10,7 @@ import retrofit2.await
 import ru.privatix.lifenews.domain.api.ApiClient
 import ru.privatix.lifenews.domain.api.AppSettings
 import ru.privatix.lifenews.domain.api.FirebaseAuthManager
+import ru.privatix.lifenews.domain.api.ProfileCache
 import ru.privatix.lifenews.models.ProfileModel
 
 /**
@@ -27,7 +28,13 @@ class LinkAuthProviderManagerImpl(private val authManager: FirebaseAuthManager =
 
     suspend fun signInWithVk(activity: Activity) = authManager.openVkAuthPage(activity, "link")
 
-    suspend fun unlinkProvider(providerId: String) = runCatching { auth.currentUser!!.unlink(providerId).await() }
+    /** Yandex and VK are linked on the backend: unlinked there, then the profile is read anew. */
+    suspend fun unlinkProvider(providerId: String) = runCatching {
+        if (providerId == "yandex" || providerId == "vk") {
+            ApiClient.service.unlinkCustomProvider(providerId).await()
+            ProfileCache.save(ApiClient.api.getProfile("Bearer ${AppSettings.apiToken}").await())
+        } else auth.currentUser!!.unlink(providerId).await()
+    }
 
     /** Exchanges a Yandex or VK code for the link, then reloads the profile with its providers. */
     suspend fun linkCustomProvider(provider: String, code: String, deviceId: String?): Result<ProfileModel> = runCatching {

@@ -111,6 +111,9 @@ object ApiClient {
             @Field("device_id") deviceId: String,
             @Field("device_name") deviceName: String
         ): Call<CustomTokenAuthorizationResponseModel>
+
+        @DELETE("auth/custom/{provider}")
+        fun unlinkCustomProvider(@Path("provider") provider: String): Call<Unit?>
     }
 
     interface CustomVkApi {

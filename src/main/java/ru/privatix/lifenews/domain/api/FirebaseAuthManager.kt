@@ -7,6 +7,7 @@ import com.google.firebase.auth.AuthCredential
 import com.google.firebase.auth.AuthResult
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser
+import com.google.firebase.auth.PhoneAuthCredential
 
 /** The sign-in services: Firebase Auth, Google One Tap and the providers' sign-in pages. */
 interface FirebaseAuthManager {
@@ -24,6 +25,12 @@ interface FirebaseAuthManager {
     suspend fun parseOneTapIntent(intent: Intent): AuthResultWrapper
     suspend fun openYandexAuthPage(activity: Activity, route: String)
     suspend fun openVkAuthPage(activity: Activity, route: String)
+
+    /** Makes the SMS credential's phone the signed-in user's phone number. */
+    suspend fun verifyPhoneNumber(credential: PhoneAuthCredential): Result<Unit>
+
+    /** Sends a link that confirms the new e-mail address (FirebaseDeepLinkAction.UPDATE_PROFILE). */
+    suspend fun sendSignInLink(email: String): Result<Unit>
 }
 
 /** What the SMS sheet verifies a phone number with: the screen it runs on and the sign-in services. */

@@ -8,7 +8,7 @@ interface ProfileError {
     var data: String?
 }
 
-/** The signed-in user's contacts as the security settings change them (ProfileRepository). */
+/** The signed-in user's contacts as the security settings change them (ProfileManagerImpl). */
 interface ProfileManager {
     /** Confirms the new phone with the SMS credential and returns the updated profile. */
     suspend fun updatePhoneNumber(credential: PhoneAuthCredential): Result<ProfileModel>

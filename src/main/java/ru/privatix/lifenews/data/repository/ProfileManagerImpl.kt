@@ -1,10 +1,10 @@
 package ru.privatix.lifenews.data.repository
 
+import com.google.firebase.auth.PhoneAuthCredential
 import kotlinx.coroutines.tasks.await
 import retrofit2.await
 import ru.privatix.lifenews.domain.api.ApiClient
 import ru.privatix.lifenews.domain.api.FirebaseAuthManager
-import ru.privatix.lifenews.domain.api.PhoneAuthCredential
 import ru.privatix.lifenews.domain.api.ProfileManager
 import ru.privatix.lifenews.models.ProfileModel
 
@@ -12,7 +12,7 @@ class ProfileManagerImpl(
     private val authManager: FirebaseAuthManager
 ) : FirebaseAuthManager by authManager, ProfileManager {
 
-    suspend fun syncProfile(): Result<ProfileModel> {
+    override suspend fun syncProfile(): Result<ProfileModel> {
         return runCatching {
             // A missing user or token throws here and becomes a failed Result; getIdToken(true)
             // requests a fresh token.
@@ -22,7 +22,7 @@ class ProfileManagerImpl(
         }
     }
 
-    suspend fun updatePhoneNumber(verifyPhoneNumber: PhoneAuthCredential): Result<ProfileModel> {
+    override suspend fun updatePhoneNumber(verifyPhoneNumber: PhoneAuthCredential): Result<ProfileModel> {
         return runCatching {
             authManager.verifyPhoneNumber(verifyPhoneNumber).getOrThrow()
             // Reached only if verification succeeded; a failed sync still fails the whole call.
