@@ -364,7 +364,7 @@ class BackendServer private constructor() {
     /** Made by [user], or anonymously when the request carries no token. */
     private fun createMaterial(user: User?, attributes: Map<String, Any?>, live: Boolean): Material {
         fun attribute(key: String) = text(key, attributes[key])
-        val mediaType = if (live) "live" else attribute("media_type")?.takeIf { it.isNotBlank() } ?: throw invalid("media_type", "is required")
+        val mediaType = attribute("media_type")?.takeIf { it.isNotBlank() } ?: throw invalid("media_type", "is required")
         val file = attribute("file_id")?.let { files[it] ?: throw invalid("file_id", "is not an uploaded file") }
         val taskId = attribute("task_id")?.also { if (it !in tasks) throw invalid("task_id", "is not a task") }
         val id = nextId()

@@ -40,6 +40,7 @@ import ru.privatix.lifenews.views.activities.MainActivity
 import ru.privatix.lifenews.views.activities.MaterialDetailActivity
 import ru.privatix.lifenews.views.activities.MediaActivity
 import ru.privatix.lifenews.views.activities.PhotoDetailActivity
+import ru.privatix.lifenews.views.activities.StreamingActivity
 import ru.privatix.lifenews.views.activities.UploadActivity
 import ru.privatix.lifenews.views.activities.VideoDetailActivity
 import java.io.File
@@ -188,6 +189,20 @@ class MaterialsTest {
         assertTrue(binding.video.isPlaying)
         assertEquals(View.GONE, binding.ivPlay.visibility)
         assertEquals(View.GONE, binding.photoView.visibility)
+    }
+
+    @Test
+    fun streamFromTheListOpensWithItsPlayerOnTheHlsAddress() {
+        Robolectric.buildActivity(StreamingActivity::class.java).setup()
+        val stream = waitFor { server.materials("u1").singleOrNull() }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        tab(main, R.string.my_materials)
+        val list = waitFor { main.findViewById<RecyclerView>(R.id.rvProfile)?.takeIf { it.adapter?.itemCount == 1 } }
+        layout(list)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+
+        val screen = Robolectric.buildActivity(MaterialDetailActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        assertEquals(listOf(stream.hlsUrl!!), screen.binding.video.playlist.map { it.url })
     }
 
     @Test

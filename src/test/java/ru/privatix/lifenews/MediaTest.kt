@@ -139,7 +139,7 @@ class MediaTest {
         val streaming = screen.get()
         waitFor { streaming.binding.tvStatus.text.toString().takeIf { it == "В эфире" } }
         val stream = server.materials("u1").single()
-        assertEquals("live", stream.mediaType)
+        assertEquals("stream", stream.mediaType)
         assertEquals(stream.streamingUrl, streaming.streamController!!.publisher.url)
         waitFor { server.materials("u1").single().metadata?.get("model") }
 
@@ -193,7 +193,7 @@ class MediaTest {
         val viewModel = StreamingViewModel()
         idle()
         assertEquals(CheckStreamStatus.INACTIVE, viewModel.streamStatus.value)
-        viewModel.getStreamingUrl(MaterialModel().apply { mediaType = "live" })
+        viewModel.getStreamingUrl(MaterialModel().apply { mediaType = "stream" })
         val stream = waitFor { viewModel.streamingUrl.value }
         assertEquals("rtmp://127.0.0.1/live/${stream.id}", stream.streamingUrl)
         viewModel.checkStreamJob(stream.id!!)

@@ -82,7 +82,7 @@ class StreamingActivity : AppCompatActivity() {
         streamingStatisticsBinding.btnClose.onClick { finish() }
 
         viewModel.getStreamingUrl(MaterialModel().apply {
-            mediaType = "live"
+            mediaType = "stream"
             taskId = intent.getStringExtra(EXTRA_TASK_ID)
         })
     }
