@@ -3,6 +3,10 @@ package ru.privatix.lifenews
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import backend.BackendServer
@@ -30,6 +34,23 @@ object Backend {
         check(done.await(10, TimeUnit.SECONDS)) { "no answer" }
         return result
     }
+}
+
+/**
+ * A finger's tap at [view]'s centre on the screen: down and up go to the activity's window, so whatever lies on top
+ * there takes them (a covered control gets nothing).
+ */
+fun Activity.touch(view: View) {
+    shadowOf(Looper.getMainLooper()).idle()
+    val at = IntArray(2).also(view::getLocationInWindow)
+    check(view.isShown && view.width > 0 && view.height > 0) { "not on the screen: $view" }
+    val time = SystemClock.uptimeMillis()
+    for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+        val event = MotionEvent.obtain(time, time, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0)
+        window.decorView.dispatchTouchEvent(event)
+        event.recycle()
+    }
+    shadowOf(Looper.getMainLooper()).idle()
 }
 
 /**

@@ -115,9 +115,9 @@ class MediaTest {
     fun photoTakenWithTheCameraOpensTheUploadForm() {
         val media = Robolectric.buildActivity(MediaActivity::class.java, mediaIntent(MediaType.PHOTO)).setup().get()
         val camera = waitFor { media.supportFragmentManager.fragments.filterIsInstance<CameraFragment>().firstOrNull()?.takeIf { it.view != null } }
-        camera.binding.includedCameraBottomControls.ivBtnFlash.performClick()
+        media.touch(camera.binding.includedCameraBottomControls.ivBtnFlash)
         assertEquals(CameraFragment.FLASH.ON, camera.flashMode)
-        camera.binding.includedCameraBottomControls.ivBtnTakePicture.performClick()
+        media.touch(camera.binding.includedCameraBottomControls.ivBtnTakePicture)
 
         val upload = waitFor { shadowOf(media).nextStartedActivity }
         assertEquals(UploadActivity::class.java.name, upload.component!!.className)
@@ -131,7 +131,7 @@ class MediaTest {
         shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_90)
         val media = Robolectric.buildActivity(MediaActivity::class.java, mediaIntent(MediaType.LIVE)).setup().get()
         val camera = waitFor { media.supportFragmentManager.fragments.filterIsInstance<CameraFragment>().firstOrNull()?.takeIf { it.mediaType == MediaType.LIVE } }
-        camera.binding.includedCameraBottomControls.ivBtnTakePicture.performClick()
+        media.touch(camera.binding.includedCameraBottomControls.ivBtnTakePicture)
         val started = shadowOf(media).nextStartedActivity
         assertEquals(StreamingActivity::class.java.name, started.component!!.className)
 
@@ -161,7 +161,7 @@ class MediaTest {
 
         val avatar = Robolectric.buildActivity(AvatarActivity::class.java, pick.intent).setup().get()
         val camera = waitFor { avatar.supportFragmentManager.fragments.filterIsInstance<CameraFragment>().firstOrNull()?.takeIf { it.view != null } }
-        camera.binding.includedCameraBottomControls.ivBtnTakePicture.performClick()
+        avatar.touch(camera.binding.includedCameraBottomControls.ivBtnTakePicture)
         waitFor { avatar.takeIf { it.isFinishing } }
         shadowOf(profile).receiveResult(pick.intent, shadowOf(avatar).resultCode, shadowOf(avatar).resultIntent)
 
