@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import android.graphics.Rect
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -184,19 +185,22 @@ class AccountTest {
         Robolectric.setupContentProvider(PublishTest.Photos::class.java, "media")
 
         val anonymous = Robolectric.buildActivity(AnonymousProfileActivity::class.java).setup().get()
-        anonymous.requireViewById<View>(R.id.btnPublish).performClick()
+        anonymous.touch(anonymous.requireViewById(R.id.btnPublish))
         val media = Robolectric.buildActivity(MediaActivity::class.java, shadowOf(anonymous).nextStartedActivity).setup().get()
         val grid = waitFor { media.findViewById<RecyclerView>(R.id.rvGallery)?.takeIf { it.adapter?.itemCount == 1 } }
-        grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
-        grid.layout(0, 0, 720, 1280)
-        grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        media.requireViewById<View>(R.id.fab).performClick()
+        // The gallery opens on a tap of its tab, the only one (selected as it was added).
+        media.touch(media.binding.tabLayout.getTabAt(0)!!.view)
+        media.touch(grid.findViewHolderForAdapterPosition(0)!!.itemView)
+        media.touch(media.requireViewById(R.id.fab))
         val upload = Robolectric.buildActivity(UploadActivity::class.java, waitFor { shadowOf(media).nextStartedActivity }).setup().get()
         // Neither screen sends the anonymous user away for want of a token.
         assertNull(shadowOf(media).nextStartedActivity)
         upload.contentUploadBinding.etTitle.setText("Пожар")
+        upload.contentUploadBinding.etDescription.setText("Горит склад")
         upload.contentUploadBinding.cbOfferta.isChecked = true
-        upload.contentUploadBinding.btnUpload.performClick()
+        // Scrolled down to the button, as a user does on a small screen.
+        upload.contentUploadBinding.btnUpload.let { it.requestRectangleOnScreen(Rect(0, 0, it.width, it.height), true) }
+        upload.touch(upload.contentUploadBinding.btnUpload)
         val progress = shadowOf(upload).nextStartedActivity
         assertEquals(UploadProgressActivity::class.java.name, progress.component!!.className)
         assertNull(shadowOf(upload).nextStartedActivity)

@@ -25,6 +25,7 @@ public final class MediaTabListener implements TabLayout.OnTabSelectedListener {
 
     @Override // com.google.android.material.tabs.TabLayout.OnTabSelectedListener
     public final void onTabReselected(TabLayout.Tab tab) {
+        onTabSelected(tab);
     }
 
     @Override // com.google.android.material.tabs.TabLayout.OnTabSelectedListener
