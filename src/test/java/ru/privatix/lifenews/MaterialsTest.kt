@@ -172,13 +172,7 @@ class MaterialsTest {
     @Test
     fun materialFromTheListShowsItsStatusLineAndPlaysTheVideo() {
         server.addMaterial("u1", mediaType = "video", title = "Пожар", status = "rejected", url = "http://127.0.0.1/v.mp4")
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
-        tab(main, R.string.my_materials)
-        val list = waitFor { main.findViewById<RecyclerView>(R.id.rvProfile)?.takeIf { it.adapter?.itemCount == 1 } }
-        layout(list)
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-
-        val screen = Robolectric.buildActivity(MaterialDetailActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val screen = openTheOnlyMaterial()
         val binding = screen.binding
         assertEquals("Материал отклонён", binding.tvStatus!!.text.toString())
         assertEquals("Пожар", binding.tvTitle!!.text.toString())
@@ -195,13 +189,7 @@ class MaterialsTest {
     fun streamFromTheListOpensWithItsPlayerOnTheHlsAddress() {
         Robolectric.buildActivity(StreamingActivity::class.java).setup()
         val stream = waitFor { server.materials("u1").singleOrNull() }
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
-        tab(main, R.string.my_materials)
-        val list = waitFor { main.findViewById<RecyclerView>(R.id.rvProfile)?.takeIf { it.adapter?.itemCount == 1 } }
-        layout(list)
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-
-        val screen = Robolectric.buildActivity(MaterialDetailActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val screen = openTheOnlyMaterial()
         assertEquals(listOf(stream.hlsUrl!!), screen.binding.video.playlist.map { it.url })
     }
 
@@ -251,6 +239,16 @@ class MaterialsTest {
         assertEquals("150", rows[3].requireViewById<TextView>(R.id.tvRewardText).text.toString())
         rows.take(3).forEach { it.requireViewById<View>(R.id.ivBtnReload).performClick() }
         assertEquals(listOf("cancel IN_PROGRESS", "reload ERROR", "done COMPLETED"), clicks)
+    }
+
+    /** Opens my materials from home and the one material in it. */
+    private fun openTheOnlyMaterial(): MaterialDetailActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        tab(main, R.string.my_materials)
+        val list = waitFor { main.findViewById<RecyclerView>(R.id.rvProfile)?.takeIf { it.adapter?.itemCount == 1 } }
+        layout(list)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        return Robolectric.buildActivity(MaterialDetailActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
     }
 
     private fun tab(main: MainActivity, title: Int) {
