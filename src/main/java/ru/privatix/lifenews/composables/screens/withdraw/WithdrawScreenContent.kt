@@ -9,6 +9,10 @@ import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.FabPosition
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -50,6 +54,7 @@ fun WithdrawScreenContent(
     formData: FormData,
     selectedSuggestionIdx: Int,
 ) {
+    var requisiteFieldValue by remember { mutableStateOf(TextFieldValue(formData.requisite, TextRange(formData.requisite.length))) }
     Scaffold(
         floatingActionButton = {
             CustomExtendedFAButton(stringResource(R.string.action_transfer_money).uppercase(), isFormDataValid) {
@@ -75,8 +80,9 @@ fun WithdrawScreenContent(
                     supportingText = if (!amountInRange) TRAILING_LEADING_ERROR_AMOUNT_LAMBDA else null
                 )
                 DropdownTextField(
-                    value = TextFieldValue(formData.requisite, TextRange(formData.requisite.length)),
-                    onValueChange = { vm.onRequisiteChanged(it.text) },
+                    value = requisiteFieldValue.takeIf { it.text == formData.requisite }
+                        ?: TextFieldValue(formData.requisite, TextRange(formData.requisite.length)),
+                    onValueChange = { requisiteFieldValue = it; vm.onRequisiteChanged(it.text) },
                     label = requisiteLabel,
                     visualTransformation = visualTransformation,
                     keyboardOptions = customKeyboardOptions,
