@@ -54,15 +54,15 @@ class AuthManagerImpl(
         "finish"
     )
     override suspend fun logout() {
-        // If the server call throws, the sign-out steps after it are skipped, but the settings
-        // below are still reset.
+        // If the server call throws, the sign-out steps and the settings below still run.
         try {
             ApiClient.authApi.logout().await()
-            firebaseAuthManager.getFirebaseAuth().signOut()
-            firebaseAuthManager.getAuthStateFlow().signOut()
         } catch (e: Exception) {
             // The session is cleared locally even if the server call fails
+            Log.w("AUTH", "Server logout failed", e)
         }  finally {
+            firebaseAuthManager.getFirebaseAuth().signOut()
+            firebaseAuthManager.getAuthStateFlow().signOut()
             AppSettings.apiToken = null
             AppSettings.oneTapLoginCancelledAt = System.currentTimeMillis()
             AppSettings.userProfileModel = null
