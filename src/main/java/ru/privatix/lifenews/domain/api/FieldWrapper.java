@@ -5,7 +5,7 @@ import java.lang.reflect.Field;
 public final class FieldWrapper
 {
     /**
-     * Only 1 changes toString; every constructor shown stores 0.
+     * Only 1 changes toString; the one-argument constructor stores 0.
      */
     public int mode;
     public final Field field;
@@ -16,7 +16,7 @@ public final class FieldWrapper
 
     public FieldWrapper(Field field, int i)
     {
-        this.mode = 0;
+        this.mode = i;
         this.field = field;
         // Accessibility is forced once on construction, so callers can read private fields through
         // this wrapper.
