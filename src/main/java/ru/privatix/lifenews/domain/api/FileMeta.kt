@@ -15,7 +15,7 @@ data class FileMeta(
         parcel.readValue(Long::class.java.classLoader) as Long?,
         parcel.readString(),
         parcel.readString(),
-        FileDimensions(parcel.readValue(Float::class.java.classLoader) as Float?, parcel.readValue(Float::class.java.classLoader) as Float?),
+        if (parcel.readInt() != 0) FileDimensions(parcel.readValue(Float::class.java.classLoader) as Float?, parcel.readValue(Float::class.java.classLoader) as Float?) else null,
         parcel.readValue(Float::class.java.classLoader) as Float?
     )
 
@@ -23,8 +23,11 @@ data class FileMeta(
         parcel.writeValue(size)
         parcel.writeString(contentType)
         parcel.writeString(cover)
-        parcel.writeValue(dimensions?.width)
-        parcel.writeValue(dimensions?.height)
+        parcel.writeInt(if (dimensions != null) 1 else 0)
+        if (dimensions != null) {
+            parcel.writeValue(dimensions.width)
+            parcel.writeValue(dimensions.height)
+        }
         parcel.writeValue(duration)
     }
 
