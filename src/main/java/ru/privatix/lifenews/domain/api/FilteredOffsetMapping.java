@@ -26,9 +26,9 @@ public final class FilteredOffsetMapping implements OffsetMapping {
     public int originalToTransformed(int offset) {
         int removedCount = 0;
         int originalCount = 0;
-        int length = this.originalText.length();
+        int length = this.transformedText.length();
         for (int index = 0; index < length; index++) {
-            char ch = this.originalText.charAt(index);
+            char ch = this.transformedText.charAt(index);
             // The scan stops once the skip count reaches the requested offset.
             if (removedCount >= offset) {
                 break;
@@ -40,13 +40,13 @@ public final class FilteredOffsetMapping implements OffsetMapping {
                 originalCount++;
             }
         }
-        // Clamped to the original length, e.g. 12 on a 10-character text becomes 10.
-        return RangesKt.coerceIn(originalCount + offset, 0, this.originalText.length());
+        // Clamped to the transformed length, e.g. 12 on a 10-character text becomes 10.
+        return RangesKt.coerceIn(originalCount + offset, 0, this.transformedText.length());
     }
 
     @Override
     public int transformedToOriginal(int offset) {
-        String strG1 = StringsKt.take(this.originalText, offset);
+        String strG1 = StringsKt.take(this.transformedText, offset);
         int i2 = 0;
         int i3 = 0;
         while (i2 < strG1.length()) {
@@ -56,7 +56,7 @@ public final class FilteredOffsetMapping implements OffsetMapping {
             }
             i2++;
         }
-        // Clamped to the length of the transformed text.
-        return RangesKt.coerceIn(i3, 0, this.transformedText.length());
+        // Clamped to the length of the original text.
+        return RangesKt.coerceIn(i3, 0, this.originalText.length());
     }
 }
