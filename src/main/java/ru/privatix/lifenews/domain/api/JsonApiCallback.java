@@ -82,7 +82,7 @@ public final class JsonApiCallback<T> implements ApiCallback<T> {
             try {
                 document = ApiClient.moshi.adapter(Document.class).fromJson(string);
             } catch (IOException e) {
-                throw new RuntimeException(e);
+                document = null;
             }
         }
         Function1<? super List<Error>, Unit> function1 = this.onError;
