@@ -3,6 +3,7 @@ package ru.privatix.lifenews.domain.api
 import android.content.pm.PackageManager
 import android.widget.Toast
 import androidx.activity.ComponentActivity
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
@@ -28,10 +29,12 @@ object PermissionRequester {
             onGranted()
             return
         }
-        activity.activityResultRegistry.register(
+        lateinit var launcher: ActivityResultLauncher<Array<String>>
+        launcher = activity.activityResultRegistry.register(
             "permissions-" + requests.incrementAndGet(),
             ActivityResultContracts.RequestMultiplePermissions()
         ) { result ->
+            launcher.unregister()
             if (result.values.all { it }) {
                 onGranted()
                 return@register
@@ -41,6 +44,7 @@ object PermissionRequester {
             val message = if (permanently) rationale.permanentlyDeniedMessage else rationale.deniedMessage
             if (!message.isNullOrEmpty()) Toast.makeText(activity, message, Toast.LENGTH_LONG).show()
             rationale.onDenied()
-        }.launch(arrayOf(*permissions))
+        }
+        launcher.launch(arrayOf(*permissions))
     }
 }
