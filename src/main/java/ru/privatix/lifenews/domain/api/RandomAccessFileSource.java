@@ -82,8 +82,9 @@ public final class RandomAccessFileSource implements Source {
             final int value = (int) Math.min(byteCount, bytesLeave);
             final byte[] sink = new byte[value];
             final int read = raFile.read(sink, 0, value);
+            if (read == -1) return -1L;
             long readLong = read;
-            buffer3.write(sink);
+            buffer3.write(sink, 0, read);
             long leave = bytesLeave;
             // bytesLeave falls by the number of bytes actually read.
             bytesLeave = leave - readLong;
