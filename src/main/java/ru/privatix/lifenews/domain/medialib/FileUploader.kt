@@ -79,8 +79,8 @@ class FileUploader(var context: Context,  private val config: UploadConfig = Upl
                 // Only one item is sent while the flag is false, and the flag is then set. Every
                 // finish, failure or cancel path clears it again, so items go out one at a time.
                 while (true) {
-                    // Returning closes the channel, which ends the workers' for loops.
-                    if (synchronized(queue) { queue.isEmpty() }) return@produce
+                    // The channel is closed while the queue is locked, which ends the workers' for loops.
+                    if (synchronized(queue) { queue.isEmpty().also { if (it) channel.close() } }) return@produce
 
                     if (!MediaUploadService.isUploadInProgress().get()) {
                         delay(1000L)
@@ -96,8 +96,8 @@ class FileUploader(var context: Context,  private val config: UploadConfig = Upl
         // Tops up to parallelUploads workers. When jobsCounter already reaches the limit, the
         // count is zero or negative and no worker starts.
         repeat(config.parallelUploads - jobsCounter.get()) {
+            if (!reserveWorker()) return@repeat
             launch {
-                jobsCounter.incrementAndGet()
                 uploadAsync(producer!!)
                 // block runs only when the last worker finishes.
                 if (jobsCounter.decrementAndGet() == 0) {
@@ -118,18 +118,16 @@ class FileUploader(var context: Context,  private val config: UploadConfig = Upl
 
             // Matching is by path, so every entry for the same file is stopped, whatever its retry
             // fields hold.
-            val targets = currentRequests.keys.filter { key -> key.path == path }
+            val targets = synchronized(currentRequests) { currentRequests.keys.filter { key -> key.path == path } }
 
             targets.forEach { uploadParams ->
-                currentRequests[uploadParams]?.getExecutor()?.cancel()
-                currentRequests.remove(uploadParams)
+                synchronized(currentRequests) { currentRequests.remove(uploadParams) }?.getExecutor()?.cancel()
             }
 
             // Cancelling the pending retry job keeps it from re-queuing the file. The persisted
             // retry counters are then zeroed.
-            retryQueue.keys.filter { it.path == path }.forEach {uploadParams->
-                retryQueue[uploadParams]?.cancel()
-                retryQueue.remove(uploadParams)
+            synchronized(retryQueue) { retryQueue.keys.filter { it.path == path } }.forEach {uploadParams->
+                synchronized(retryQueue) { retryQueue.remove(uploadParams) }?.cancel()
                 resetRetry(uploadParams)
             }
 
@@ -157,13 +155,13 @@ class FileUploader(var context: Context,  private val config: UploadConfig = Upl
         setStarted(path)
 
         val upload = UploadFileUseCase(params)
-        currentRequests[params] = upload
+        synchronized(currentRequests) { currentRequests[params] = upload }
         val result = upload.execute { state ->
             FileUploadRepository.instance.updateProgress(state, path)
 
         }
 
-        currentRequests.remove(params)
+        synchronized(currentRequests) { currentRequests.remove(params) }
 
         val media = result.first
         if (media != null) {
@@ -189,9 +187,9 @@ class FileUploader(var context: Context,  private val config: UploadConfig = Upl
     private suspend fun uploadAsync(elementChannel: ReceiveChannel<UploadParams>) {
         for (params in elementChannel) {
             // A request with the same path is already being uploaded
-            if (currentJobs.any { it.path == params.path }) return
+            if (synchronized(currentJobs) { currentJobs.any { it.path == params.path } }) return
 
-            currentJobs.add(params)
+            synchronized(currentJobs) { currentJobs.add(params) }
 
             // Files strictly smaller than the limit go in one request. Files at or above it are
             // chunked.
@@ -201,7 +199,7 @@ class FileUploader(var context: Context,  private val config: UploadConfig = Upl
                 uploadChunked(params)
             }
 
-            currentJobs.remove(params)
+            synchronized(currentJobs) { currentJobs.remove(params) }
         }
     }
 
@@ -227,8 +225,8 @@ class FileUploader(var context: Context,  private val config: UploadConfig = Upl
             val chunkId = requestDb.chunkId
             if (chunkId != null && !chunkId.isBlank()) {
                 // lastChunk is an inclusive index. For example, a 10 MB file with 4 MB chunks
-                // gives 10 / 4 = 2, so positions 0..2 are sent.
-                val lastChunk = file.length() / config.chunkSize
+                // gives (10 MB - 1 byte) / 4 MB = 2, so positions 0..2 are sent.
+                val lastChunk = (file.length() - 1) / config.chunkSize
 
                 // Resumes from the stored chunkPart, which is 0 for a new session.
                 for (pos in requestDb.chunkPart..lastChunk) {
@@ -316,13 +314,13 @@ class FileUploader(var context: Context,  private val config: UploadConfig = Upl
             pos,
             config.chunkSize
         )
-        currentRequests[params] = upload
+        synchronized(currentRequests) { currentRequests[params] = upload }
 
         val result = upload.execute { state ->
             FileUploadRepository.instance.updateProgress(state, path)
         }
 
-            currentRequests.remove(params)
+            synchronized(currentRequests) { currentRequests.remove(params) }
 
             return if (result.first != null) {
                 resetRetry(params)
@@ -354,10 +352,10 @@ class FileUploader(var context: Context,  private val config: UploadConfig = Upl
             lastChunk,
             params
         )
-        currentRequests[params] = doneUpload
+        synchronized(currentRequests) { currentRequests[params] = doneUpload }
         val doneRes = doneUpload.execute()
 
-        currentRequests.remove(params)
+        synchronized(currentRequests) { currentRequests.remove(params) }
 
         val media = doneRes.first
         if (media != null) {
@@ -379,15 +377,15 @@ class FileUploader(var context: Context,  private val config: UploadConfig = Upl
 
     fun postForRetry(reqsForRetry: List<UploadParams>) {
         reqsForRetry.forEach { params ->
-            retryQueue[params] = launch {
+            synchronized(retryQueue) { retryQueue[params] = launch {
                 // The wait is retryCount × 10 s after retryTime. For example, with retryCount 2
                 // and retryTime set 5 s ago, the delay is 20000 − 5000 = 15000 ms. A time already
                 // past gives 0.
                 delay((params.retryCount * 10000L + params.retryTime - System.currentTimeMillis()).coerceAtLeast(0L))
                 startUpload(listOf(params))
                 // startUpload only launches, so the entry is removed right after queuing.
-                retryQueue.remove(params)
-            }
+                synchronized(retryQueue) { retryQueue.remove(params) }
+            } }
         }
     }
 
@@ -420,6 +418,14 @@ class FileUploader(var context: Context,  private val config: UploadConfig = Upl
 
         } else {
             onError()
+        }
+    }
+
+    private fun reserveWorker(): Boolean {
+        while (true) {
+            val count = jobsCounter.get()
+            if (count >= config.parallelUploads) return false
+            if (jobsCounter.compareAndSet(count, count + 1)) return true
         }
     }
 
