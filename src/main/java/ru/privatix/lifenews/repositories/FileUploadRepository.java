@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Deferred;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.Job;
-import kotlinx.coroutines.JobKt;
+import kotlinx.coroutines.SupervisorKt;
 
 import ru.privatix.lifenews.domain.api.BitmapLruCache;
 import ru.privatix.lifenews.domain.api.FileUploadEntity;
@@ -34,7 +34,7 @@ public final class FileUploadRepository implements CoroutineScope {
      * shares this job and the background dispatcher.
      */
     public static final CoroutineContext backgroundContext =
-        JobKt.Job(null)
+        SupervisorKt.SupervisorJob(null)
             .plus(EmptyCoroutineContext.INSTANCE)
             .plus(Dispatchers.getIO());
 
