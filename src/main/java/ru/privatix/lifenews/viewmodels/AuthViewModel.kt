@@ -104,8 +104,9 @@ class AuthViewModel(
     fun appleBrowserSignIn(activity: Activity) {
         viewModelScope.launch {
             loadingState.emit(true)
-            // With no result or no credential, nothing reaches authResults; only loading changes.
+            // A failure is sent to authResults; with no credential, only loading changes.
             repository.signInWithApple(activity)
+                .onFailure { ex -> authResults.emit(Failure(ErrorType.from(ex))) }
                 .getOrNull()
                 ?.credential
                 ?.let { cred -> withCredential(cred) }
@@ -134,6 +135,7 @@ class AuthViewModel(
         viewModelScope.launch {
             loadingState.emit(true)
             repository.signInWithGoogle(activity)
+                .onFailure { ex -> authResults.emit(Failure(ErrorType.from(ex))) }
                 .getOrNull()
                 ?.credential
                 ?.let { cred -> withCredential(cred) }
