@@ -152,8 +152,8 @@ class MaterialViewModel(val application: Application = currentApplication()) : M
                                                     MediaMetadataRetriever.METADATA_KEY_CAPTURE_FRAMERATE)
                                             val resultHashMap: MutableMap<String, Any?> = mutableMapOf()
                                             val uri = Uri.fromFile(File(metadata))
+                                            val retriever = MediaMetadataRetriever()
                                             try {
-                                                val retriever = MediaMetadataRetriever()
                                                 // If this or any extraction throws, the error is
                                                 // logged and only the keys read before it stay in
                                                 // the map.
@@ -163,9 +163,10 @@ class MaterialViewModel(val application: Application = currentApplication()) : M
                                                 metadataHashMap.forEach { (key, value) ->
                                                     resultHashMap[key] = retriever.extractMetadata(value) ?: ""
                                                 }
-                                                retriever.release()
                                             } catch (e: Exception) {
                                                 Log.e("Kyaa", "Exception : ${e.message}\n$metadata")
+                                            } finally {
+                                                retriever.release()
                                             }
                                             resultHashMap["app_version"] = "5.3.1"
                                             resultHashMap["app_build"] = "239"
