@@ -187,13 +187,13 @@ class UserViewModel : ViewModel() {
                 val mapped = filteredList
                     .flatMapIndexed { index, model ->
                         val dateContent = if (index == 0) {
-                            // The first item always gets a header: "сегодня" for today, "вчера"
+                            // The first item gets a header when it has a date: "сегодня" for today, "вчера"
                             // for yesterday, otherwise month and year.
                             model.createdAt?.takeIf { DateUtils.isToday(it) }
                                 ?.run { "сегодня" }
                                 ?: model.createdAt?.takeIf { DateUtils.isToday(it + DateUtils.DAY_IN_MILLIS) }
                                     ?.run { "вчера" }
-                                ?: AppExtensions.formatMonthYear(model.createdAt!!).toString()
+                                ?: model.createdAt?.let { AppExtensions.formatMonthYear(it).toString() }
                         } else {
                             val prevModel = filteredList[index - 1]
                             val createdAt = model.createdAt
@@ -264,7 +264,7 @@ class UserViewModel : ViewModel() {
                                 val createdDateMaterial = model.material?.run {
                                     this.createdAt?.let { AppExtensions.formatDate("dd.MM.yyyy", it) }
                                 }
-                                "материал от $createdDateMaterial"
+                                createdDateMaterial?.let { "материал от $it" } ?: "материал"
                             }
                             MeansType.Phone -> {
                                 mapper.phoneFormatter.toE164(model.phoneNumber ?: "")
