@@ -41,8 +41,8 @@ class LoginActivity : BaseActivity4() {
 		binding = ActivityLoginBinding(view as FrameLayout, content)
 		setContentView(binding.root)
 
-		// Also runs after recreation, when the same intent is still attached.
-		handleAuthIntent(intent)
+		// Only on first creation; after recreation the same intent is still attached.
+		if (savedInstanceState == null) handleAuthIntent(intent)
 
 		// Only on first creation; after recreation the fragment manager restores the fragment, and
 		// replacing it would lose its state.
