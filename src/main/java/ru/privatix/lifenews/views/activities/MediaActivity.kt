@@ -74,7 +74,9 @@ class MediaActivity : BaseActivity() {
             if (!isAnonymous) {
                 val userModel = AppSettings.userProfileModel
                 val needRegistration = userModel?.phone.isNullOrEmpty()
-                if (needRegistration) {
+                if (needRegistration &&
+                    supportFragmentManager.findFragmentByTag(CompleteRegistrationFragment.TAG) == null
+                ) {
                     val dialogFragment = CompleteRegistrationFragment()
                     dialogFragment.arguments =
                         Bundle().apply { putBoolean("is_cancelable", false) }
