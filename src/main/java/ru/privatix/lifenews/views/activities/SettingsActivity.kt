@@ -29,10 +29,10 @@ class SettingsActivity : BaseActivity() {
         if (savedInstanceState == null)
             supportFragmentManager.beginTransaction().replace(R.id.container, SettingsSafetyFragment()).commit()
         // The e-mail link of a re-authentication (sent by the security settings) comes back here.
-        if (intent.getStringExtra("firebaseDeepLinkAction") == FirebaseDeepLinkAction.ACCESS_SAFETY_SETTINGS.name)
+        if (savedInstanceState == null && intent.getStringExtra("firebaseDeepLinkAction") == FirebaseDeepLinkAction.ACCESS_SAFETY_SETTINGS.name)
             intent.data?.let { ViewModelProvider(this)[ReauthenticateViewModel::class.java].withMagicLink(it.toString()) }
         // The Yandex / VK page's way back (the backend sends the browser on to this intent): its code links the provider.
-        if (intent.action == "lc-action.auth.link") {
+        if (savedInstanceState == null && intent.action == "lc-action.auth.link") {
             val provider = intent.getStringExtra("provider_id")
             val code = intent.getStringExtra("code")
             if (provider != null && code != null)
