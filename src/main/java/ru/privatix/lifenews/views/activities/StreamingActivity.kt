@@ -31,9 +31,11 @@ class StreamingActivity : AppCompatActivity() {
     @JvmField var streamController: StreamController? = null
     @JvmField var material: MaterialSavedModel? = null
     private var timer: Job? = null
+    private var streamStarted = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        streamStarted = savedInstanceState?.getBoolean(STATE_STREAM_STARTED) == true
         binding = ActivityStreamingBinding.inflate(layoutInflater)
         streamingStatisticsBinding = binding.streamingStatistics
         setContentView(binding.root)
@@ -48,12 +50,15 @@ class StreamingActivity : AppCompatActivity() {
                 return@observe
             }
             streamController = controller
-            viewModel.sendStreamMeta(StreamMetadata(
-                model = Build.MODEL,
-                screenResolution = resources.displayMetrics.run { "${widthPixels}x$heightPixels" },
-                cameraFacing = "back"
-            ))
-            viewModel.checkStreamJob(model.id.orEmpty())
+            if (!streamStarted) {
+                viewModel.sendStreamMeta(StreamMetadata(
+                    model = Build.MODEL,
+                    screenResolution = resources.displayMetrics.run { "${widthPixels}x$heightPixels" },
+                    cameraFacing = "back"
+                ))
+                viewModel.checkStreamJob(model.id.orEmpty())
+                streamStarted = true
+            }
             timer = viewModel.timerJob()
         }
         viewModel.elapsedTime.observe(this) { binding.tvTimer.text = DateUtils.formatElapsedTime(it) }
@@ -81,10 +86,17 @@ class StreamingActivity : AppCompatActivity() {
         }
         streamingStatisticsBinding.btnClose.onClick { finish() }
 
-        viewModel.getStreamingUrl(MaterialModel().apply {
-            mediaType = "stream"
-            taskId = intent.getStringExtra(EXTRA_TASK_ID)
-        })
+        if (savedInstanceState == null) {
+            viewModel.getStreamingUrl(MaterialModel().apply {
+                mediaType = "stream"
+                taskId = intent.getStringExtra(EXTRA_TASK_ID)
+            })
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(STATE_STREAM_STARTED, streamStarted)
     }
 
     /** Ends the stream here: the publisher and the timer stop. */
@@ -100,5 +112,6 @@ class StreamingActivity : AppCompatActivity() {
 
     companion object {
         const val EXTRA_TASK_ID = "param_stream_task_id"
+        private const val STATE_STREAM_STARTED = "state_stream_started"
     }
 }
