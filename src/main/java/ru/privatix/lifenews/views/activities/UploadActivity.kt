@@ -390,7 +390,7 @@ class UploadActivity : BaseActivity(), DialogHost {
             val spannable: Spannable = SpannableString.valueOf(text)
             val substring = getString(R.string.action_login_anonym)
             // indexOf ignores case. If the substring is absent, start is -1 and setSpan throws.
-            // The catch then yields null, and setText(null) leaves the view with empty text.
+            // The catch then yields the text without the underline, so the view keeps its text.
             val underlined: Spannable? = try {
                 val start = spannable.indexOf(substring, 0, true)
                 spannable.setSpan(UnderlineSpan(), start, substring.length + start, 33)
@@ -401,7 +401,7 @@ class UploadActivity : BaseActivity(), DialogHost {
                     "exception in setColorOfSubstring, text=" + spannable + ", substring=" + substring,
                     e
                 )
-                null
+                spannable
             }
             setText(underlined)
             onClick {
