@@ -7,6 +7,8 @@ import android.view.View
  */
 class ChatAdapterBindListener(private val adapter: ChatAdapter, private val holder: ChatHolder) : (View) -> Unit{
     override fun invoke(it: View) {
-        adapter.onItemClickListener(adapter.items[holder.adapterPosition], it, holder.adapterPosition)
+        val position = holder.adapterPosition
+        if (position < 0) return
+        adapter.onItemClickListener(adapter.items[position], it, position)
     }
 }

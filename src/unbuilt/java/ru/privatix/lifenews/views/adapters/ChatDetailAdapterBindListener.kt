@@ -9,7 +9,9 @@ import ru.privatix.lifenews.domain.api.ChatBubbleHolder
 class ChatDetailAdapterBindListener(private val adapter: ChatDetailAdapter, private val holder: ChatBubbleHolder) : (View) -> Unit{
 
     override fun invoke(it: View) {
-        adapter.onItemClickListener(adapter.items[holder.adapterPosition], it, holder.adapterPosition)
+        val position = holder.adapterPosition
+        if (position < 0) return
+        adapter.onItemClickListener(adapter.items[position], it, position)
     }
 
 }
