@@ -20,6 +20,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import kotlin.Lazy;
 import kotlin.Unit;
@@ -124,7 +125,9 @@ public final class GalleryAdapter extends RecyclerView.Adapter {
                     Locale locale = Locale.getDefault();
                     // The duration is read as milliseconds and formatted as minutes and seconds,
                     // e.g. 83000 gives "01:23". Hours are dropped, so 3723000 also gives "02:03".
-                    tvDuration.setText(new SimpleDateFormat("mm:ss", locale).format(Long.valueOf(duration)));
+                    SimpleDateFormat format = new SimpleDateFormat("mm:ss", locale);
+                    format.setTimeZone(TimeZone.getTimeZone("UTC"));
+                    tvDuration.setText(format.format(Long.valueOf(duration)));
                 }
 
                 ViewUtils2.show(videoFooter);
