@@ -126,8 +126,11 @@ public final class TaskAdapter extends RecyclerView.Adapter<TaskHolder> {
         if (photoPrice != 0) prices.add(photoPrice);
         if (v != 0) prices.add(v);
         if (p != 0) prices.add(p);
-        // At least one of the three prices must be non-zero. Collections.min throws
+        // With no non-zero price the reward line is hidden. Collections.min throws
         // NoSuchElementException on an empty list.
+        if (prices.isEmpty()) {
+            ViewUtils2.hide((AppCompatTextView) holder.binding.tvRewardText);
+        } else {
         int minPrice = Collections.min(prices);
 
         // Example: photo 500, video 0, stream 300 gives the mem_from string followed by " 300
@@ -136,6 +139,7 @@ public final class TaskAdapter extends RecyclerView.Adapter<TaskHolder> {
         ((AppCompatTextView) holder.binding.tvRewardText)
                 .setText(str);
         ViewUtils2.show((AppCompatTextView) holder.binding.tvRewardText);
+        }
 
         // The view is shown or hidden in both branches, so a recycled row never keeps the previous
         // task's address.
