@@ -5,6 +5,8 @@ import android.view.View
 class TaskAdapterBindListener(private val adapter: TaskAdapter, private val holder: TaskHolder) : (View) -> Unit{
     override fun invoke(it: View) {
         // Reads the task at the holder's current position when clicked.
-        adapter.onItemClickListener(adapter.tasks[holder.adapterPosition], it, holder.adapterPosition)
+        val position = holder.adapterPosition
+        if (position < 0) return
+        adapter.onItemClickListener(adapter.tasks[position], it, position)
     }
 }
