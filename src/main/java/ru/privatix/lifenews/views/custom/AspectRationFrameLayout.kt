@@ -18,11 +18,11 @@ class AspectRationFrameLayout (context: Context, attrs: AttributeSet?) : FrameLa
         }else
             w = (h / ratio).toInt()
         setMeasuredDimension(w, h)
-        // The parent's modes are kept but the sizes are replaced, so children are measured inside
+        // Both sizes are passed as exact specs, so children are measured inside
         // the ratio-fixed box.
         super.onMeasure(
-            MeasureSpec.makeMeasureSpec(w, MeasureSpec.getMode(widthMeasureSpec)),
-            MeasureSpec.makeMeasureSpec(h, MeasureSpec.getMode(heightMeasureSpec))
+            MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY),
+            MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY)
         )
     }
 }
