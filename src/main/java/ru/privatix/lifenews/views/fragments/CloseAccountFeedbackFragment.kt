@@ -92,13 +92,13 @@ class CloseAccountFeedbackFragment : Fragment(R.layout.fragment_close_account_fe
                 ).show()
                 return@setOnClick
             }
-            // Typed text wins only when the last button is checked. Otherwise the checked button's
-            // text is sent.
+            // Typed text wins when the last button is checked or no button text is available.
+            // Otherwise the checked button's text is sent.
             setFragmentResult(
                 "feedbackFragment",
                 bundleOf(
                     "result"
-                            to (if (isOther && !otherFeedback.isNullOrEmpty()) otherFeedback else otherFeedbackRadio).toString()
+                            to (if ((isOther || otherFeedbackRadio.isNullOrEmpty()) && !otherFeedback.isNullOrEmpty()) otherFeedback else otherFeedbackRadio).toString()
                 )
             )
         }
