@@ -113,8 +113,7 @@ class GalleryFragment : Fragment(R.layout.fragment_gallery) {
         viewModel.let {
             observeLiveData(it.images,this,{ items->
                 if (selectedPosition == -1){
-                    items.getOrNull(0)?.let { item ->
-                        item.isSelected = true
+                    items.getOrNull(0)?.let {
                         selectedPosition = 0
                     }
                 }
@@ -139,7 +138,7 @@ class GalleryFragment : Fragment(R.layout.fragment_gallery) {
                     }
                     // Items picked after the removed one move up one place. For example, with [4,
                     // 9, 2], removing 9 takes the item at 2 from count 3 to 2.
-                    for (x in removedIndex..selectedIds.size-1){
+                    for (x in removedIndex+1..selectedIds.size-1){
                         adapter.items.getOrNull (selectedIds[x])?.also {
                             it.selectedCount = it.selectedCount - 1
                         }
