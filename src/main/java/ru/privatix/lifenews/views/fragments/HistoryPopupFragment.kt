@@ -63,6 +63,9 @@ class HistoryPopupFragment : BaseDialogFragment4() {
 
     private lateinit var binding: ContentProfileBinding
 
+    // Sheet callback added in onStart, kept so a later onStart can replace it
+    private var sheetCallback: DialogSheetCallback? = null
+
 
     /**
      * Safe to call again: the masking toggle re-runs it, so every view state and listener is set
@@ -270,8 +273,11 @@ class HistoryPopupFragment : BaseDialogFragment4() {
         dialog?.let { d ->
             d.findViewById<View>(R.id.design_bottom_sheet)?.let { sheet ->
                 val behavior = BottomSheetBehavior.from(sheet)
-                // Called on every onStart, so each restart adds another callback.
-                behavior.addBottomSheetCallback(DialogSheetCallback(d))
+                // Called on every onStart, so the previous callback is replaced rather than kept.
+                sheetCallback?.let { behavior.removeBottomSheetCallback(it) }
+                val callback = DialogSheetCallback(d)
+                sheetCallback = callback
+                behavior.addBottomSheetCallback(callback)
             }
         }
     }
