@@ -186,6 +186,8 @@ class SettingsTest {
             sheet.view?.let { type(it, "222222") }
             Thread.sleep(300)
             idle()
+            // The wrong PIN's dots clear once the debounced shake has played.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
         }
         waitFor { ShadowToast.getTextOfLatestToast()?.takeIf { it.startsWith("Превышено количество попыток") } }
         assertEquals("", AppSettings.encryptedPin)

@@ -147,9 +147,9 @@ internal class PincodeConfirmFragment : BaseDialogFragment2() {
             pinInput = input
             binding.indicator.currentInputLength = input.length
         }
-        // This checks the stored PIN, not the rejected candidate, so a seventh key press re-sends
-        // the same six digits.
-        if (pinInput.length == 6) {
+        // This checks the candidate, so a rejected seventh key press does not re-send the same
+        // six digits.
+        if (input.length == 6) {
             callback.onPincodeEntered(pinInput)
         }
     }
