@@ -79,8 +79,7 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
             swipeMaterialIntent.subscribe { (materialId, _) ->
                 val materialIds = listOf(materialId)
                 var containsUnaccepted = false
-                viewModel.materials.observeLiveData(this@ProfileFragment) materials@ { data ->
-                    if (data == null) return@materials
+                viewModel.materials.value?.let { data ->
                     // Ids are compared as Long. A material with a null id never matches, so it
                     // never triggers the warning.
                     containsUnaccepted = data.filter { m -> m.id?.toLong() in materialIds }
@@ -125,14 +124,14 @@ class ProfileFragment : BaseFragment(R.layout.fragment_profile) {
         }
 
         // Подписка на данные
-        viewModel.materials.observeLiveData(this) { materials ->
+        viewModel.materials.observeLiveData(viewLifecycleOwner) { materials ->
 
             val filtered = if (mediaFilter == "all") materials.orEmpty()
                            else materials.orEmpty().filter { media ->
                                media.mediaType?.contains(mediaFilter, ignoreCase = false) == true
                            }
 
-            if(filtered.isNotEmpty()) binding.tvPostPlaceholder.show()
+            if(filtered.isEmpty()) binding.tvPostPlaceholder.show()
             else binding.tvPostPlaceholder.hide()
 
             materialAdapter.collection = arrayListOf<MaterialItem>().apply {
