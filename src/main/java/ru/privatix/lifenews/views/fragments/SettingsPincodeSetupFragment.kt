@@ -145,7 +145,7 @@ class SettingsPincodeSetupFragment : BaseFragment2() {
         setPin(newPin)
         // Six digits completes an entry; setPin never lets currentPin grow past six, so extra
         // presses at this length are ignored.
-        if (currentPin.length == 6) {
+        if (newPin.length == 6) {
             advanceStep()
         }
     }
