@@ -101,9 +101,10 @@ class SettingsSafetyFragment : BaseFragment3() {
 
         // A non-blank stored encrypted PIN counts as biometry being on.
         val isPincodeSet = !AppSettings.encryptedPin.isBlank()
+        binding.biometryRow.biometrySwitch.setOnCheckedChangeListener(null)
         binding.biometryRow.biometrySwitch.isChecked = isPincodeSet
-        // The listener is attached after isChecked is set, so the programmatic check above does
-        // not trigger it.
+        // Any earlier listener is removed and the new one attached after isChecked is set, so the
+        // programmatic check above does not trigger it.
         binding.biometryRow.biometrySwitch.setOnCheckedChangeListener(BiometrySwitchListener(this))
     }
 
