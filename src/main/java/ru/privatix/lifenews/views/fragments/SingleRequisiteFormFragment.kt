@@ -95,7 +95,7 @@ class SingleRequisiteFormFragment : BaseBottomSheetFragment() {
                         }
                     }
                     EMAIL -> {
-                        edtInput.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                        edtInput.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                         edtInput.setAutofillHints(AUTOFILL_HINT_EMAIL_ADDRESS)
                         edtInput.addTextChangedListener(EmailTextWatcher(this@SingleRequisiteFormFragment))
                     }
