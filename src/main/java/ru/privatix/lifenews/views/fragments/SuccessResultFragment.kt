@@ -22,7 +22,7 @@ class SuccessResultFragment : BaseDismissableSheetFragment() {
 
     private val binding by viewBinding(SuccessResultBinding::bind)
     /**
-     * Must be assigned before dismissal, because onDismiss always calls it.
+     * Called by onDismiss when assigned; a recreated sheet has none.
      */
     lateinit var dismissCallback: () -> Unit
     lateinit var message : String
@@ -59,7 +59,7 @@ class SuccessResultFragment : BaseDismissableSheetFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        dismissCallback()
+        if (::dismissCallback.isInitialized) dismissCallback()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
