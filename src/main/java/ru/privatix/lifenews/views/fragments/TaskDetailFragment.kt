@@ -54,7 +54,7 @@ class TaskDetailFragment : Fragment(R.layout.fragment_task_detail) {
                 binding.tvTimestamp.text = taskModel.startAt?.let { DateFormatter(Locale.getDefault()).format(Date(it)) }
 
                 // ----- ADDRESS ---
-                taskModel.address?.let { binding.tvTextLocation.text = it } ?: binding.tvTextLocation.hide()
+                taskModel.address?.let { binding.tvTextLocation.text = it; binding.tvTextLocation.show() } ?: binding.tvTextLocation.hide()
 
                 // ----- COST ---
                 taskModel.rateValue?.let { binding.tvRewardText.text = "x$it" } ?: binding.tvRewardText.hide()
