@@ -52,7 +52,7 @@ class TaskListFragment : Fragment(R.layout.fragment_task_list) {
 
         // The view model is scoped to the host activity, so the task list is shared with sibling
         // fragments. A null value leaves both views as they were.
-        viewModel.tasks.observeLiveData(this) { tasks ->
+        viewModel.tasks.observeLiveData(viewLifecycleOwner) { tasks ->
             if (tasks != null) {
                 if (tasks.isNotEmpty()) {
                     taskPlaceholderBinding.llPlaceholder.hide()
