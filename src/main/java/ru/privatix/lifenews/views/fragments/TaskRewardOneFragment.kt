@@ -52,7 +52,7 @@ class TaskRewardOneFragment : Fragment(R.layout.task_reward_frame_one) {
         super.onViewCreated(view, savedInstanceState)
         with (binding) {
             tvPhotoCaption.text = taskReward?.mediaTypeLabel
-            tvPhotoRewardText.text = taskReward?.price.toString()
+            tvPhotoRewardText.text = taskReward?.price?.toString()
             val mediaType = taskReward?.mediaType
             // The tag is null when no reward was passed.
             cardPhoto.tag = mediaType

@@ -60,7 +60,7 @@ class TaskRewardSecondFragment : Fragment(R.layout.task_reward_frame_second) {
         super.onViewCreated(view, savedInstanceState)
         with (binding) {
             tvPhotoCaption.text = firstReward?.mediaTypeLabel
-            tvPhotoRewardText.text = firstReward?.price.toString()
+            tvPhotoRewardText.text = firstReward?.price?.toString()
             val firstMediaType = firstReward?.mediaType
             cardPhoto.tag = firstMediaType
             // Both cards share one listener instance, so the tag set just above is the only
@@ -68,7 +68,7 @@ class TaskRewardSecondFragment : Fragment(R.layout.task_reward_frame_second) {
             cardPhoto.setOnClickListener(onClickListener)
             
             tvVideoCaption.text = secondReward?.mediaTypeLabel
-            tvVideoRewardText.text = secondReward?.price.toString()
+            tvVideoRewardText.text = secondReward?.price?.toString()
             val secondMediaType = secondReward?.mediaType
             cardVideo.tag = secondMediaType
             cardVideo.setOnClickListener(onClickListener)
