@@ -39,7 +39,7 @@ public final class BufferPool {
                 // request 100 give 1024, while request 4000 gives 4000.
                 length = size <= this.bufferSize ? this.bufferSize : size;
                 return new PooledBuffer(length);
-            } else if (this.buffers[i].size >= size) {
+            } else if (this.buffers[i] != null && this.buffers[i].size >= size) {
                 PooledBuffer buf = this.buffers[i];
                 this.buffers[i] = null;
                 return buf;
@@ -65,7 +65,7 @@ public final class BufferPool {
                 this.count = i4 + 1;
                 buffers[i4] = acc;
                 return;
-            } else if (this.buffers[i2].size == 0) {
+            } else if (this.buffers[i2] == null || this.buffers[i2].size == 0) {
                 this.buffers[i2] = acc;
                 return;
             } else {
