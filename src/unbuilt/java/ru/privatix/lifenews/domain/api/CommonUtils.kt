@@ -802,12 +802,12 @@ abstract class CommonUtils:UtilityContract {
 
         /**
          * The default value is serialized to JSON so that a missing key parses back through the
-         * same path as a stored one. The primitive branches throw when defaultValue is null or of
-         * a different type.
+         * same path as a stored one. The Int, Long, Float and Boolean branches throw when
+         * defaultValue is null or of a different type.
          */
         fun getTypedValue(sharedPreferences: SharedPreferences, clazz: TypeDescriptor, type: Type, defaultValue: Any?, key: String): Any? {
             when (clazz.simpleName()) {
-                "String" -> return sharedPreferences.getString(key, defaultValue as? String) as Any
+                "String" -> return sharedPreferences.getString(key, defaultValue as? String)
                 "Int" -> return sharedPreferences.getInt(key, defaultValue as Int)
                 "Long" -> return sharedPreferences.getLong(key, defaultValue as Long)
                 "Float" -> return sharedPreferences.getFloat(key, defaultValue as Float)
@@ -829,7 +829,7 @@ abstract class CommonUtils:UtilityContract {
                         } catch (e: Throwable) {
                             throw Error("Error in parsing to $type. The string to parse: \"$stringValue\"", e)
                         }
-                        return parsed as Any
+                        return parsed
 
                     }
                 }
