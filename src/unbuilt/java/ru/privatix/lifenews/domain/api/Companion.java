@@ -372,7 +372,7 @@ public class Companion implements ValueEncoder, Transformer, Visitor, CallFactor
       for (final Attribute attribute2 : (Set<Attribute>)map.keySet()) {
         if (attribute2.getExpressionType() == ExpressionType.ATTRIBUTE) {
           final Entity entity3 = (Entity)attribute2;
-          if (!((EntityState)entity3).updatable) {
+          if (((EntityState)entity3).updatable) {
             updatableAttrs.add(entity3);
           }
         }
