@@ -94,7 +94,7 @@ public final class JsonPath implements StackTraceFilter {
             if (stackTraceElementArrB.length <= this.depth) {
                 break;
             }
-            stackTraceElementArrB = stackTraceFilter.filter(stackTraceElementArr);
+            stackTraceElementArrB = stackTraceFilter.filter(stackTraceElementArrB);
         }
         return stackTraceElementArrB.length > this.depth ? ((StackTraceCollapser) this.indices).collapse(stackTraceElementArrB) : stackTraceElementArrB;
     }
