@@ -12,7 +12,7 @@ public interface ElementVisitor {
 
     int size(FieldDescriptor fieldDescriptor);
 
-    String toText(FieldDescriptor fieldDescriptor);
+    String toText(FieldDescriptor fieldDescriptor, int i);
 
     boolean hasMore(FieldDescriptor fieldDescriptor, int i);
 

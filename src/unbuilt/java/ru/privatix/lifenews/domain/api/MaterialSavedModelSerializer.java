@@ -232,7 +232,7 @@ public final class MaterialSavedModelSerializer implements GeneratedSerializer {
                     seenMask |= 0x1000000;
                     break;
                 case 25:
-                    uploadStatus = elementVisitor.toText(serialDescriptor);
+                    uploadStatus = elementVisitor.toText(serialDescriptor, 25);
                     seenMask |= 0x2000000;
                     break;
                 case 26:
