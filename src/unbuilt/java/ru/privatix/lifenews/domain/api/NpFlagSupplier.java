@@ -8,7 +8,7 @@ public final class NpFlagSupplier implements Supplier2 {
     public static final NpFlagSupplier INSTANCE = new NpFlagSupplier();
 
     @Override
-    public final Object get() {
+    public final Object zza() {
         List list = Collections2.EMPTY_LIST;
         // Returns the value as given, with no conversion here.
         return zznp.zzc();
