@@ -8,6 +8,10 @@ public final class ObjectValueProvider implements Supplier2 {
     public static final ObjectValueProvider INSTANCE = new ObjectValueProvider();
 
     @Override
+    public final Object zza() {
+        return getValue();
+    }
+
     public final Object getValue() {
         // Reading the list makes sure the registry class is loaded
         List flags = FlagRegistry.FLAGS;
