@@ -16,7 +16,7 @@ public final class PlayerSavedState extends View.BaseSavedState {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        // Parent state goes first, then text, offset, expanded as 1 or 0, label, width and height;
+        // Parent state goes first, then text, offset, expanded as 1 or 0, label, width, height and index;
         // a reader must consume them in exactly this order.
         super.writeToParcel(out, flags);
         out.writeString(this.text);
@@ -25,6 +25,7 @@ public final class PlayerSavedState extends View.BaseSavedState {
         out.writeString(this.label);
         out.writeInt(this.width);
         out.writeInt(this.height);
+        out.writeInt(this.index);
     }
 
     public PlayerSavedState(Parcelable superState) {
@@ -33,5 +34,12 @@ public final class PlayerSavedState extends View.BaseSavedState {
 
     public PlayerSavedState(Parcel parcel) {
         super(parcel);
+        this.text = parcel.readString();
+        this.offset = parcel.readFloat();
+        this.expanded = parcel.readInt() != 0;
+        this.label = parcel.readString();
+        this.width = parcel.readInt();
+        this.height = parcel.readInt();
+        this.index = parcel.readInt();
     }
 }
