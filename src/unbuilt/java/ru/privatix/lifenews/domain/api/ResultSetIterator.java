@@ -143,8 +143,9 @@ public final class ResultSetIterator implements Wrapper, Iterator, AutoCloseable
                     return false;
                 }
             } catch (SQLException e) {
-                // A failed advance reports no more elements but leaves the iterator open.
-                return false;
+                // A failed advance closes the iterator and surfaces the error.
+                this.close();
+                throw new RuntimeException(e);
             }
         }
     }
