@@ -105,8 +105,9 @@ public final class RtmpReadLoop implements java.lang.Runnable {
                 String message = ex.getMessage();
                 connection.connectionListener.getClass();
 
-                // Only EOF ends the loop. Other IO errors are logged and reading resumes.
+                // Other IO errors are logged and also end the loop.
                 Log.e("RtmpConnection", "Caught SocketException while reading/decoding packet, shutting down: " + message);
+                Thread.currentThread().interrupt();
             }
         }
     }
