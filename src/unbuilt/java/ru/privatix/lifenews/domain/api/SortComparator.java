@@ -22,7 +22,7 @@ public final class SortComparator implements Comparator {
          case 1:
             // Items without sortLast come first. Two sortLast items tie.
             boolean flag = ((EntityItem)a).sortLast;
-            if (flag && ((EntityItem)b).sortLast) {
+            if (flag == ((EntityItem)b).sortLast) {
                return 0;
             } else {
                return !flag ? -1 : 1;
