@@ -263,6 +263,7 @@ public abstract class AppExtensions {
             String sortOrder = "_id DESC";
             Cursor cursor = context.getContentResolver().query(imagesUri, projection, selection, selectionArgs, sortOrder);
             if (cursor != null) {
+                try {
                 images = new ArrayList(cursor.getCount());
                 int i = 0;
                 // The limit is checked after moveToNext, so at most limit rows are added. A limit
@@ -287,7 +288,9 @@ public abstract class AppExtensions {
                         folderName = folder.getName();
                     images.add(new UserMedia(id, null, path, null, album, 0L, date, width, height, null, folderName,false, 0, false, 14890, null));
                 }
-                cursor.close();
+                } finally {
+                    cursor.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -306,6 +309,7 @@ public abstract class AppExtensions {
             String sortOrder = null;
             Cursor cursor = context.getContentResolver().query(imagesUri, projection, selection, selectionArgs, sortOrder);
             if (cursor != null) {
+                try {
                 images = new ArrayList(cursor.getCount());
                 while (cursor.moveToNext()) {
                     String path = cursor.getString(0);
@@ -320,7 +324,9 @@ public abstract class AppExtensions {
                     if (folder != null) folderName = folder.getName();
                     images.add(new UserMedia(id, null, path, null, album, 0L, date, width, height, null, folderName,false, 0, false, 14890, null));
                 }
-                cursor.close();
+                } finally {
+                    cursor.close();
+                }
                 // The query passes no sort order, so the provider's order is returned reversed.
                 // Unlike loadRecentImages there is no limit.
                 Collections.reverse(images);
@@ -366,6 +372,7 @@ public abstract class AppExtensions {
             String sortOrder = null;
             Cursor cursor = context.getContentResolver().query(videosUri, projection, selection, selectionArgs, sortOrder);
             if (cursor != null) {
+                try {
                 videos = new ArrayList(cursor.getCount());
 
                 while (cursor.moveToNext()) {
@@ -390,7 +397,9 @@ public abstract class AppExtensions {
                         videos.add(new UserMedia(id, type, path, contentUrl, null, duration, date, 0, 0, null, album,false, 0, false, 15248, null));
                     }
                 }
-                cursor.close();
+                } finally {
+                    cursor.close();
+                }
                 Collections.reverse(videos);
             }
         } catch (Exception e) {
