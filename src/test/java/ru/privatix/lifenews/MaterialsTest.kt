@@ -95,6 +95,18 @@ class MaterialsTest {
     }
 
     @Test
+    fun taskWithoutPricesIsListedWithoutAReward() {
+        server.addTask("Субботник")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        tab(main, R.string.task_list)
+        val list = waitFor { main.findViewById<RecyclerView>(R.id.rvTask)?.takeIf { it.adapter?.itemCount == 1 } }
+        layout(list)
+        val card = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("Субботник", card.requireViewById<TextView>(R.id.tvTaskTile).text.toString())
+        assertEquals(View.GONE, card.requireViewById<View>(R.id.tvRewardText).visibility)
+    }
+
+    @Test
     fun taskRewardsPickTheirLayoutByCountAndEachCardOpensItsMediaType() {
         server.addTask("Митинг", prices = mapOf("photo" to 100))
         server.addTask("Парад", prices = mapOf("photo" to 100, "video" to 200, "stream" to 400))
