@@ -132,6 +132,14 @@ class MaterialsTest {
         assertEquals(MediaType.LIVE.ordinal, shadowOf(main).nextStartedActivity.getIntExtra("param1media", -1))
     }
 
+    /** With no materials the list offers to send one. */
+    @Test
+    fun myMaterialsWithNoneOffersToSendOne() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        tab(main, R.string.my_materials)
+        waitFor { main.findViewById<View>(R.id.tvPostPlaceholder)?.takeIf { it.visibility == View.VISIBLE } }
+    }
+
     @Test
     fun myMaterialsListsTheServersAndASwipeDeletesOneAfterConfirming() {
         server.setMaterialStatus(server.addMaterial("u1", title = "Митинг"), "accepted_editor", price = "500")
