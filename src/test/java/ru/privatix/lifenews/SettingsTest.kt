@@ -111,6 +111,17 @@ class SettingsTest {
         waitFor { settings.safety().childFragmentManager.fragments.firstOrNull { it.javaClass.simpleName == "PincodeConfirmFragment" } }
     }
 
+    /** A success sheet that the system recreated (as on a rotation) closes on its button. */
+    @Test
+    fun recreatedSuccessSheetCloses() {
+        SuccessResultFragment.open(openSettings().supportFragmentManager, "Готово")
+        idle()
+        val again = opened.last().recreate().get()
+        idle()
+        (again.supportFragmentManager.findFragmentByTag(SuccessResultFragment.tag) as SuccessResultFragment).requireView().requireViewById<View>(R.id.tvDone).performClick()
+        waitFor { again.takeIf { it.supportFragmentManager.findFragmentByTag(SuccessResultFragment.tag) == null } }
+    }
+
     /** The repeat must match: a different second entry shows the error, starts over and sends nothing. */
     @Test
     fun pinRepeatThatDiffersStartsOver() {
