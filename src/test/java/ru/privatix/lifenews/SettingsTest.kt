@@ -185,6 +185,20 @@ class SettingsTest {
         assertEquals("135790", waitFor { entered })
     }
 
+    /** A key pressed after the sixth digit sends the PIN no second time, so a wrong one counts once. */
+    @Test
+    fun keyAfterTheSixthDigitSendsThePinOnce() {
+        withPincode("111111")
+        allowBiometrics()
+        val settings = openSettings()
+        settings.view<FlexibleSwitch>(R.id.biometrySwitch).isChecked = true
+        val sheet = waitFor { settings.safety().childFragmentManager.fragments.firstOrNull { it.javaClass.simpleName == "PincodeConfirmFragment" } }
+        type(sheet.requireView(), "2222222")
+        waitFor { server.user("u1")!!.wrongPincodes.takeIf { it > 0 } }
+        Thread.sleep(500)
+        assertEquals(1, server.user("u1")!!.wrongPincodes)
+    }
+
     /** A PIN check answered 429 (too many wrong PINs) closes the sheet and says so. */
     @Test
     fun tooManyWrongPinsCloseTheSheet() {
