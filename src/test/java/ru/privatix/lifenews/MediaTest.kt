@@ -153,6 +153,17 @@ class MediaTest {
     }
 
     @Test
+    fun rotatedLiveStreamGoesOnWithItsOneStream() {
+        val screen = Robolectric.buildActivity(StreamingActivity::class.java).setup()
+        waitFor { screen.get().binding.tvStatus.text.toString().takeIf { it == "В эфире" } }
+        screen.recreate()
+        Thread.sleep(1000)
+        idle()
+        val publisher = screen.get().streamController!!.publisher
+        assertEquals(server.materials("u1").single().streamingUrl to true, publisher.url to publisher.isPublishing)
+    }
+
+    @Test
     fun avatarTakenWithTheCameraBecomesTheProfilePhoto() {
         val profile = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
         profile.contentBinding.ivAvatar.performClick()
