@@ -190,6 +190,14 @@ class FinancesTest {
     }
 
     @Test
+    fun incomeWithoutAMaterialShowsNoNullDate() {
+        server.addPayment("u1", "500", "finished", "income")
+        val model = UserViewModel().apply { historyMapper = HistoryMapper(PhoneUtils(ApplicationProvider.getApplicationContext())) }
+        model.loadPaymentHistory(0)
+        assertEquals("материал", waitFor { model.paymentHistory.value?.filterIsInstance<ContentItem>()?.singleOrNull() }.description)
+    }
+
+    @Test
     fun cardNumbersPassLuhnAndAreMasked() {
         val card = CardWithdrawViewModel(CardUtils())
         assertTrue(card.isRequisiteValid(FormData(requisite = "4111111111111111")))
