@@ -214,6 +214,16 @@ class PublishTest {
     }
 
     @Test
+    fun rotatedMediaScreenKeepsOneRegistrationDialog() {
+        AppSettings.userProfileModel = ProfileModel(name = "Пётр")
+        val screen = Robolectric.buildActivity(MediaActivity::class.java).setup()
+        waitFor { screen.get().supportFragmentManager.findFragmentByTag(CompleteRegistrationFragment.TAG) }
+        screen.recreate()
+        idle()
+        assertEquals(1, screen.get().supportFragmentManager.fragments.count { it is CompleteRegistrationFragment })
+    }
+
+    @Test
     fun phoneOfAnotherAccountOffersToSignInWithThatAccount() {
         val (_, dialog) = linkPhone("89001234567")
         val inUse = waitFor { dialog.childFragmentManager.fragments.filterIsInstance<PhoneAlreadyInUseFragment>().singleOrNull() }
