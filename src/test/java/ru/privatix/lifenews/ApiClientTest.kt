@@ -5,6 +5,7 @@ import java.io.IOException
 import kotlin.random.Random
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.ResponseBody.Companion.toResponseBody
 import moe.banana.jsonapi2.Error
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -13,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import ru.privatix.lifenews.domain.api.ApiClient
+import ru.privatix.lifenews.domain.api.ApiResponse
 import ru.privatix.lifenews.domain.api.AppSettings
 import ru.privatix.lifenews.domain.api.JsonApiCallback
 import ru.privatix.lifenews.domain.api.ProfileUpdateUseCase
@@ -69,6 +71,15 @@ class ApiClientTest {
         JsonApiCallback(request, { local = it }, {}).onFailure(request.scheduler, IOException("offline"))
         assertEquals("1000", local!!.single().code)
         assertEquals("offline", local!!.single().title)
+    }
+
+    @Test
+    fun aGatewayErrorPageBecomesOneErrorWithItsStatus() {
+        var errors: List<Error>? = null
+        val request = TaskListRequest()
+        val page = "<html>Bad Gateway</html>".toResponseBody()
+        JsonApiCallback(request, { errors = it }, {}).onResponse(request.scheduler, ApiResponse(retrofit2.Response.error(502, page)))
+        assertEquals("502", errors!!.single().code)
     }
 
     @Test
