@@ -149,6 +149,15 @@ class AuthTest {
     }
 
     @Test
+    fun logoutWhoseServerCallFailsStillSignsOutOfFirebase() {
+        FirebaseAuth.getInstance().signInWithCustomToken("custom-u1")
+        AppSettings.apiToken = "token-the-server-forgot"
+        AuthViewModel().logout()
+        waitForLogout()
+        assertNull(FirebaseAuth.getInstance().currentUser)
+    }
+
+    @Test
     fun unauthorizedListCallSendsHomeToSignIn() {
         AppSettings.apiToken = "token-the-server-forgot"
         AppSettings.userProfileModel = ProfileModel(name = "Иван")
