@@ -18,6 +18,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.text.AnnotatedString
 import androidx.appcompat.app.AlertDialog
 import com.google.firebase.auth.EmailAuthProvider
 import com.google.firebase.auth.FirebaseAuth
@@ -207,6 +208,13 @@ class FinancesTest {
         assertEquals("4111 1111 1111 1111", card.formatRequisite("4111111111111111"))
         assertEquals("4111 ···· ···· 1111", card.maskRequisite("4111111111111111"))
         assertEquals("41111111111111111111".take(19), CardUtils.digitsOnly("4111-1111-1111-1111-1111"))
+    }
+
+    @Test
+    fun theCaretKeepsItsDigitAcrossTheCardNumbersSpaces() {
+        val card = CardWithdrawViewModel(CardUtils()).requisiteVisualTransformation().filter(AnnotatedString("4111111111111111"))
+        assertEquals(listOf(4, 6, 19), listOf(4, 5, 16).map(card.offsetMapping::originalToTransformed))
+        assertEquals(listOf(4, 5, 16), listOf(5, 6, 19).map(card.offsetMapping::transformedToOriginal))
     }
 
     @Test
