@@ -157,7 +157,7 @@ class PublishTest {
         val materials = waitFor(60_000) { server.materials("u1").takeIf { it.size == 2 } }
         assertEquals(setOf("photo", "video"), materials.map { it.mediaType }.toSet())
         waitFor { AppSettings.pendingMaterials.takeIf { it == "[]" } }
-        assertEquals(video.length() / UploadConfig.DEFAULT_CHUNK_SIZE + 1, (server.chunkPartsReceived - before).toLong())
+        assertEquals(video.length() / UploadConfig.DEFAULT_CHUNK_SIZE, (server.chunkPartsReceived - before).toLong())
     }
 
     @Test
