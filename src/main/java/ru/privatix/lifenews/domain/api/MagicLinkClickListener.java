@@ -47,7 +47,7 @@ public final class MagicLinkClickListener implements View.OnClickListener {
                     // toast reports it instead of the app crashing.
                     Intent intent = new Intent("android.intent.action.MAIN");
                     intent.addCategory("android.intent.category.APP_EMAIL");
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     magicLinkConfirmFragment.startActivity(intent);
                     return;
                 } catch (ActivityNotFoundException unused) {

@@ -41,8 +41,8 @@ public final class ActivityRunnable implements Runnable {
                 CloseAccountActivity closeAccountActivity = (CloseAccountActivity) this.activity;
                 Intrinsics.checkNotNullParameter(closeAccountActivity, "this$0");
                 Intent intent = new Intent(closeAccountActivity, MainActivity.class);
-                intent.addFlags(32768);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 closeAccountActivity.startActivity(intent);
                 // The closing screen finishes only after MainActivity has been started.
                 closeAccountActivity.finish();

@@ -51,10 +51,10 @@ public abstract class BaseActivity extends LifenewsActivity {
         // The intent flags differ on SDK 30 and above. Both branches add the BROWSABLE category.
         if (Build.VERSION.SDK_INT >= 30) {
             intent.addCategory("android.intent.category.BROWSABLE");
-            intent.setFlags(268436480);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REQUIRE_NON_BROWSER);
         } else {
             intent.addCategory("android.intent.category.BROWSABLE");
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         try {
             baseActivity.startActivity(intent);
@@ -88,11 +88,11 @@ public abstract class BaseActivity extends LifenewsActivity {
         // and everyone else goes to login.
         if (AppSettings.INSTANCE.isAnonymous()) {
             Intent intent = new Intent(this, AnonymousProfileActivity.class);
-            intent.setFlags(268468224);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         } else {
             Intent intent2 = new Intent(this, LoginActivity.class);
-            intent2.setFlags(268468224);
+            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent2);
         }
         // This activity finishes 500 ms later on the main thread (ActivityRunnable mode 1), not
