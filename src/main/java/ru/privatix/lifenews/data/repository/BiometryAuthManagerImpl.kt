@@ -127,7 +127,7 @@ class BiometryAuthManagerImpl(val context: Activity, val cryptoManager: CryptoMa
         // Below API 30 only BIOMETRIC_STRONG is allowed, and PromptInfo.Builder.build() then
         // requires a negative button. With DEVICE_CREDENTIAL allowed, build() rejects one, so the
         // text must be set only here.
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             promptInfoBuilder.setNegativeButtonText(context.getString(R.string.mem_cancel))
         }
 
@@ -141,7 +141,7 @@ class BiometryAuthManagerImpl(val context: Activity, val cryptoManager: CryptoMa
      * paths and isHardwarePresent read this value, so they always agree on the authenticators.
      */
     val allowedAuthenticators: Int =
-        if (Build.VERSION.SDK_INT >= 30) BIOMETRIC_STRONG or DEVICE_CREDENTIAL
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) BIOMETRIC_STRONG or DEVICE_CREDENTIAL
         else BIOMETRIC_STRONG
 
     private inner class RetrievePincodeCallback(private val storedPinData: ByteArray): (Cipher) -> Unit {
@@ -214,7 +214,7 @@ class BiometryAuthManagerImpl(val context: Activity, val cryptoManager: CryptoMa
             .setDescription(description)
             .setAllowedAuthenticators(authenticators)
 
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             promptInfoBuilder.setNegativeButtonText(context.getString(R.string.mem_cancel))
         }
 

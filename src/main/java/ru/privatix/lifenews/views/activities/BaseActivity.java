@@ -49,7 +49,7 @@ public abstract class BaseActivity extends LifenewsActivity {
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(string));
         // The intent flags differ on SDK 30 and above. Both branches add the BROWSABLE category.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             intent.addCategory("android.intent.category.BROWSABLE");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REQUIRE_NON_BROWSER);
         } else {
