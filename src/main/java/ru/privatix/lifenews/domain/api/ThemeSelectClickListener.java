@@ -31,8 +31,7 @@ public final class ThemeSelectClickListener implements View.OnClickListener {
                     // Store first: the next line posts the value read back from preferences.
                     preferences.setThemeSetting("dark");
                     owner.getViewModel().getTheme().postValue(preferences.getThemeSetting());
-                    // night mode: yes
-                    AppCompatDelegate.setDefaultNightMode(2);
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                     // Dismissed only after the theme is stored, posted and applied.
                     owner.dismiss();
                     return;
@@ -43,8 +42,7 @@ public final class ThemeSelectClickListener implements View.OnClickListener {
                     AppSettings preferences = AppSettings.INSTANCE;
                     preferences.setThemeSetting("light");
                     owner.getViewModel().getTheme().postValue(preferences.getThemeSetting());
-                    // night mode: no
-                    AppCompatDelegate.setDefaultNightMode(1);
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                     owner.dismiss();
                     return;
                 }
@@ -55,8 +53,7 @@ public final class ThemeSelectClickListener implements View.OnClickListener {
                     // Every unrecognised choice lands here and stores "system".
                     preferences.setThemeSetting("system");
                     owner.getViewModel().getTheme().postValue(preferences.getThemeSetting());
-                    // night mode: follow system
-                    AppCompatDelegate.setDefaultNightMode(-1);
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
                     owner.dismiss();
                     return;
                 }
