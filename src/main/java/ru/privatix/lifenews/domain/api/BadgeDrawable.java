@@ -43,7 +43,7 @@ public final class BadgeDrawable extends Drawable {
         backgroundPaint.setColor(Color.parseColor("#FF2228"));
         backgroundPaint.setAntiAlias(true);
         backgroundPaint.setStyle(Paint.Style.FILL);
-        textPaint.setColor(-1);
+        textPaint.setColor(Color.WHITE);
         textPaint.setTypeface(Typeface.DEFAULT_BOLD);
         textPaint.setTextSize(textSize);
         textPaint.setAntiAlias(true);

@@ -23,9 +23,9 @@ public final class BiometricAuthCallback2 extends BiometricPrompt.Authentication
         Intrinsics.checkNotNullParameter(charSequence, "errString");
         super.onAuthenticationError(i, charSequence);
         BiometryAuthManagerImpl biometryAuthManagerImpl = this.manager;
-        // Code 10 is reported as USER_CANCELLED with no message. Any other code is reported as
+        // A cancel is reported as USER_CANCELLED with no message. Any other code is reported as
         // OTHER and carries the error text.
-        if (i == 10) {
+        if (i == BiometricPrompt.ERROR_USER_CANCELED) {
             biometryAuthManagerImpl.emitResult(new AuthFailure(BiometryAuthFailure.USER_CANCELLED, null));
         } else {
             biometryAuthManagerImpl.emitResult(new AuthFailure(BiometryAuthFailure.OTHER, charSequence.toString()));

@@ -51,7 +51,7 @@ public final class MagicLinkClickListener implements View.OnClickListener {
                     magicLinkConfirmFragment.startActivity(intent);
                     return;
                 } catch (ActivityNotFoundException unused) {
-                    Toast.makeText(magicLinkConfirmFragment.getContext(), magicLinkConfirmFragment.getResources().getString(R.string.error_mail_client_not_installed), 0).show();
+                    Toast.makeText(magicLinkConfirmFragment.getContext(), magicLinkConfirmFragment.getResources().getString(R.string.error_mail_client_not_installed), Toast.LENGTH_SHORT).show();
                     return;
                 }
             default:

@@ -77,7 +77,7 @@ public final class InputTextWatcher implements TextWatcher {
                     binding.acceptBtn.setEnabled(enabled);
                     View clearTextBtn = binding.clearTextBtn;
                     Intrinsics.checkNotNullExpressionValue(clearTextBtn, "clearTextBtn");
-                    clearTextBtn.setVisibility(editable.length() <= 0 ? 8 : 0);
+                    clearTextBtn.setVisibility(editable.length() <= 0 ? View.GONE : View.VISIBLE);
                     // Every text change launches a new coroutine in the activity's lifecycle
                     // scope.
                     BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(selectAddressActivity), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> selectAddressActivity.getQueryFlow().emit(new GeocodeQueryEvent(selectAddressActivity.centerPoint, editable.toString()), continuation));
