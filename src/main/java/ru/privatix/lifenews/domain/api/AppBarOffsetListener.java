@@ -7,7 +7,6 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.google.android.material.appbar.CollapsingToolbarLayout;
 
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
@@ -125,7 +124,7 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
 
                         ActivityMainBinding binding = mainActivity.binding;
                         if (binding != null) {
-                            ((CollapsingToolbarLayout) binding.collapsingToolbar).setTitle(StringsKt.repeat(" ", 3) + mainActivity.getDisplayName());
+                            binding.collapsingToolbar.setTitle(StringsKt.repeat(" ", 3) + mainActivity.getDisplayName());
                             // Marks that the title currently carries the space padding, so the
                             // intermediate branch can restore it.
                             mainActivity.pendingFlag = true;
@@ -141,7 +140,7 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
 
                         ActivityMainBinding binding = mainActivity.binding;
                         if (binding != null) {
-                            ((CollapsingToolbarLayout) binding.collapsingToolbar).setTitle(mainActivity.getDisplayName());
+                            binding.collapsingToolbar.setTitle(mainActivity.getDisplayName());
                             mainActivity.pendingFlag = false;
                             binding = mainActivity.binding;
                             if (binding != null) {
@@ -165,7 +164,7 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
                             if (mainActivity.pendingFlag) {
                                 binding = mainActivity.binding;
                                 if (binding != null) {
-                                    ((CollapsingToolbarLayout) binding.collapsingToolbar).setTitle(mainActivity.getDisplayName());
+                                    binding.collapsingToolbar.setTitle(mainActivity.getDisplayName());
                                     mainActivity.pendingFlag = false;
                                     break label73;
                                 } else {

@@ -27,7 +27,7 @@ public final class EditTextWatcher implements TextWatcher {
         PhoneValidatorFormatter viewModel = this.viewModel;
         viewModel.validator.getClass();
         // Only the first component of the normalized result is used.
-        String phone = (String) PhoneUtils.normalize(input).component1();
+        String phone = PhoneUtils.normalize(input).component1();
         Pair result = viewModel.validator.parseAndValidate(phone);
         boolean valid = (Boolean) result.component1();
         String text = (String) result.component2();

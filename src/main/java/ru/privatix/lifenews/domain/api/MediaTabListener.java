@@ -44,7 +44,7 @@ public final class MediaTabListener implements TabLayout.OnTabSelectedListener {
         if (Intrinsics.areEqual(charSequence, mediaActivity.getString(R.string.mem_streaming))) {
             ActivityMediaBinding activityMediaBinding = mediaActivity.binding;
             if (activityMediaBinding != null) {
-                TextView tvSelectedCounter = (TextView) activityMediaBinding.tvSelectedCounter;
+                TextView tvSelectedCounter = activityMediaBinding.tvSelectedCounter;
                 Intrinsics.checkNotNullExpressionValue(tvSelectedCounter, "tvSelectedCounter");
                 ViewUtils2.hide(tvSelectedCounter);
                 GalleryViewModel viewModel = mediaActivity.getViewModel();
@@ -56,7 +56,7 @@ public final class MediaTabListener implements TabLayout.OnTabSelectedListener {
                 // Binding is read again after the view-model call rather than reused.
                 ActivityMediaBinding activityMediaBinding2 = mediaActivity.binding;
                 if (activityMediaBinding2 != null) {
-                    FrameLayout contentGallery = (FrameLayout) activityMediaBinding2.contentGallery;
+                    FrameLayout contentGallery = activityMediaBinding2.contentGallery;
                     Intrinsics.checkNotNullExpressionValue(contentGallery, "contentGallery");
                     ViewUtils2.hide(contentGallery);
                     GalleryViewModel viewModel2 = mediaActivity.getViewModel();
@@ -79,7 +79,7 @@ public final class MediaTabListener implements TabLayout.OnTabSelectedListener {
         if (Intrinsics.areEqual(charSequence, mediaActivity.getString(R.string.mem_gallery))) {
             ActivityMediaBinding activityMediaBinding3 = mediaActivity.binding;
             if (activityMediaBinding3 != null) {
-                TextView tvSelectedCounter2 = (TextView) activityMediaBinding3.tvSelectedCounter;
+                TextView tvSelectedCounter2 = activityMediaBinding3.tvSelectedCounter;
                 Intrinsics.checkNotNullExpressionValue(tvSelectedCounter2, "tvSelectedCounter");
                 ViewUtils2.show(tvSelectedCounter2);
                 GalleryViewModel viewModel3 = mediaActivity.getViewModel();
@@ -88,7 +88,7 @@ public final class MediaTabListener implements TabLayout.OnTabSelectedListener {
                 }
                 ActivityMediaBinding activityMediaBinding4 = mediaActivity.binding;
                 if (activityMediaBinding4 != null) {
-                    FrameLayout contentGallery2 = (FrameLayout) activityMediaBinding4.contentGallery;
+                    FrameLayout contentGallery2 = activityMediaBinding4.contentGallery;
                     Intrinsics.checkNotNullExpressionValue(contentGallery2, "contentGallery");
                     ViewUtils2.show(contentGallery2);
                     return;
@@ -103,7 +103,7 @@ public final class MediaTabListener implements TabLayout.OnTabSelectedListener {
         // changing the media type.
         ActivityMediaBinding activityMediaBinding5 = mediaActivity.binding;
         if (activityMediaBinding5 != null) {
-            TextView tvSelectedCounter3 = (TextView) activityMediaBinding5.tvSelectedCounter;
+            TextView tvSelectedCounter3 = activityMediaBinding5.tvSelectedCounter;
             Intrinsics.checkNotNullExpressionValue(tvSelectedCounter3, "tvSelectedCounter");
             ViewUtils2.hide(tvSelectedCounter3);
             GalleryViewModel viewModel4 = mediaActivity.getViewModel();
@@ -112,7 +112,7 @@ public final class MediaTabListener implements TabLayout.OnTabSelectedListener {
             }
             ActivityMediaBinding activityMediaBinding6 = mediaActivity.binding;
             if (activityMediaBinding6 != null) {
-                FrameLayout contentGallery3 = (FrameLayout) activityMediaBinding6.contentGallery;
+                FrameLayout contentGallery3 = activityMediaBinding6.contentGallery;
                 Intrinsics.checkNotNullExpressionValue(contentGallery3, "contentGallery");
                 ViewUtils2.hide(contentGallery3);
                 return;

@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.format.DateUtils;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import ru.privatix.lifenews.models.MaterialSavedModel;
 import ru.privatix.lifenews.utils.extensions.AppExtensions;
@@ -39,7 +38,7 @@ public final class StreamingDialogClickListener implements DialogInterface.OnCli
                 activity.stopStreaming();
                 StreamingStatisticsBinding binding = activity.streamingStatisticsBinding;
                 MaterialSavedModel material = activity.material;
-                ((TextView) binding.tvTitle).setText(material != null ? material.getTitle() : null);
+                binding.tvTitle.setText(material != null ? material.getTitle() : null);
                 StreamingViewModel viewModel = activity.getViewModel();
                 String duration;
                 // Without a view model the duration text is cleared to null. With one, 3725
@@ -50,9 +49,9 @@ public final class StreamingDialogClickListener implements DialogInterface.OnCli
                     duration = null;
                 }
                 binding.tvDuration.setText(duration);
-                ((TextView) binding.tvDate)
+                binding.tvDate
                         .setText(AppExtensions.formatDate("dd MMMM, HH:mm", System.currentTimeMillis()));
-                FrameLayout frStreamStatistic = (FrameLayout) binding.frStreamStatistic;
+                FrameLayout frStreamStatistic = binding.frStreamStatistic;
                 ViewUtils2.show(frStreamStatistic);
                 // The user stays on this screen to see the statistics; only the other branch
                 // navigates away.

@@ -56,7 +56,7 @@ public final class ChatAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ChatHolder holder = (ChatHolder) viewHolder;
         Intrinsics.checkNotNullParameter(holder, "holder");
-        ChatRoomsModel item = (ChatRoomsModel) this.items.get(position);
+        ChatRoomsModel item = this.items.get(position);
         Intrinsics.checkNotNullParameter(item, "item");
         CardBinding binding = holder.binding;
         TextView titleView = (TextView) binding.titleOrOverlay;
@@ -78,7 +78,7 @@ public final class ChatAdapter extends RecyclerView.Adapter {
             count = 0;
         }
 
-        TextView countMessage = (TextView) binding.counterText;
+        TextView countMessage = binding.counterText;
         // Both branches set visibility because holders are recycled. A badge shown for an earlier
         // room would otherwise stay visible.
         if (count > 0) {

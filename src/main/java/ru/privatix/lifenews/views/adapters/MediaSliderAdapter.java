@@ -53,18 +53,18 @@ public final class MediaSliderAdapter extends RecyclerView.Adapter<BindingViewHo
         String item = items.get(position);
         FragmentMediaSliderBinding binding = holder.binding;
         if (AppExtensionsKt.isVideo(item)) {
-            ViewUtils2.show((ImageView) binding.ivPlay);
+            ViewUtils2.show(binding.ivPlay);
             // Covers are requested at half the screen width, for example 540 px on a 1080 px wide
             // screen.
             int width = AppExtensionsKt.getScreenWidth(root.getContext()) / 2;
-            FileUploadRepository.instance.getVideoCoverLocal(item, (DynamicHeightImageView) binding.ivPreview, width, 8);
-            ClickListenersKt.setClickListener((ImageView) binding.ivPlay, new MediaSliderImageClick(root, item));
+            FileUploadRepository.instance.getVideoCoverLocal(item, binding.ivPreview, width, 8);
+            ClickListenersKt.setClickListener(binding.ivPlay, new MediaSliderImageClick(root, item));
         } else {
             // Holders are recycled, so a holder that last showed a video must hide its play button
             // again.
-            ViewUtils2.hide((ImageView) binding.ivPlay);
+            ViewUtils2.hide(binding.ivPlay);
 
-            DynamicHeightImageView preview = (DynamicHeightImageView) binding.ivPreview;
+            DynamicHeightImageView preview = binding.ivPreview;
             // Non-video entries are treated as file system paths, not URLs.
             File file = new File(item);
             float radius = AppExtensionsKt.dpToPx(8, root.getContext());

@@ -13,7 +13,6 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-import ru.privatix.lifenews.domain.api.PhoneAuthState;
 
 /**
  * Watches one code input of SmsConfirmFragment. index is its position, and nextInput may be null,
@@ -106,11 +105,11 @@ public final class SmsCodeWatcher implements TextWatcher {
                                 Intrinsics.throwUninitializedPropertyAccessException("phoneAuthManager");
                                 throw null;
                             }
-                            String fbVerificationId = ((PhoneAuthState) fragment
+                            String fbVerificationId = fragment
                                     .getViewModel()
                                     .getStateHolder()
                                     .getState()
-                                    .getValue())
+                                    .getValue()
                                     .getFbVerificationId();
                             // A null verification id from the view model state throws here, before
                             // any credential is built.
