@@ -47,7 +47,7 @@ import ru.privatix.lifenews.views.activities.UploadProgressActivity
 import ru.privatix.lifenews.views.fragments.CloseAccountConfirmFragment
 import ru.privatix.lifenews.views.fragments.CloseAccountFeedbackFragment
 
-/** J5 closing the account, J26 the VK community page, J20 deep links, the anonymous screen's publishing, the upload progress screen's end (ActivityRunnable mode 2). */
+/** Closing the account, the VK community page, deep links, the anonymous screen's publishing, the upload progress screen's end (ActivityRunnable mode 2). */
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
     private val server = Backend.server
@@ -173,7 +173,7 @@ class AccountTest {
         assertTrue(activity.isFinishing)
     }
 
-    /** J2, J12 anonymous: publish from the anonymous screen, without an API token. */
+    /** Anonymous: publish from the anonymous screen, without an API token. */
     @Test
     fun anonymousUserPublishesAPhotoFromTheAnonymousScreen() {
         AppSettings.apiToken = null

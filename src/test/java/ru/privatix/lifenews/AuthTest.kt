@@ -31,7 +31,7 @@ import ru.privatix.lifenews.views.activities.MainActivity
 import ru.privatix.lifenews.views.fragments.LoginIntroFragment
 import ru.privatix.lifenews.views.fragments.SmsConfirmFragment
 
-/** J0-J3: the hand-over to sign-in, signing in by phone, with a provider or anonymously, and signing out (also forced by a 401). */
+/** The hand-over to sign-in, signing in by phone, with a provider or anonymously, and signing out (also forced by a 401). */
 @RunWith(RobolectricTestRunner::class)
 class AuthTest {
     private val server = Backend.server
@@ -169,7 +169,7 @@ class AuthTest {
         assertNull(AppSettings.apiToken)
     }
 
-    /** J3: a session revoked on the server signs out at its first 401, from the materials tab. */
+    /** A session revoked on the server signs out at its first 401, from the materials tab. */
     @Test
     fun revokedSessionOnTheMaterialsTabOpensSignIn() {
         server.addUser("u1", name = "Иван")

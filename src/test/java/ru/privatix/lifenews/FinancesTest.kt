@@ -52,7 +52,7 @@ import ru.privatix.lifenews.views.adapters.content.OperationType
 import ru.privatix.lifenews.views.fragments.HistoryPopupFragment
 import ru.privatix.lifenews.views.fragments.WithdrawPhoneFragment
 
-/** J18 finances and history, J19 withdrawal; the rules they rest on. */
+/** Finances and history, withdrawal; the rules they rest on. */
 @RunWith(RobolectricTestRunner::class)
 class FinancesTest {
     private val server = Backend.server
@@ -145,7 +145,7 @@ class FinancesTest {
         assertEquals(listOf("confirmed", "+79123456789", "500"), server.payments("u2").single().let { listOf(it.status, it.phoneNumber, it.balance) })
     }
 
-    /** J19, J20: without a phone or PIN the e-mail link confirms the withdrawal; it comes back as a deep link. */
+    /** Without a phone or PIN the e-mail link confirms the withdrawal; it comes back as a deep link. */
     @Test
     fun withdrawalConfirmedByItsEmailLinkIsConfirmedOnTheServer() {
         server.addUser("u3", email = "anna@example.org", balance = "800")

@@ -35,7 +35,7 @@ import ru.privatix.lifenews.views.fragments.LaFragment
 import ru.privatix.lifenews.views.fragments.ThemeSelectFragment
 import androidx.lifecycle.ViewModelProvider
 
-/** J0, J8, J9, J16, J25, J27: the home screen with its chat rooms and menu (J5, J18, J21, J24 open from it), the tutorial, the profile, pushes, the offer text. */
+/** The home screen with its chat rooms and menu (closing the account, finances, settings and the theme open from it), the tutorial, the profile, pushes, the offer text. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
     private val server = Backend.server

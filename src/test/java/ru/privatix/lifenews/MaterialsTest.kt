@@ -51,7 +51,7 @@ import ru.privatix.lifenews.views.fragments.TaskRewardFragment
 import ru.privatix.lifenews.views.fragments.TaskRewardOneFragment
 import ru.privatix.lifenews.views.fragments.TaskRewardSecondFragment
 
-/** J6, J7, J15: the user's materials, the tasks and a material's screen. */
+/** The user's materials, the tasks and a material's screen. */
 @RunWith(RobolectricTestRunner::class)
 class MaterialsTest {
     private val server = Backend.server

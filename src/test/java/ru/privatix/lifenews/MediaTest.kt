@@ -58,7 +58,7 @@ import ru.privatix.lifenews.viewmodels.CheckStreamStatus
 import ru.privatix.lifenews.viewmodels.StreamingViewModel
 import ru.privatix.lifenews.views.activities.SelectAddressActivity
 
-/** J11, J13, J14, J17: taking a photo, a live stream, picking an address, changing the avatar. */
+/** Taking a photo, a live stream, picking an address, changing the avatar. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [DeviceGeocoder::class])
 class MediaTest {

@@ -63,7 +63,7 @@ import ru.privatix.lifenews.views.fragments.PhoneAlreadyInUseFragment
 import ru.privatix.lifenews.views.fragments.SmsConfirmFragment
 import ru.privatix.lifenews.views.fragments.SuccessResultFragment
 
-/** J10, J12, J4: picking media in the gallery and uploading a material; completing the registration; the uploader's chunk and status rules. */
+/** Picking media in the gallery and uploading a material; completing the registration; the uploader's chunk and status rules. */
 @RunWith(RobolectricTestRunner::class)
 class PublishTest {
     private val server = Backend.server
@@ -135,7 +135,7 @@ class PublishTest {
 
         runStartedServices()
         waitFor { db { getByPath(photo.path) }?.takeIf { it.status == Status.COMPLETED } }
-        // The home screen's list (ProfileFragment, J6) creates the material once the file is up.
+        // The home screen's list (ProfileFragment) creates the material once the file is up.
         ViewModelProvider(Robolectric.buildActivity(MainActivity::class.java).setup().get())[MaterialViewModel::class.java].loadMaterials()
         val material = waitFor { server.materials("u1").singleOrNull() }
         assertEquals("Закат" to "photo", material.title to material.mediaType)

@@ -59,7 +59,7 @@ import ru.privatix.lifenews.views.fragments.SettingsSafetyFragment
 import ru.privatix.lifenews.views.fragments.SuccessResultFragment
 import ru.privatix.lifenews.views.fragments.ThemeSelectFragment
 
-/** J21-J24: the settings that a Firebase link opens: security rows, PIN, biometric confirmation, theme. */
+/** The settings that a Firebase link opens: security rows, PIN, biometric confirmation, theme. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
     private val server = Backend.server
@@ -87,7 +87,7 @@ class SettingsTest {
         AndroidKeyStoreStandIn.install()
     }
 
-    /** J22: set-up from the PIN row: enter, repeat, the server keeps it and the success sheet shows; back on the screen the biometry switch asks for the PIN. */
+    /** Set-up from the PIN row: enter, repeat, the server keeps it and the success sheet shows; back on the screen the biometry switch asks for the PIN. */
     @Test
     fun pinSetUpFromTheSecurityRowIsSavedOnTheServerAndTheSwitchWorksAfter() {
         allowBiometrics()
@@ -139,7 +139,7 @@ class SettingsTest {
         assertFalse(server.user("u1")!!.pincodeEnabled)
     }
 
-    /** J22 remove and J23 biometry: the switch asks for the PIN, the server checks it, a passed prompt keeps it encrypted; off clears it; the PIN menu removes the PIN. */
+    /** Removing the PIN and biometry: the switch asks for the PIN, the server checks it, a passed prompt keeps it encrypted; off clears it; the PIN menu removes the PIN. */
     @Test
     fun biometrySwitchKeepsTheCheckedPinAndTheMenuRemovesIt() {
         withPincode("246810")
@@ -166,7 +166,7 @@ class SettingsTest {
         waitFor { server.user("u1")!!.takeIf { !it.pincodeEnabled } }
     }
 
-    /** J23: a sheet that offers biometry decrypts the kept PIN after a passed prompt and hands it on as typed. */
+    /** A sheet that offers biometry decrypts the kept PIN after a passed prompt and hands it on as typed. */
     @Test
     fun keptPinIsRetrievedByBiometricPrompt() {
         withPincode("135790")
@@ -218,7 +218,7 @@ class SettingsTest {
         assertEquals("", AppSettings.encryptedPin)
     }
 
-    /** J24: the theme sheet stores the choice, posts it and applies the night mode. */
+    /** The theme sheet stores the choice, posts it and applies the night mode. */
     @Test
     fun themeChoiceIsSavedAndApplied() {
         val settings = openSettings()
@@ -242,7 +242,7 @@ class SettingsTest {
         assertEquals("dark", ViewModelProvider(settings)[UserViewModel::class.java].theme.value)
     }
 
-    /** J21: an unlinked Google row links the provider and then shows it linked with its e-mail. */
+    /** An unlinked Google row links the provider and then shows it linked with its e-mail. */
     @Test
     fun googleRowLinksTheProvider() {
         val settings = openSettings()
@@ -254,7 +254,7 @@ class SettingsTest {
         assertEquals("не привязан", settings.view<TextView>(R.id.vkTextView).text)
     }
 
-    /** J21: a sign-in older than 30 minutes asks for the e-mail link; opening it re-authenticates, and the screen stops asking. */
+    /** A sign-in older than 30 minutes asks for the e-mail link; opening it re-authenticates, and the screen stops asking. */
     @Test
     fun oldSignInAsksForTheEmailLink() {
         AppSettings.fbLastAuthorizedAt = System.currentTimeMillis() - 31 * 60 * 1000
@@ -275,7 +275,7 @@ class SettingsTest {
         assertNull(EmailAuthProvider.lastEmailLink)
     }
 
-    /** J21: the rows show the server's profile: its providers, phone, e-mail and PIN. */
+    /** The rows show the server's profile: its providers, phone, e-mail and PIN. */
     @Test
     fun rowsShowTheServerProfile() {
         withPincode("123456")
@@ -290,7 +290,7 @@ class SettingsTest {
         assertEquals("не привязан", settings.view<TextView>(R.id.vkTextView).text)
     }
 
-    /** J21: a new e-mail from the row's menu closes the form, shows as unconfirmed in the row and gets its link. */
+    /** A new e-mail from the row's menu closes the form, shows as unconfirmed in the row and gets its link. */
     @Test
     fun changedEmailShowsInItsRowAndClosesTheForm() {
         val settings = openSettings()
@@ -302,7 +302,7 @@ class SettingsTest {
         waitFor { EmailAuthProvider.lastEmailLink?.takeIf { it.contains("new@example.com") } }
     }
 
-    /** J21: a phone (typed formatted) or an e-mail that another account has opens its sheet (409). */
+    /** A phone (typed formatted) or an e-mail that another account has opens its sheet (409). */
     @Test
     fun contactsOfAnotherAccountOpenTheirSheets() {
         server.addUser("u2", phone = "+79037770011", email = "taken@example.com")
@@ -316,7 +316,7 @@ class SettingsTest {
         assertEquals(null to null, server.user("u1")!!.unconfirmedPhone to server.user("u1")!!.unconfirmedEmail)
     }
 
-    /** J21: VK's page comes back through the backend to the app, which links the account; the row shows it linked. */
+    /** VK's page comes back through the backend to the app, which links the account; the row shows it linked. */
     @Test
     fun vkLinkedThroughItsWayBackShowsAsLinked() {
         val settings = openSettings()
@@ -337,7 +337,7 @@ class SettingsTest {
         assertEquals("vk", server.user("u1")!!.providers.single().providerId)
     }
 
-    /** J21: a linked Yandex row asks to unlink; confirmed, the server drops the account and the row shows it unlinked. */
+    /** A linked Yandex row asks to unlink; confirmed, the server drops the account and the row shows it unlinked. */
     @Test
     fun unlinkedYandexIsGoneFromTheServerAndItsRow() {
         server.addAuthProvider("u1", "yandex", "ya-1", email = "ivan@yandex.ru")
@@ -352,7 +352,7 @@ class SettingsTest {
         assertEquals(listOf("vk"), server.user("u1")!!.providers.map { it.providerId })
     }
 
-    /** J21: a new phone from the row's menu gets its SMS code; the right code makes it the profile's phone. */
+    /** A new phone from the row's menu gets its SMS code; the right code makes it the profile's phone. */
     @Test
     fun changedPhoneConfirmedBySmsIsTheProfilesPhone() {
         ru.privatix.lifenews.domain.api.AuthStatusSink.mutableSentAt.set(0L)

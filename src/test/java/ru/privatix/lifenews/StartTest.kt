@@ -19,7 +19,7 @@ import ru.privatix.lifenews.models.ProfileModel
 import ru.privatix.lifenews.views.activities.MainActivity
 import java.io.File
 
-/** J0: the launcher activity starts and shows the home layout titled with the stored display name.
+/** The launcher activity starts and shows the home layout titled with the stored display name.
  *  The README's start command runs this class against the backend replacement: it prints what the screen shows
  *  and writes target/start.png. */
 @RunWith(RobolectricTestRunner::class)
