@@ -91,7 +91,6 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
             default:
                 {
                     MainActivity mainActivity = (MainActivity) this.activity;
-                    int defaultFlag = MainActivity.DEFAULT_INDEX;
                     Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                     // The collapsed state uses the same test as the finances case.
                     if (layout != null && Math.abs(verticalOffset) == layout.getTotalScrollRange()) {

@@ -26,11 +26,9 @@ public final class MagicLinkClickListener implements View.OnClickListener {
 
     @Override 
     public final void onClick(View view) {
-        int i = this.mode;
         final MagicLinkConfirmFragment magicLinkConfirmFragment = this.fragment;
-        switch (i) {
+        switch (this.mode) {
             case 0:
-                MagicLinkConfirmFragment.Companion companion = MagicLinkConfirmFragment.Companion;
                 Intrinsics.checkNotNullParameter(magicLinkConfirmFragment, "this$0");
                 Dialog dialog = magicLinkConfirmFragment.getDialog();
                 // With no dialog showing, cancel does nothing.
@@ -40,7 +38,6 @@ public final class MagicLinkClickListener implements View.OnClickListener {
                 }
                 return;
             case 1:
-                MagicLinkConfirmFragment.Companion companion2 = MagicLinkConfirmFragment.Companion;
                 Intrinsics.checkNotNullParameter(magicLinkConfirmFragment, "this$0");
                 try {
                     // Opens any activity in the app-email category. If none is installed, a short
@@ -55,7 +52,6 @@ public final class MagicLinkClickListener implements View.OnClickListener {
                     return;
                 }
             default:
-                MagicLinkConfirmFragment.Companion companion3 = MagicLinkConfirmFragment.Companion;
                 Intrinsics.checkNotNullParameter(magicLinkConfirmFragment, "this$0");
                 // Confirm runs before dismiss. If callback is unset, throwUninitialized reports it
                 // and the dialog stays.

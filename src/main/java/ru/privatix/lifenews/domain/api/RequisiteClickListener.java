@@ -20,16 +20,13 @@ public final class RequisiteClickListener implements View.OnClickListener {
      * Action 0 only dismisses; every other value submits the typed text.
      */
     public final void onClick(View message) {
-        int i = this.action;
         SingleRequisiteFormFragment fragment = this.fragment;
-        switch (i) {
+        switch (this.action) {
             case 0:
-                SingleRequisiteFormFragment.Companion fragmentCompanion = SingleRequisiteFormFragment.Companion;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.dismiss();
                 return;
             default:
-                SingleRequisiteFormFragment.Companion fragmentCompanion2 = SingleRequisiteFormFragment.Companion;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 SingleRequisiteFormFragment singleRequisiteFormFragment = fragment;
                 kotlin.jvm.functions.Function2<? super String, ? super RequisiteType, kotlin.Unit> suspendFunction2 = singleRequisiteFormFragment.onSubmit;

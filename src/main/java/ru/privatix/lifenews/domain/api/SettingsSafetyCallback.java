@@ -18,7 +18,6 @@ public final class SettingsSafetyCallback implements MagicLinkCallback2 {
 
     @Override
     public final void onMagicLinkSent(String str) {
-        SettingsSafetyFragment.Companion fragmentCompanion = SettingsSafetyFragment.Companion;
         // The new address gets its confirmation link, with no filtering here.
         this.fragment.getProfileSecureViewModel().launchEmailConfirmationFlow(str);
     }

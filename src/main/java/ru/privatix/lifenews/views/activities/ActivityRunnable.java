@@ -49,7 +49,6 @@ public final class ActivityRunnable implements Runnable {
                 return;
             case 1:
                 BaseActivity baseActivity = (BaseActivity) this.activity;
-                int flag = BaseActivity.defaultFlag;
                 Intrinsics.checkNotNullParameter(baseActivity, "this$0");
                 baseActivity.finish();
                 return;

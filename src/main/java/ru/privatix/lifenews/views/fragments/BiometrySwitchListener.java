@@ -33,7 +33,6 @@ public final class BiometrySwitchListener implements CompoundButton.OnCheckedCha
         Intrinsics.checkNotNullParameter(this_, "this$0");
         if (isChecked) {
             // Enabling biometry first requires confirming the pincode
-            PincodeConfirmFragment.Companion pincodeCompanion = PincodeConfirmFragment.Companion;
             FragmentManager childFragmentManager = this_.getChildFragmentManager();
             Intrinsics.checkNotNullExpressionValue(childFragmentManager, "getChildFragmentManager(...)");
             // No alternative confirmation methods are offered. The dialog is kept on the fragment
