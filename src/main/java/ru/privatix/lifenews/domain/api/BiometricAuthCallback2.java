@@ -19,16 +19,16 @@ public final class BiometricAuthCallback2 extends BiometricPrompt.Authentication
     }
 
     @Override // androidx.biometric.BiometricPrompt.AuthenticationCallback
-    public final void onAuthenticationError(int i, CharSequence charSequence) {
-        Intrinsics.checkNotNullParameter(charSequence, "errString");
-        super.onAuthenticationError(i, charSequence);
+    public final void onAuthenticationError(int errorCode, CharSequence errString) {
+        Intrinsics.checkNotNullParameter(errString, "errString");
+        super.onAuthenticationError(errorCode, errString);
         BiometryAuthManagerImpl biometryAuthManagerImpl = this.manager;
         // A cancel is reported as USER_CANCELLED with no message. Any other code is reported as
         // OTHER and carries the error text.
-        if (i == BiometricPrompt.ERROR_USER_CANCELED) {
+        if (errorCode == BiometricPrompt.ERROR_USER_CANCELED) {
             biometryAuthManagerImpl.emitResult(new AuthFailure(BiometryAuthFailure.USER_CANCELLED, null));
         } else {
-            biometryAuthManagerImpl.emitResult(new AuthFailure(BiometryAuthFailure.OTHER, charSequence.toString()));
+            biometryAuthManagerImpl.emitResult(new AuthFailure(BiometryAuthFailure.OTHER, errString.toString()));
         }
     }
 

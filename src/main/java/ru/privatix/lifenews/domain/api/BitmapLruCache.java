@@ -17,10 +17,10 @@ public final class BitmapLruCache extends LruCache {
     }
 
     /**
-     * i2 is the capacity in kilobytes, matching sizeOf; e.g. a 100x100 ARGB_8888 bitmap counts as
+     * maxSize is the capacity in kilobytes, matching sizeOf; e.g. a 100x100 ARGB_8888 bitmap counts as
      * 39.
      */
-    public BitmapLruCache(int i2) {
-        super(i2);
+    public BitmapLruCache(int maxSize) {
+        super(maxSize);
     }
 }

@@ -19,8 +19,8 @@ public final class MagicLinkClickListener implements View.OnClickListener {
     public final MagicLinkConfirmFragment fragment;
     public final int mode;
 
-    public MagicLinkClickListener(MagicLinkConfirmFragment magicLinkConfirmFragment, int i) {
-        this.mode = i;
+    public MagicLinkClickListener(MagicLinkConfirmFragment magicLinkConfirmFragment, int mode) {
+        this.mode = mode;
         this.fragment = magicLinkConfirmFragment;
     }
 

@@ -19,7 +19,7 @@ public final class RequisiteClickListener implements View.OnClickListener {
     /**
      * Action 0 only dismisses; every other value submits the typed text.
      */
-    public final void onClick(View message) {
+    public final void onClick(View view) {
         SingleRequisiteFormFragment fragment = this.fragment;
         switch (this.action) {
             case 0:

@@ -9,10 +9,10 @@ public class Result2 {
     public final String message;
     public final Throwable error;
 
-    public Result2(boolean z, String str, Exception exc) {
-        this.success = z;
-        this.message = str;
-        this.error = exc;
+    public Result2(boolean success, String message, Exception error) {
+        this.success = success;
+        this.message = message;
+        this.error = error;
     }
 
     public String getMessage() {

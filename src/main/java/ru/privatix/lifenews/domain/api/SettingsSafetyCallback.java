@@ -17,8 +17,8 @@ public final class SettingsSafetyCallback implements MagicLinkCallback2 {
     }
 
     @Override
-    public final void onMagicLinkSent(String str) {
+    public final void onMagicLinkSent(String email) {
         // The new address gets its confirmation link, with no filtering here.
-        this.fragment.getProfileSecureViewModel().launchEmailConfirmationFlow(str);
+        this.fragment.getProfileSecureViewModel().launchEmailConfirmationFlow(email);
     }
 }

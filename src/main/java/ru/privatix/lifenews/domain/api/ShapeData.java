@@ -10,19 +10,19 @@ public final class ShapeData {
     public final ArrayList curves;
     public PointF initialPoint;
 
-    public ShapeData(PointF pointF, boolean z, List list) {
-        this.initialPoint = pointF;
-        this.closed = z;
+    public ShapeData(PointF initialPoint, boolean closed, List curves) {
+        this.initialPoint = initialPoint;
+        this.closed = closed;
         // Copies the list, so later changes to the caller's list leave the curves untouched.
-        this.curves = new ArrayList(list);
+        this.curves = new ArrayList(curves);
     }
 
-    public final void setInitialPoint(float f, float f2) {
+    public final void setInitialPoint(float x, float y) {
         // Created on demand, since the no-arg constructor leaves the point null.
         if (this.initialPoint == null) {
             this.initialPoint = new PointF();
         }
-        this.initialPoint.set(f, f2);
+        this.initialPoint.set(x, y);
     }
 
     @Override

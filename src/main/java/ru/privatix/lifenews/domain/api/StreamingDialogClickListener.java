@@ -25,7 +25,7 @@ public final class StreamingDialogClickListener implements DialogInterface.OnCli
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // The clicked button index is ignored; only the action given at construction picks the
         // branch.
         switch (action) {
