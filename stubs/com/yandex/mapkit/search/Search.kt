@@ -93,7 +93,7 @@ class SearchManager internal constructor(val type: SearchManagerType) {
         val connection = URL(url).openConnection() as HttpURLConnection
         try {
             val code = connection.responseCode
-            if (code != 200) return RemoteError(code, connection.errorStream?.reader()?.readText())
+            if (code != HttpURLConnection.HTTP_OK) return RemoteError(code, connection.errorStream?.reader()?.readText())
             val results = JSONObject(connection.inputStream.reader().readText()).getJSONArray("results")
             val items = (0 until results.length()).map { i ->
                 val place = results.getJSONObject(i)
