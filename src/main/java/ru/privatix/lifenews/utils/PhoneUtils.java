@@ -52,8 +52,7 @@ public final class PhoneUtils {
         final Pair result = (Pair) phoneUtils.parseAndValidate(input);
         final String template = (String) result.component2();
         if (!StringsKt.startsWith(template, "+7", false) || !prefixRegex.containsMatchIn(template)) {
-            String cardhashmasked = digitMaskRegex.replace(template, new PhoneMaskFunction('·'));
-            return cardhashmasked;
+            return digitMaskRegex.replace(template, new PhoneMaskFunction('·'));
         }
         return prefixRegex.replaceFirst(template, StringsKt.repeat(String.valueOf('·'), 3) + " ");
     }
