@@ -26,9 +26,9 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
     public final int screen;
     public final AppCompatActivity activity;
 
-    public AppBarOffsetListener(AppCompatActivity appCompatActivity, int i)
+    public AppBarOffsetListener(AppCompatActivity appCompatActivity, int screen)
     {
-        this.screen = i;
+        this.screen = screen;
         this.activity = appCompatActivity;
     }
 
