@@ -161,7 +161,7 @@ class BiometryAuthManagerImpl(val context: Activity, val cryptoManager: CryptoMa
             val encrypted = "${Base64.encodeToString(iv, Base64.NO_WRAP)}::${Base64.encodeToString(bytes, Base64.NO_WRAP)}"
             AppSettings.encryptedPin = encrypted
 
-            // The flag is set only after encryptedPin2 has been written, so it is never turned on
+            // The flag is set only after encryptedPin has been written, so it is never turned on
             // without a stored pin.
             AppSettings.isBiometricEnabled = true
 

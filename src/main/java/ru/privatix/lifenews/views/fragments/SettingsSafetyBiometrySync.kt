@@ -8,7 +8,7 @@ internal class SettingsSafetyBiometrySync(
     private val fragment: SettingsSafetyFragment,
 ) : () -> Unit {
     /**
-     * The switch is checked exactly when encryptedPin2 is non-empty per isEmptyValue. Nothing is
+     * The switch is checked exactly when encryptedPin is non-empty. Nothing is
      * written back to AppSettings.
      */
     override fun invoke() {
