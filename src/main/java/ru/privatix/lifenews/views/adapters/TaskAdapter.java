@@ -131,14 +131,14 @@ public final class TaskAdapter extends RecyclerView.Adapter<TaskHolder> {
         if (prices.isEmpty()) {
             ViewUtils2.hide((AppCompatTextView) holder.binding.tvRewardText);
         } else {
-        int minPrice = Collections.min(prices);
+            int minPrice = Collections.min(prices);
 
-        // Example: photo 500, video 0, stream 300 gives the mem_from string followed by " 300
-        // руб.".
-        str += " " + minPrice + " руб.";
-        ((AppCompatTextView) holder.binding.tvRewardText)
-                .setText(str);
-        ViewUtils2.show((AppCompatTextView) holder.binding.tvRewardText);
+            // Example: photo 500, video 0, stream 300 gives the mem_from string followed by " 300
+            // руб.".
+            str += " " + minPrice + " руб.";
+            ((AppCompatTextView) holder.binding.tvRewardText)
+                    .setText(str);
+            ViewUtils2.show((AppCompatTextView) holder.binding.tvRewardText);
         }
 
         // The view is shown or hidden in both branches, so a recycled row never keeps the previous
