@@ -73,10 +73,7 @@ class MaterialsTest {
     fun taskFromTheListOpensItsRewardsAndARewardOpensTheCameraForItsType() {
         server.addTask("Пожар на складе", address = "ул. Ленина, 1", prices = mapOf("photo" to 500, "video" to 300), rateValue = "2")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
-        tab(main, R.string.task_list)
-        val list = waitFor { main.findViewById<RecyclerView>(R.id.rvTask)?.takeIf { it.adapter?.itemCount == 1 } }
-        layout(list)
-        val card = list.findViewHolderForAdapterPosition(0)!!.itemView
+        val card = onlyTaskCard(main)
         assertEquals("Пожар на складе", card.requireViewById<TextView>(R.id.tvTaskTile).text.toString())
         assertEquals("от 300 руб.", card.requireViewById<TextView>(R.id.tvRewardText).text.toString())
 
@@ -98,10 +95,7 @@ class MaterialsTest {
     fun taskWithoutPricesIsListedWithoutAReward() {
         server.addTask("Субботник")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
-        tab(main, R.string.task_list)
-        val list = waitFor { main.findViewById<RecyclerView>(R.id.rvTask)?.takeIf { it.adapter?.itemCount == 1 } }
-        layout(list)
-        val card = list.findViewHolderForAdapterPosition(0)!!.itemView
+        val card = onlyTaskCard(main)
         assertEquals("Субботник", card.requireViewById<TextView>(R.id.tvTaskTile).text.toString())
         assertEquals(View.GONE, card.requireViewById<View>(R.id.tvRewardText).visibility)
     }
@@ -269,6 +263,14 @@ class MaterialsTest {
         layout(list)
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         return Robolectric.buildActivity(MaterialDetailActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+    }
+
+    /** The task list's one card, laid out. */
+    private fun onlyTaskCard(main: MainActivity): View {
+        tab(main, R.string.task_list)
+        val list = waitFor { main.findViewById<RecyclerView>(R.id.rvTask)?.takeIf { it.adapter?.itemCount == 1 } }
+        layout(list)
+        return list.findViewHolderForAdapterPosition(0)!!.itemView
     }
 
     private fun tab(main: MainActivity, title: Int) {

@@ -108,7 +108,7 @@ class SettingsTest {
         assertTrue(current(settings) is SettingsSafetyFragment)
 
         settings.view<FlexibleSwitch>(R.id.biometrySwitch).isChecked = true
-        waitFor { settings.safety().childFragmentManager.fragments.firstOrNull { it.javaClass.simpleName == "PincodeConfirmFragment" } }
+        settings.pinSheet()
     }
 
     /** A success sheet that the system recreated (as on a rotation) closes on its button. */
@@ -149,7 +149,7 @@ class SettingsTest {
         assertEquals(View.VISIBLE, switch.visibility)
 
         switch.isChecked = true
-        val sheet = waitFor { settings.safety().childFragmentManager.fragments.firstOrNull { it.javaClass.simpleName == "PincodeConfirmFragment" } }
+        val sheet = settings.pinSheet()
         type(sheet.requireView(), "246810")
         passBiometricPrompt(settings)
 
@@ -173,7 +173,7 @@ class SettingsTest {
         allowBiometrics()
         val settings = openSettings()
         settings.view<FlexibleSwitch>(R.id.biometrySwitch).isChecked = true
-        val sheet = waitFor { settings.safety().childFragmentManager.fragments.firstOrNull { it.javaClass.simpleName == "PincodeConfirmFragment" } }
+        val sheet = settings.pinSheet()
         type(sheet.requireView(), "135790")
         passBiometricPrompt(settings)
         waitFor { AppSettings.encryptedPin.takeIf { it.contains("::") } }
@@ -192,7 +192,7 @@ class SettingsTest {
         allowBiometrics()
         val settings = openSettings()
         settings.view<FlexibleSwitch>(R.id.biometrySwitch).isChecked = true
-        val sheet = waitFor { settings.safety().childFragmentManager.fragments.firstOrNull { it.javaClass.simpleName == "PincodeConfirmFragment" } }
+        val sheet = settings.pinSheet()
         type(sheet.requireView(), "2222222")
         waitFor { server.user("u1")!!.wrongPincodes.takeIf { it > 0 } }
         Thread.sleep(500)
@@ -206,7 +206,7 @@ class SettingsTest {
         allowBiometrics()
         val settings = openSettings()
         settings.view<FlexibleSwitch>(R.id.biometrySwitch).isChecked = true
-        val sheet = waitFor { settings.safety().childFragmentManager.fragments.firstOrNull { it.javaClass.simpleName == "PincodeConfirmFragment" } }
+        val sheet = settings.pinSheet()
         repeat(6) {
             sheet.view?.let { type(it, "222222") }
             Thread.sleep(300)
@@ -391,6 +391,9 @@ class SettingsTest {
     }
 
     private fun SettingsActivity.safety() = supportFragmentManager.findFragmentById(R.id.container) as SettingsSafetyFragment
+
+    /** The PIN confirmation sheet that the security screen opens. */
+    private fun SettingsActivity.pinSheet(): Fragment = waitFor { safety().childFragmentManager.fragments.firstOrNull { it.javaClass.simpleName == "PincodeConfirmFragment" } }
 
     private fun current(settings: SettingsActivity): Fragment = settings.supportFragmentManager.findFragmentById(R.id.container)!!
 
