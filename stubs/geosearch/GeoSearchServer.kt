@@ -1,8 +1,9 @@
 // Stand-in for the map provider's geosearch server (not available here), used by the tests: a small working
 // replacement on the JDK's HttpServer that the search stand-in (com/yandex/mapkit/search) asks. It keeps a
 // list of named places and answers
-//   GET geocode?text=...&bbox=lat1,lon1,lat2,lon2&results=N  the places whose name holds every word of the
-//       text, inside the box, nearest the box's center first;
+//   GET geocode?text=...&bbox=south,west,north,east&results=N  the places whose name holds every word of the
+//       text, inside the box (a west edge east of the east edge spans the 180th meridian), nearest the box's
+//       center first;
 //   GET reverse?lat=..&lon=..&zoom=Z&results=N  the places nearest the point, within a radius that narrows
 //       as the zoom grows (zoom 16: about 0.02 degrees);
 // each as {"results":[{"name":..,"lat":..,"lon":..}]}, a missing or bad parameter as 400.
@@ -13,8 +14,6 @@ import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import kotlin.math.hypot
-import kotlin.math.max
-import kotlin.math.min
 import kotlin.math.pow
 
 class GeoSearchServer private constructor() {
@@ -67,7 +66,7 @@ class GeoSearchServer private constructor() {
         val centerLon = box?.let { (it[1] + it[3]) / 2 } ?: 0.0
         val found = synchronized(this) { places.toList() }.filter { place ->
             words.all { place.name.lowercase().contains(it) } && (box == null ||
-                place.lat in min(box[0], box[2])..max(box[0], box[2]) && place.lon in min(box[1], box[3])..max(box[1], box[3]))
+                place.lat in box[0]..box[2] && (if (box[1] <= box[3]) place.lon in box[1]..box[3] else place.lon >= box[1] || place.lon <= box[3]))
         }.sortedBy { hypot(it.lat - centerLat, it.lon - centerLon) }
         return results(found, q)
     }

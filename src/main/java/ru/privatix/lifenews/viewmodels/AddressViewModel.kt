@@ -73,16 +73,16 @@ class AddressViewModel(
                     searchSession?.cancel()
                     // Search area extends one degree around the given center
                     val LOCATION_RADIUS = 1.0
-                    // A center at 55, 37 gives corners 54, 38 and 56, 36.
+                    // A center at 55, 37 gives the south-west corner 54, 36 and the north-east 56, 38.
                     val screenRect = Geometry.fromBoundingBox(
                         BoundingBox(
                             Point(
                                 event.center.latitude - LOCATION_RADIUS,
-                                event.center.longitude + LOCATION_RADIUS
+                                event.center.longitude - LOCATION_RADIUS
                             ),
                             Point(
                                 event.center.latitude + LOCATION_RADIUS,
-                                event.center.longitude - LOCATION_RADIUS
+                                event.center.longitude + LOCATION_RADIUS
                             )
                         )
                     )
