@@ -97,8 +97,9 @@ class LinkAuthProviderViewModel(private val repository: LinkAuthProviderManagerI
     fun unlinkWithProviderId(providerId: String){
         viewModelScope.launch {
             mutableLoading.emit(true)
-            repository.unlinkProvider(providerId)
-            linkResults.emit(ReauthenticateSuccess(LinkAuthProviderStatus.LINKED))
+            repository.unlinkProvider(providerId).exceptionOrNull().let { error ->
+                linkResults.emit(error?.let { Failure2(ErrorType.from(it)) } ?: ReauthenticateSuccess(LinkAuthProviderStatus.LINKED))
+            }
             mutableLoading.emit(false)
         }
     }
