@@ -275,6 +275,20 @@ class SettingsTest {
         assertNull(EmailAuthProvider.lastEmailLink)
     }
 
+    /** Recreated by the system (as on a rotation) while the e-mail link sheet shows, the screen asks for the link again. */
+    @Test
+    fun recreatedScreenAsksForTheEmailLinkAgain() {
+        AppSettings.fbLastAuthorizedAt = System.currentTimeMillis() - 31 * 60 * 1000
+        openSettings()
+        waitFor { EmailAuthProvider.lastEmailLink?.takeIf { it.contains("ivan@example.com") } }
+        EmailAuthProvider.lastEmailLink = null
+
+        val again = opened.last().recreate().get()
+        idle()
+        waitFor { EmailAuthProvider.lastEmailLink?.takeIf { it.contains("ivan@example.com") } }
+        assertTrue(again.safety().childFragmentManager.fragments.filterIsInstance<MagicLinkConfirmFragment>().all { it.isVisible })
+    }
+
     /** The rows show the server's profile: its providers, phone, e-mail and PIN. */
     @Test
     fun rowsShowTheServerProfile() {
@@ -337,13 +351,22 @@ class SettingsTest {
         assertEquals("vk", server.user("u1")!!.providers.single().providerId)
     }
 
-    /** A linked Yandex row asks to unlink; confirmed, the server drops the account and the row shows it unlinked. */
+    /** A linked Yandex row asks to unlink; confirmed, the server drops the account and the row shows it unlinked, unless it refuses. */
     @Test
     fun unlinkedYandexIsGoneFromTheServerAndItsRow() {
         server.addAuthProvider("u1", "yandex", "ya-1", email = "ivan@yandex.ru")
         server.addAuthProvider("u1", "vk", "vk-1")
         val settings = openSettings()
         waitFor { settings.view<TextView>(R.id.yandexTextView).text.toString().takeIf { it == "ivan@yandex.ru" } }
+
+        // A refused unlink is said so, and the row stays linked.
+        val token = AppSettings.apiToken
+        AppSettings.apiToken = "ended"
+        settings.view<View>(R.id.btnConnectYandex).performClick()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast()?.takeIf { it == "Не удалось, попробуйте позже" } }
+        assertEquals("ivan@yandex.ru", settings.view<TextView>(R.id.yandexTextView).text.toString())
+        AppSettings.apiToken = token
 
         settings.view<View>(R.id.btnConnectYandex).performClick()
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()

@@ -109,7 +109,8 @@ class MagicLinkConfirmFragment : BaseBottomSheetFragment2() {
         }
         val altMethods = requireArguments().getStringArrayList("alt_confirm_methods")
             ?.mapNotNull { name -> ConfirmationMethod.entries.firstOrNull { it.name == name } }
-        if (altMethods != null && ConfirmationMethod.SMS_OTP in altMethods) {
+        // A sheet that the system recreated has no callback: the link went out before, and the SMS choice is not offered.
+        if (altMethods != null && ConfirmationMethod.SMS_OTP in altMethods && ::callback.isInitialized) {
             binding.tvConfirmByText.setOnClickListener(
                 MagicLinkClickListener(this@MagicLinkConfirmFragment, 2)
             )
@@ -118,7 +119,7 @@ class MagicLinkConfirmFragment : BaseBottomSheetFragment2() {
             binding.tvConfirmByText.text = "Проверьте папку спам"
         }
 
-        callback.onMagicLinkSent(requireArguments().getString("email", ""))
+        if (::callback.isInitialized) callback.onMagicLinkSent(requireArguments().getString("email", ""))
 
         val v = view.parent.parent as View
         v.post(AuthPromptRunnable(this, 15, v, view))
