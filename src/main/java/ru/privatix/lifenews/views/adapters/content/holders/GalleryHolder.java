@@ -72,6 +72,9 @@ public final class GalleryHolder extends BaseHolder {
 				break;
 			}
 			default:
+				// Other media show the placeholder, which also replaces a recycled holder's picture and its pending load.
+				Coil.imageLoader(this.binding.ivCardImage.getContext()).enqueue(new ImageRequest.Builder(this.binding.ivCardImage.getContext())
+						.data(R.drawable.placeholder_stream).target(this.binding.ivCardImage).build());
 				break;
 		}
 	}
