@@ -33,7 +33,7 @@ public final class AnnotationCollector implements ArrayArgumentVisitor {
         NameKey name = this.annotation;
         // An unnamed argument has nothing to attach to, so the collected elements are dropped.
         if (name != null) {
-            ValueParameter parameter = NullChecks.findParameter(name, descriptor.classDescriptor);
+            ValueParameter parameter = NullChecks.findParameter(name, descriptor.annotationClass);
             // When the annotation class declares a parameter with this name, the list is stored as
             // an array constant typed by that parameter. HashMap.put replaces any earlier value
             // stored under the same name.
@@ -44,14 +44,14 @@ public final class AnnotationCollector implements ArrayArgumentVisitor {
                 NullChecks.checkValue(type, "parameter.type");
                 NullChecks.checkParameter(list, "value");
                 map.put(name, new kotlin.reflect.jvm.internal.impl.resolve.constants.e(list, type));
-            } else if (descriptor.owner.matches(descriptor.annotationClassId) && NullChecks.areEqual(name.asString(), "value")) {
+            } else if (descriptor.loader.matches(descriptor.annotationClassId) && NullChecks.areEqual(name.asString(), "value")) {
                 ArrayList list = new ArrayList();
                 for (Object o : elements) {
                     if (o instanceof AnnotationValue) {
                         list.add(o);
                     }
                 }
-                Collection target = (Collection) descriptor.annotations;
+                Collection target = (Collection) descriptor.result;
                 for (AnnotationValue item : (ArrayList<AnnotationValue>) list) {
                     target.add((AnnotationDescriptor) item.value);
                 }

@@ -66,11 +66,11 @@ public final class StatementWriter implements SqlGenerator {
             default:
                 break;
         }
-        // The clause writers run for every statement type, in this fixed order, after the head.
+        // The clause writers run for every statement type, in SQL's order, after the head.
         this.conditionWriter.write(output, entityContext);
-        this.limitWriter.write(output, entityContext);
-        this.orderWriter.write(output, entityContext);
         this.groupWriter.write(output, entityContext);
+        this.orderWriter.write(output, entityContext);
+        this.limitWriter.write(output, entityContext);
         this.offsetWriter.write(output, entityContext);
     }
 

@@ -16,7 +16,6 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import kotlin.properties.Delegates
 import ru.privatix.lifenews.R
 import ru.privatix.lifenews.domain.api.EmailConfirmDialog
 import ru.privatix.lifenews.domain.api.EmailConfirmListener
@@ -220,7 +219,7 @@ class AccountActivity : BaseActivity() {
 	}
 
 	//Переход по ссылке
-	private var isIntentChecked by Delegates.notNull<Boolean>()
+	private var isIntentChecked = false
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)

@@ -68,6 +68,7 @@ class CounterFab @JvmOverloads constructor(context: Context, attrs: AttributeSet
     private var animator: ObjectAnimator = ObjectAnimator()
     private var text: String = ""
     private val gravity: Int
+    private val oneDp = dpToPx(1, context)
     init {
         backgroundPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             style = Paint.Style.FILL
@@ -93,9 +94,6 @@ class CounterFab @JvmOverloads constructor(context: Context, attrs: AttributeSet
         attrArray.recycle()
         updateCountText()
     }
-
-    // Declared after init: borderPaint is built while oneDp is still 0
-    private val oneDp = dpToPx(1, context)
 
     private fun getDefaultBadgeColor(): Int {
         // The fab colour falls back from the tint list, to a plain colour background, to the badge
