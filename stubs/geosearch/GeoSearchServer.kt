@@ -2,8 +2,7 @@
 // replacement on the JDK's HttpServer that the search stand-in (com/yandex/mapkit/search) asks. It keeps a
 // list of named places and answers
 //   GET geocode?text=...&bbox=south,west,north,east&results=N  the places whose name holds every word of the
-//       text, inside the box (a west edge east of the east edge spans the 180th meridian), nearest the box's
-//       center first;
+//       text, inside the box, nearest the box's center first;
 //   GET reverse?lat=..&lon=..&zoom=Z&results=N  the places nearest the point, within a radius that narrows
 //       as the zoom grows (zoom 16: about 0.02 degrees);
 // each as {"results":[{"name":..,"lat":..,"lon":..}]}, a missing or bad parameter as 400.
@@ -66,7 +65,7 @@ class GeoSearchServer private constructor() {
         val centerLon = box?.let { (it[1] + it[3]) / 2 } ?: 0.0
         val found = synchronized(this) { places.toList() }.filter { place ->
             words.all { place.name.lowercase().contains(it) } && (box == null ||
-                place.lat in box[0]..box[2] && (if (box[1] <= box[3]) place.lon in box[1]..box[3] else place.lon >= box[1] || place.lon <= box[3]))
+                place.lat in box[0]..box[2] && place.lon in box[1]..box[3])
         }.sortedBy { hypot(it.lat - centerLat, it.lon - centerLon) }
         return results(found, q)
     }
